@@ -1,0 +1,15 @@
+package com.ixlevia.detail
+
+import com.base.mvp.BaseCall
+import com.ixlevia.domain.executor.MaterialDetailExecutor
+
+/**
+ * The view argument is not kept. cancelAll only forwards to the executor.
+ */
+class MaterialDetailPresenter(view: DetailView) : BaseCall() {
+    private val executor: MaterialDetailExecutor = MaterialDetailExecutor()
+
+    override fun cancelAll() {
+        executor.cancelAllCalls()
+    }
+}

@@ -1,0 +1,135 @@
+package com.valmetor.application;
+
+import android.app.Application;
+import android.content.Context;
+import android.graphics.BitmapFactory;
+import android.os.Build;
+import android.os.StrictMode;
+
+import cn.jiguang.verifysdk.api.JVerificationInterface;
+import cn.jiguang.verifysdk.api.RequestCallback;
+import cn.sharesdk.framework.ShareSDK;
+
+import androidx.multidex.MultiDex;
+
+import com.alibaba.android.arouter.d.a_2;
+import com.base.image.GlideImageLoader;
+import com.base.image.ImageLoader2;
+import com.base.util.AppContext;
+import com.base.util.Logger;
+import com.base.util.PreferenceUtils;
+import com.valmetor.R;
+import com.valmetor.util.AppConfig;
+import com.valmetor.util.CustomCommonUtil;
+import com.valmetor.util.DebugUtils;
+import com.squareup.leakcanary.LeakCanary;
+import com.tencent.bugly.crashreport.CrashReport;
+import com.umeng.commonsdk.UMConfigure;
+
+/**
+ * Application entry point. appContext and instance are only set in onCreate, so both are null
+ * before it runs, including during attachBaseContext.
+ */
+public class IKJApp extends Application{
+
+    private int startCount = 0;
+    public static Context appContext;
+    private static IKJApp instance;
+
+    @Override
+    public void onCreate() {
+
+        super.onCreate();
+
+        a_2.a(IKJApp.this);
+
+        ShareSDK.initSDK(this);
+
+        appContext = this;
+        instance = this;
+        AppContext.INSTANCE.setContext(instance);
+
+        AppConfig.init(this);
+
+        ImageLoader2.Companion.getLazyInstance().setProcess(new GlideImageLoader());
+
+        // 友盟
+        UMConfigure.init(this, UMConfigure.DEVICE_TYPE_PHONE,null);
+
+        CustomCommonUtil.setShareIcon(BitmapFactory.decodeResource(getResources(), R.drawable.shareicon));
+        CrashReport.initCrashReport(getApplicationContext(), getString(R.string.crash_formal), false);
+
+        // Everything above this line also runs in the LeakCanary analyzer process; only the
+        // logging and JVerification setup below are skipped there.
+        if (LeakCanary.isInAnalyzerProcess(this)) {
+            return;
+        }
+
+        Logger.INSTANCE.logDebug("model", "model is " + Build.MODEL + "----" + Build.MANUFACTURER);
+        JVerificationInterface.setDebugMode(true);
+        // The init result is only logged. A failing code does not stop startup or get retried
+        // here.
+        JVerificationInterface.init(this, 5000, new RequestCallback<String>() {
+            @Override
+            public void onResult(int code, String result) {
+                logResult(code, result);
+            }
+
+            public void logResult(int code, String result) {
+                Logger.INSTANCE.logDebug("JIGUANG", "code = " + code + " msg = " + result);
+            }
+        });
+    }
+
+    /**
+     * Only applies to debuggable builds. Violations are logged and sent to DropBox, not turned
+     * into crashes.
+     */
+    public void enableStrictMode() {
+        if (DebugUtils.isDebuggable(this)) {
+            StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().detectAll().penaltyLog().penaltyDropBox().build());
+            StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectAll().penaltyLog().penaltyDropBox().build());
+        }
+    }
+
+    /**
+     * Each key is written only when absent, so repeat calls keep earlier values. On first run DATE
+     * gets today's date and UPDATEPROMPTNUMBER gets 3.
+     */
+    public void initDefaultPreferences() {
+        String date = PreferenceUtils.getString2(getApplicationContext(), PreferenceUtils.PreferenceKey.DATE, null);
+        if (date == null) {
+            PreferenceUtils.putString2(getApplicationContext(), PreferenceUtils.PreferenceKey.DATE, CustomCommonUtil.getCurrentDate());
+            PreferenceUtils.putInt2(getApplicationContext(), PreferenceUtils.PreferenceKey.UPDATEPROMPTNUMBER, 3);
+        }
+        date = PreferenceUtils.getString2(getApplicationContext(), PreferenceUtils.PreferenceKey.CURRENT_DATE, null);
+        if (date == null) {
+            PreferenceUtils.putString2(getApplicationContext(), PreferenceUtils.PreferenceKey.CURRENT_DATE, CustomCommonUtil.getCurrentDate());
+        }
+    }
+
+    /**
+     * STATISTICS_JUDGE is set to true only together with the first STATISTICS_DATE. Later calls
+     * change neither.
+     */
+    public void initStatisticsPreferences() {
+        String date = PreferenceUtils.getString2(getApplicationContext(), PreferenceUtils.PreferenceKey.STATISTICS_DATE, null);
+        if (date == null) {
+            PreferenceUtils.putString2(getApplicationContext(), PreferenceUtils.PreferenceKey.STATISTICS_DATE, CustomCommonUtil.getCurrentDate());
+            PreferenceUtils.putBoolean2(getApplicationContext(), PreferenceUtils.PreferenceKey.STATISTICS_JUDGE, true);
+        }
+    }
+
+    public static IKJApp getInstance() {
+        return instance;
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // Runs in attachBaseContext so classes from secondary dex files can load before onCreate
+        // touches them.
+        MultiDex.install(this);
+    }
+
+}

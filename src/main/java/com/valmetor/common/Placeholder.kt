@@ -1,0 +1,6 @@
+package com.valmetor.common
+
+/**
+ * 内容占位 
+ */
+class Placeholder

@@ -1,0 +1,34 @@
+package com.valmetor.dec.ui.article
+
+import com.base.frame.lifecycle.LifecycleMarker
+import com.base.http.IResponse
+import com.base.http.RetrofitFactory
+import com.valmetor.dec.domain.api.HomeApi
+import com.valmetor.dec.domain.model.HouseCaseBean
+import okhttp3.ab
+
+class NetWork private constructor()  : LifecycleMarker() {
+
+    companion object {
+        private var instance: NetWork? = null
+        /**
+         * Synchronized so concurrent first calls still create a single shared instance.
+         */
+        @Synchronized fun getInstance() = createInstance()
+
+        private fun createInstance() =
+            instance ?: NetWork().also { instance = it }
+    }
+
+    /**
+     * The service is created on first use, not when the instance is built.
+     */
+    private val service: HomeApi by lazy {
+        RetrofitFactory.retrofit.a(HomeApi::class.java)
+    }
+
+
+    fun fetchHouseCases(body:ab): c.b_2<IResponse<List<HouseCaseBean>>> {
+        return service.getFormalCases(body)
+    }
+}

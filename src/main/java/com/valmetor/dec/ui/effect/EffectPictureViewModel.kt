@@ -1,0 +1,85 @@
+package com.valmetor.dec.ui.effect
+
+import android.app.Application
+import androidx.lifecycle.v
+import com.base.frame.lifecycle.IRefreshViewModel
+import com.valmetor.dec.domain.model.EffectPictureBean
+import com.valmetor.dec.domain.model.HomeCaseConditionBean
+
+class EffectPictureViewModel(application: Application) : IRefreshViewModel(application) {
+
+    private val repository: EffectPictureRepository by lazy {
+        EffectPictureRepository.getOrCreate(HouseCaseRepository.getInstance())
+    }
+    val conditionLiveData = v<HomeCaseConditionBean>()
+    //所有效果图列表
+    val pictureListLiveData = v<List<EffectPictureBean>>()
+
+    fun loadCondition() {
+        requestData(
+            call = {
+                repository.loadCondition()
+            }, success = {
+                conditionLiveData.b(it)
+            },
+            refresh = false
+        )
+    }
+
+
+    /**
+     * Sends a value of -1 as no filter. The style, houseType and areaType keys are left out of the
+     * body rather than sent as -1.
+     */
+    fun loadPictures(type: Int,houseType: Int,areaType: Int, pageNum: Int , pageSize: Int) {
+        val map  = mutableMapOf<String, Any>()
+        // 值为 -1 时不传该筛选条件
+        with(map){
+            put("pageNum", pageNum)
+            put("pageSize", pageSize)
+            if(type!=-1)          put("style", type)
+            if(houseType!=-1)     put("houseType", houseType)
+            if(areaType!=-1)          put("areaType", areaType)
+        }
+        request(
+            call = {
+                repository.fetchPictures(map.toRequestBody())
+            },
+            success = {
+                pictureListLiveData.b(it)
+            },
+            refresh = pageNum == 1,
+            onFinish = {
+                refreshLiveData.b(false)
+            }
+        )
+    }
+    /**
+     * Same body as loadPictures, but refresh is always false whatever pageNum is.
+     */
+    fun loadPicturesSilently(type: Int,houseType: Int,areaType: Int, pageNum: Int , pageSize: Int) {
+        val map  = mutableMapOf<String, Any>()
+        // 值为 -1 时不传该筛选条件
+        with(map){
+            put("pageNum", pageNum)
+            put("pageSize", pageSize)
+            if(type!=-1)          put("style", type)
+            if(houseType!=-1)     put("houseType", houseType)
+            if(areaType!=-1)          put("areaType", areaType)
+        }
+        request(
+            call = {
+                repository.fetchPictures(map.toRequestBody())
+            },
+            success = {
+                pictureListLiveData.b(it)
+            },
+            refresh = false,
+            onFinish = {
+                refreshLiveData.b(false)
+            }
+        )
+    }
+
+
+}

@@ -1,0 +1,35 @@
+package com.valmetor.dec.ui.home
+
+import android.annotation.SuppressLint
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.l
+import com.base.frame.ui.IFragment
+
+@SuppressLint("WrongConstant")
+class HomePagerAdapter constructor(fm: FragmentManager, private val fragments: List<IFragment<*>>, private val titles: MutableList<String>) : l(fm,1) {
+
+    override fun a(position: Int): Fragment {
+        // Throws ClassCastException if an IFragment is not a Fragment.
+        return getFragment(position) as Fragment
+    }
+
+    override fun b(): Int {
+        // The count comes from fragments only. titles needs at least as many entries, or getTitle
+        // throws for the extra positions.
+        return fragments.size
+    }
+
+    override fun c(position: Int): CharSequence {
+        return getTitle(position)
+    }
+
+    fun getFragment(position: Int): IFragment<*> {
+        return fragments[position]
+    }
+
+    fun getTitle(position: Int): String {
+        return titles[position]
+    }
+
+}

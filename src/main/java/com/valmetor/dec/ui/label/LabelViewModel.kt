@@ -1,0 +1,74 @@
+package com.valmetor.dec.ui.label
+
+import android.app.Application
+import androidx.lifecycle.v
+import com.base.util.AppContext
+import com.base.util.SharedPrefsUtil
+import com.valmetor.dec.domain.model.LabelBean
+import com.valmetor.dec.domain.model.UserLabelBean
+import com.valmetor.dec.ui.city.SelectCityViewModel
+
+open class LabelViewModel(application: Application) :
+    SelectCityViewModel(application) {
+
+
+    private val repository: LabelRepository by lazy { LabelRepository.getInstance(LabelNetwork.getInstance()) }
+    val labelsLiveData = v<List<LabelBean>>()
+    val userLabelLiveData = v<UserLabelBean>()
+    fun loadLabels(
+        type: Int,
+        loadSelectLabel: Boolean
+    ) {
+        val params = mapOf<String, String>(
+            "type" to type.toString()
+        )
+        // The saved label is requested after the label request finishes, and only when asked for.
+        launchWithComplete(
+            action = { repository.getLabels(buildParams(params)) },
+            success = { labelsLiveData.b(it) },
+            complete = { if (loadSelectLabel) loadUserLabel() }
+        )
+    }
+
+    fun loadUserLabel() {
+        // Runs without the loading state; the fragment's onLoadingShow hook navigates away and
+        // finishes the activity.
+        launch(
+            action = { repository.getUserLabel() },
+            success = { userLabelLiveData.b(it) },
+            showLoading = false
+        )
+    }
+
+    fun submitLabels(
+        selectedLabel: String,
+        decorateYear: String,
+        decorateMonth: String,
+        exclusiveLabel: Int
+    ) {
+
+        // the month is sent without a leading zero
+        val month: String = if (decorateMonth.startsWith("0")) decorateMonth.substring(1) else decorateMonth
+        // An empty month stops here with a toast and no request; otherwise "05" goes out as "5"
+        // and "10" unchanged.
+        if (decorateMonth.isEmpty()) {
+
+            uiEvent.toastEvent.a("请选择装修月份")
+
+            return
+        }
+
+        val params = mapOf<String, String>(
+            "selectedLable" to selectedLabel,
+            "decorateYear" to decorateYear,
+            "decorateMonth" to month,
+            "exclusiveLabel" to exclusiveLabel.toString(),
+            "userId" to SharedPrefsUtil.getString(AppContext.getContext(), "user_info", "id", "")
+        )
+
+        launch(
+            action = { repository.updateLabels(buildParams(params)) },
+            success = { uiEvent.successEvent.a(true) }
+        )
+    }
+}

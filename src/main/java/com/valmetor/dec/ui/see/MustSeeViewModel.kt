@@ -1,0 +1,58 @@
+package com.valmetor.dec.ui.see
+
+import android.app.Application
+import androidx.lifecycle.v
+import com.valmetor.dec.domain.model.EverybodyWatchBean
+import com.valmetor.dec.domain.model.MustSeeClassifyBean
+import com.valmetor.dec.domain.model.MustSeeListBean
+import com.valmetor.dec.ui.login.jglogin.JGLoginViewModel
+import com.valmetor.util.DeviceIdUtil
+
+class MustSeeViewModel(application: Application) : JGLoginViewModel(application) {
+
+    /**
+     * Created on the first load call, not when the view model is constructed.
+     */
+    private val repository by lazy { MustSeeRepository.holder(MustSeeNetWork.holder()) }
+
+    private val classifyData = v<List<MustSeeClassifyBean>>()
+    fun getClassifyData() = classifyData
+
+    fun loadClassify() {
+        request(
+            source = { repository.getMustSeeClassify() },
+            onSuccess = { classifyData.b(it) },
+            isPullUp = false
+        )
+    }
+
+    val mustSeeList = v<List<MustSeeListBean>>()
+    /**
+     * The map is built once per call, so the device id is read before the request starts. Key
+     * spellings, including devicedId, are sent exactly as written.
+     */
+    fun loadMustSeeList(pageNum: Int, pageSize: Int, labelId: Int, isPullUp: Boolean) {
+        val map = mapOf(
+            "pageNum" to pageNum,
+            "pageSize" to pageSize,
+            "labelId" to labelId,
+            "devicedId" to DeviceIdUtil.getDeviceId(getApplication())
+        )
+        // Only this request forwards the caller's isPullUp; the other two loads always pass false.
+        request(
+            source = { repository.getMustSeeList(map.toQueryRequestBody()) },
+            onSuccess = { mustSeeList.b(it) },
+            onFinally = { refreshLiveData.b(false) },//成功or失败后 关闭刷新动画
+            isPullUp = isPullUp
+        )
+    }
+
+    val everybodyWatchData = v<List<EverybodyWatchBean>>()
+    fun loadEverybodyWatch() {
+        request(
+            source = { repository.getEverybodyWatch() },
+            onSuccess = { everybodyWatchData.b(it) },
+            isPullUp = false
+        )
+    }
+}

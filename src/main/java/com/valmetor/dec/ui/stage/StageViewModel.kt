@@ -1,0 +1,39 @@
+package com.valmetor.dec.ui.stage
+
+import android.app.Application
+import androidx.lifecycle.MutableLiveData
+import com.valmetor.dec.business.OrderViewModel
+import com.valmetor.dec.domain.model.StageBean
+
+class StageViewModel(application: Application) : OrderViewModel(application) {
+
+    private val repository by lazy { StageRepository.getInstance(StageNetwork.getInstance()) }
+
+    val stageLiveData = MutableLiveData<StageBean>()
+
+    /**
+     * stageId receives the fragment's show type.
+     */
+    fun requestLogin(stageId: Int) {
+        val params = mapOf<String, String>("stageId" to stageId.toString())
+        request(
+            requestBlock = { repository.fetchStage(params.toRequestBody()) },
+            successBlock = { stageLiveData.value = it }
+        )
+    }
+
+    /**
+     * Both requests post into stageLiveData, so the fragment observes one source in either mode.
+     */
+    fun checkUserLabel(id: Int) {
+        val params = mapOf<String, String>("id" to id.toString())
+        request(
+            requestBlock = {
+                repository.fetchStageList(
+                    params.toRequestBody()
+                )
+            },
+            successBlock = { stageLiveData.value = it }
+        )
+    }
+}
