@@ -4,6 +4,8 @@
 # folders) and target/aar-packages.txt (their packages) for the app's aapt call.
 set -e
 cd target
+# Already unpacked for this pom: nothing to do.
+[ aar-packages.txt -nt ../pom.xml ] && [ -d classes/androidx ] && exit 0
 rm -rf aar && mkdir -p aar classes
 : > aar-res.txt
 : > aar-packages.txt

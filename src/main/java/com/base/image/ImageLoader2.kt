@@ -8,21 +8,21 @@ import androidx.appcompat.widget.AppCompatImageView
  * Single entry point that forwards every load call to the ImageProcess installed through
  * setProcess.
  */
-class ImageLoader{
+class ImageLoader2{
 
     companion object{
         /**
          * Synchronized lazy initialisation makes getInstance() return the same object, even on
          * concurrent first access.
          */
-        private val mInstance by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED, initializer = { ImageLoader() })
+        private val mInstance by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED, initializer = { ImageLoader2() })
         /**
          * Held in the companion, so all instances share it. setProcess replaces it for every
          * caller.
          */
         private var process: ImageProcess? = null
 
-        fun getInstance() = mInstance
+        fun getLazyInstance() = mInstance
     }
 
     fun setProcess(process: ImageProcess){

@@ -1,0 +1,145 @@
+package com.base.frame.lifecycle
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.MutableLiveData
+import com.base.http.ApiResponse
+import com.base.http.IResponse
+import com.google.gson.Gson
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import okhttp3.MediaType
+import okhttp3.RequestBody
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import kotlin.experimental.ExperimentalTypeInference
+
+/**
+ * Base view model: the UI events its fragment observes (IFragment) and the one request helper that
+ * runs a Retrofit call and hands its payload to onSuccess. An ApiResponse is OK at code 200 with
+ * businessCode 0 (its modelData is handed on); an IResponse at code 1 (its data). Otherwise the
+ * server's message is toasted. The progress dialog shows while the call runs when showLoading is
+ * set, and onFinally runs after success, failure or error alike.
+ */
+open class IViewModel(application: Application) : AndroidViewModel(application), LifecycleObserver {
+
+    private val uiEvents = UiEvents()
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+
+    fun uiEvents() = uiEvents
+
+    @OptIn(ExperimentalTypeInference::class)
+    @OverloadResolutionByLambdaReturnType
+    fun <T> request(
+        block: () -> Call<ApiResponse<T>>,
+        onSuccess: (T) -> Unit,
+        onFinally: () -> Unit = {},
+        showLoading: Boolean = true,
+        msg: String = LOADING
+    ) = enqueue(block(), showLoading, msg, onFinally) {
+        if (it.code == 200 && it.businessCode == 0) onSuccess(it.modelData) else toast(it.description ?: it.desc)
+    }
+
+    @OptIn(ExperimentalTypeInference::class)
+    @OverloadResolutionByLambdaReturnType
+    fun <T> request(
+        block: () -> Call<IResponse<T>>,
+        onSuccess: (T?) -> Unit,
+        onFinally: () -> Unit = {},
+        showLoading: Boolean = true,
+        msg: String = LOADING
+    ) = enqueue(block(), showLoading, msg, onFinally) {
+        when (it.code) {
+            1 -> onSuccess(it.data)
+            -111 -> toast("请重新登录")
+            else -> toast(it.msg)
+        }
+    }
+
+    /** The same for a suspending service method that returns the ApiResponse itself. */
+    fun <T> launchRequest(
+        block: suspend () -> ApiResponse<T>,
+        onSuccess: (T) -> Unit,
+        onFinally: () -> Unit = {},
+        showLoading: Boolean = true,
+        msg: String = LOADING
+    ) {
+        if (showLoading) uiEvents.showProgressEvent().value = msg
+        scope.launch {
+            try {
+                val it = block()
+                if (it.code == 200 && it.businessCode == 0) onSuccess(it.modelData) else toast(it.description ?: it.desc)
+            } catch (e: Exception) {
+                toast(e.message)
+            } finally {
+                if (showLoading) uiEvents.dismissProgressEvent().call()
+                onFinally()
+            }
+        }
+    }
+
+    private fun <R> enqueue(call: Call<R>, showLoading: Boolean, msg: String, onFinally: () -> Unit, handle: (R) -> Unit) {
+        if (showLoading) uiEvents.showProgressEvent().value = msg
+        call.enqueue(object : Callback<R> {
+            override fun onResponse(call: Call<R>, response: Response<R>) {
+                try {
+                    val body = response.body()
+                    if (body != null) handle(body) else toast("服务器异常(" + response.code() + ")")
+                } finally {
+                    done()
+                }
+            }
+
+            override fun onFailure(call: Call<R>, t: Throwable) {
+                toast(if (t.message == "timeout") "连接超时" else t.message)
+                done()
+            }
+
+            fun done() {
+                if (showLoading) uiEvents.dismissProgressEvent().call()
+                onFinally()
+            }
+        })
+    }
+
+    private fun toast(message: String?) {
+        if (!message.isNullOrEmpty()) uiEvents.toastEvent().value = message
+    }
+
+    /** Sends the map as a JSON body. */
+    fun Map<String, *>.toRequestBody(): RequestBody =
+        RequestBody.create(MediaType.parse("application/json; charset=utf-8"), Gson().toJson(this))
+
+    override fun onCleared() {
+        scope.cancel()
+        super.onCleared()
+    }
+
+    companion object {
+        private const val LOADING = "加载中..."
+    }
+}
+
+/** The events a view model sends to its fragment (see IFragment.observeViewModel). */
+class UiEvents {
+    private val showProgress = SingleLiveEvent<String>()
+    private val dismissProgress = SingleLiveEvent<Void>()
+    private val toast = SingleLiveEvent<String>()
+    private val loadingState = SingleLiveEvent<Boolean>()
+    private val finish = SingleLiveEvent<Boolean>()
+    private val success = SingleLiveEvent<Boolean>()
+    private val emptyMessage = MutableLiveData<String>()
+
+    fun showProgressEvent() = showProgress
+    fun dismissProgressEvent() = dismissProgress
+    fun toastEvent() = toast
+    fun loadingStateEvent() = loadingState
+    fun finishEvent() = finish
+    fun successEvent() = success
+    fun emptyMessage() = emptyMessage
+}
