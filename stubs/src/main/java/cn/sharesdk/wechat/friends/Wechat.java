@@ -1,0 +1,13 @@
+// Stand-in for ShareSDK (share SDK, not served): the WeChat friend platform, known by its name.
+package cn.sharesdk.wechat.friends;
+
+import cn.sharesdk.framework.Platform;
+
+public class Wechat extends Platform {
+    public static final String NAME = "Wechat";
+
+    @Override
+    public String getName() {
+        return NAME;
+    }
+}
