@@ -9,7 +9,7 @@ import okhttp3.HttpUrl
 class AnalysisCookie : CookieJar {
     override fun loadForRequest(url: HttpUrl): List<Cookie> {
         val list = ArrayList<Cookie>()
-        val token = PreferenceUtils.getString2(AppContext.context, PreferenceUtils.PreferenceKey.USER_TOKEN, "")
+        val token = PreferenceUtils.getString2(AppContext.getContext(), PreferenceUtils.PreferenceKey.USER_TOKEN, "")
         // Sends no token cookie when the stored token is empty or is the literal text "null".
         if (!token.isNullOrEmpty() && token != "null") {
             list.add(Cookie.Builder()

@@ -12,7 +12,7 @@ class CookieInterceptor : Interceptor {
         val builder = chain.request().newBuilder()
         // Replaces any existing Cookie header; with the default empty string the header is just
         // "token=".
-        builder.header("Cookie", "token=" + PreferenceUtils.getString2(AppContext.context, PreferenceUtils.PreferenceKey.USER_TOKEN, ""))
+        builder.header("Cookie", "token=" + PreferenceUtils.getString2(AppContext.getContext(), PreferenceUtils.PreferenceKey.USER_TOKEN, ""))
         return chain.proceed(builder.build())
     }
 }

@@ -4,6 +4,7 @@ import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import java.util.concurrent.TimeUnit
 
 class RetrofitFactory private constructor() {
@@ -44,7 +45,7 @@ class RetrofitFactory private constructor() {
             return Retrofit.Builder()
                     .baseUrl(RemoteApi.HOST)
                     .client(okHttpBuilder.build())
-                    .addConverterFactory(c.a.a.a_2.a())
+                    .addConverterFactory(GsonConverterFactory.create())
                     .build()
         }
     }

@@ -113,20 +113,20 @@ class GlideImageLoader : ImageProcess {
             if(options.file != null){
                 Glide.with(ctx)
                         .load(options.file)
-                        .d(options.height)
-                        .c(options.height)
+                        .placeholder(options.height)
+                        .error(options.height)
                         .into(iv)
             }else if(options.resId != null){
                 Glide.with(ctx)
                         .load(options.resId)
-                        .d(options.height)
-                        .c(options.height)
+                        .placeholder(options.height)
+                        .error(options.height)
                         .into(iv)
             }else if(options.uri != null){
                 Glide.with(ctx)
                         .load(options.uri)
-                        .d(options.height)
-                        .c(options.height)
+                        .placeholder(options.height)
+                        .error(options.height)
                         .into(iv)
             }
         }
@@ -186,20 +186,20 @@ class GlideImageLoader : ImageProcess {
             if(options.file != null){
                 Glide.with(ctx)
                         .load(options.file)
-                        .d(options.height)
-                        .c(options.height)
+                        .placeholder(options.height)
+                        .error(options.height)
                         .into(imageView)
             }else if(options.resId != null){
                 Glide.with(ctx)
                         .load(options.resId)
-                        .d(options.height)
-                        .c(options.height)
+                        .placeholder(options.height)
+                        .error(options.height)
                         .into(imageView)
             }else if(options.uri != null){
                 Glide.with(ctx)
                         .load(options.uri)
-                        .d(options.height)
-                        .c(options.height)
+                        .placeholder(options.height)
+                        .error(options.height)
                         .into(imageView)
             }
         }

@@ -1,6 +1,6 @@
 package com.base.mvp
 
-import c.b_2
+import retrofit2.Call
 
 /**
  * Package: com.base.mvp
@@ -8,14 +8,14 @@ import c.b_2
  * Description: 调用管理
  */
 open class CallManager {
-    val calls = HashSet<b_2<Any>>()
+    val calls = HashSet<Call<Any>>()
 
     /**
      * Calls b() on every entry, then empties the set so a second call does nothing.
      */
     fun cancelAllCalls() {
         calls.forEach {
-            it.b()
+            it.cancel()
         }
         calls.clear()
     }

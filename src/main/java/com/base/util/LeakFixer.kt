@@ -58,7 +58,7 @@ object LeakFixer {
                 val mgr1 = AppContext.getStoredContext()!!.getSystemService(
                     Class.forName("com.samsung.android.content.clipboard.SemClipboardManager")
                 )
-                val field1 = mgr1.javaClass.getDeclaredField("mContext")
+                val field1 = mgr1!!.javaClass.getDeclaredField("mContext")
                 field1.isAccessible = true
                 // If the first class is missing, the exception leaves the try and the second
                 // manager is not touched.
@@ -67,7 +67,7 @@ object LeakFixer {
                 val mgr2 = AppContext.getStoredContext()!!.getSystemService(
                     Class.forName("com.samsung.android.knox.SemPersonaManager")
                 )
-                val field2 = mgr2.javaClass.getDeclaredField("mContext")
+                val field2 = mgr2!!.javaClass.getDeclaredField("mContext")
                 field2.isAccessible = true
                 field2.set(mgr2, null)
             }

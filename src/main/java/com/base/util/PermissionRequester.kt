@@ -25,8 +25,8 @@ object PermissionRequester {
                         override fun onDenied(deniedPermissions: List<String>) {
                             // Both the toast and denied run only when the fragment is an
                             // IFragment.
-                            if (fragment is IFragment) {
-                                fragment.getViewModelInstance().getUiEvent().getToastEvent().show("缺少必要权限，请先授权")
+                            if (fragment is IFragment<*>) {
+                                fragment.getViewModelInstance().uiEvents().toastEvent().value = "缺少必要权限，请先授权"
                                 denied.invoke()
                             }
                         }
@@ -55,8 +55,8 @@ object PermissionRequester {
                         }
 
                         override fun onDenied(deniedPermissions: List<String>) {
-                            if (fragment is IFragment) {
-                                fragment.getViewModelInstance().getUiEvent().getToastEvent().show("缺少必要权限，请先授权")
+                            if (fragment is IFragment<*>) {
+                                fragment.getViewModelInstance().uiEvents().toastEvent().value = "缺少必要权限，请先授权"
                                 denied.invoke()
                             }
                         }

@@ -6,8 +6,8 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.Shader
 import android.util.Log
-import com.bumptech.glide.load.b.a.e
-import com.bumptech.glide.load.d.a.f
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import java.security.MessageDigest
 
 /**
@@ -15,15 +15,15 @@ import java.security.MessageDigest
  * ClassName: CircleCropTransformation
  * Description: Glide自定义显示圆形的Transformation
  */
-class CircleCropTransformation(private val radius: Float) : f() {
-    protected override fun a(pool: e, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap? {
+class CircleCropTransformation(private val radius: Float) : BitmapTransformation() {
+    protected override fun transform(pool: BitmapPool, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap? {
         return cropToCircle(pool, toTransform)
     }
 
-    override fun a(messageDigest: MessageDigest) {
+    override fun updateDiskCacheKey(messageDigest: MessageDigest) {
     }
 
-    private fun cropToCircle(pool: e, bitmap: Bitmap?): Bitmap? {
+    private fun cropToCircle(pool: BitmapPool, bitmap: Bitmap?): Bitmap? {
         //传递待裁剪的bitmap
         if (bitmap == null) return null
         // Takes the centred square: a 200x100 bitmap gives size 100, cut from x 50, y 0.
@@ -32,7 +32,7 @@ class CircleCropTransformation(private val radius: Float) : f() {
         val squaredBitmap = Bitmap.createBitmap(bitmap, (bitmap.width - size) / 2,
                 (bitmap.height - size) / 2, size, size)
         //创建一个新的bitmap
-        var result: Bitmap = pool.a(size, size, Bitmap.Config.ARGB_8888)
+        var result: Bitmap = pool.get(size, size, Bitmap.Config.ARGB_8888)
         //初始化圆形bitmap
         if (result == null) {
             result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888)

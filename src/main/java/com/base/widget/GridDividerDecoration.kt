@@ -23,12 +23,12 @@ class GridDividerDecoration(ctx: Context, divider: Drawable? = null) : RecyclerV
     init {
         this.divider = divider
         if (divider == null) {
-            this.divider = ContextCompat.a(ctx, R.drawable.shape_grid_divider)
+            this.divider = ContextCompat.getDrawable(ctx, R.drawable.shape_grid_divider)
         }
     }
 
-    override fun b(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
-        super.b(canvas, parent, state)
+    override fun onDraw(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+        super.onDraw(canvas, parent, state)
         drawHorizontal(canvas, parent)
         drawVertical(canvas, parent)
     }
@@ -43,8 +43,8 @@ class GridDividerDecoration(ctx: Context, divider: Drawable? = null) : RecyclerV
         var spanCount = -1
         val layoutManager = parent.layoutManager
         when (layoutManager) {
-            is GridLayoutManager -> spanCount = layoutManager.b()
-            is StaggeredGridLayoutManager -> spanCount = layoutManager.i()
+            is GridLayoutManager -> spanCount = layoutManager.spanCount
+            is StaggeredGridLayoutManager -> spanCount = layoutManager.spanCount
         }
         return spanCount
     }
@@ -98,7 +98,7 @@ class GridDividerDecoration(ctx: Context, divider: Drawable? = null) : RecyclerV
                 return true
             }
         } else if (layoutManager is StaggeredGridLayoutManager) {
-            val orientation = layoutManager.O()
+            val orientation = layoutManager.orientation
             if (orientation == StaggeredGridLayoutManager.VERTICAL) {
                 if ((pos + 1) % spanCount == 0)
                 // 如果是最后一列，则不需要绘制右边
@@ -131,7 +131,7 @@ class GridDividerDecoration(ctx: Context, divider: Drawable? = null) : RecyclerV
                 return true
             }
         } else if (layoutManager is StaggeredGridLayoutManager) {
-            val orientation = layoutManager.O()
+            val orientation = layoutManager.orientation
             // StaggeredGridLayoutManager 且纵向滚动
             if (orientation == StaggeredGridLayoutManager.VERTICAL) {
                 childCount -= childCount % spanCount
@@ -159,7 +159,7 @@ class GridDividerDecoration(ctx: Context, divider: Drawable? = null) : RecyclerV
     override fun getItemOffsets(outRect: Rect, index: Int, parent: RecyclerView) {
         val spanCount = getSpanCount(parent)
         // Needs an adapter set on parent before offsets are computed.
-        val itemCount = parent.adapter!!.a()
+        val itemCount = parent.adapter!!.itemCount
         when {
             isLastRow(parent, index, spanCount, itemCount) -> {
                 //如果是最后一行，则不需要绘制底部

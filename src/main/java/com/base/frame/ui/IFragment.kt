@@ -5,7 +5,7 @@ import android.util.DisplayMetrics
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.app.b_2
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.Observer
@@ -28,7 +28,7 @@ abstract class IFragment<VM : IViewModel> : Fragment() {
     private lateinit var progressDialog: LoadingDialog
 
     var eventBusEnabled = false
-    var dialog: b_2? = null
+    var dialog: AlertDialog? = null
         private set
 
     private var screenWidth = 0
@@ -49,8 +49,8 @@ abstract class IFragment<VM : IViewModel> : Fragment() {
         Logger.logError("className", javaClass.simpleName)
         // This is checked only when eventBusEnabled is true. It is read here and again in
         // onDestroy, so a subclass must set it before super.onCreate and keep it unchanged.
-        if (eventBusEnabled && !org.greenrobot.eventbus.c_2.a().b(this))
-            org.greenrobot.eventbus.c_2.a().a(this)
+        if (eventBusEnabled && !org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this))
+            org.greenrobot.eventbus.EventBus.getDefault().register(this)
         isCreated = true
         // This runs in onCreate so that mViewModel is set before onCreateView and onViewCreated
         // read it. If the direct superclass is not parameterized, mViewModel stays unset and its
@@ -74,7 +74,7 @@ abstract class IFragment<VM : IViewModel> : Fragment() {
         setupCallbacks()
         observeViewModel()
         loadOnVisible()
-        lifecycle.a(mViewModel)
+        lifecycle.addObserver(mViewModel)
     }
 
     open fun setupCallbacks() {
@@ -135,7 +135,7 @@ abstract class IFragment<VM : IViewModel> : Fragment() {
             dialog!!.dismiss()
         }
         if (eventBusEnabled) {
-            org.greenrobot.eventbus.c_2.a().c(this)
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this)
         }
     }
 
