@@ -17,8 +17,9 @@ class RetrofitFactory private constructor() {
         /**
          * Built once on first use; SYNCHRONIZED makes concurrent first callers share one instance.
          */
-        private val retrofit by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { buildRetrofit() }
+        val retrofit by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { buildRetrofit() }
 
+        @JvmName("retrofit")
         fun getRetrofit() = retrofit
         private fun buildRetrofit(): Retrofit {
             // Interceptors run in the order added: User-Agent becomes "homeapp" first, then

@@ -47,6 +47,7 @@ open class IViewModel(application: Application) : AndroidViewModel(application),
 
     @OptIn(ExperimentalTypeInference::class)
     @OverloadResolutionByLambdaReturnType
+    @JvmName("requestData")
     fun <T> request(
         block: () -> Call<IResponse<T>>,
         onSuccess: (T?) -> Unit,
