@@ -8,27 +8,26 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import com.base.R
-import com.base.image.ImageLoader
+import com.base.image.GlideApp
 import com.base.util.DensityUtil
 import com.base.util.Logger
-import com.scwang.smartrefresh.layout.a.g
-import com.scwang.smartrefresh.layout.a.i
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.b.b_2
-import com.scwang.smartrefresh.layout.b.c_2
+import com.scwang.smartrefresh.layout.api.RefreshKernel
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.constant.RefreshState
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle
 
 /**
  * Built in code: the image view and the loading view share one 40dp square slot, only one visible
  * at a time, below 10dp of top padding.
  */
-class RefreshHeader(ctx: Context) : LinearLayout(ctx), g {
+class RefreshHeader(ctx: Context) : LinearLayout(ctx), com.scwang.smartrefresh.layout.api.RefreshHeader {
     private val imageView = AppCompatImageView(ctx)
     private val titleView = AppCompatTextView(ctx)
     private val loadingView = AppCompatImageView(ctx)
 
     init {
         gravity = Gravity.CENTER_HORIZONTAL or Gravity.CENTER_VERTICAL
-        titleView.setTextColor(ContextCompat.c(ctx, R.color.color_3))
+        titleView.setTextColor(ContextCompat.getColor(ctx, R.color.color_3))
         loadingView.visibility = View.GONE
         setPadding(0, DensityUtil.dp2px(ctx, 10.0f), 0, 0)
         addView(imageView, DensityUtil.dp2px(ctx, 40f),
@@ -37,15 +36,15 @@ class RefreshHeader(ctx: Context) : LinearLayout(ctx), g {
                 DensityUtil.dp2px(ctx, 40f))
     }
 
-    override fun getSpinnerStyle(): c_2 {
-        return c_2.a
+    override fun getSpinnerStyle(): SpinnerStyle {
+        return SpinnerStyle.Translate
     }
 
     override fun getView(): RefreshHeader {
         return this
     }
 
-    override fun a(): Boolean {
+    override fun isSupportHorizontalDrag(): Boolean {
         return false
     }
 
@@ -57,7 +56,7 @@ class RefreshHeader(ctx: Context) : LinearLayout(ctx), g {
      * Puts the frame image back in place of the loading image and sets a success or failure title;
      * the returned 500 goes back to the caller.
      */
-    override fun a(refreshLayout: j, success: Boolean): Int {
+    override fun onFinish(refreshLayout: RefreshLayout, success: Boolean): Int {
         Logger.logDebug("DecRefreshHeader", "onFinish")
         loadingView.visibility = View.GONE
         imageView.visibility = View.VISIBLE
@@ -69,24 +68,24 @@ class RefreshHeader(ctx: Context) : LinearLayout(ctx), g {
         return 500
     }
 
-    override fun a(kernel: i, height: Int, extendHeight: Int) {
+    override fun onInitialized(kernel: RefreshKernel, height: Int, extendHeight: Int) {
         Logger.logError(this::class.java.simpleName, "onInitialized")
     }
 
-    override fun a(refreshLayout: j, renderHeight: Int, maxDragHeight: Int) {
+    override fun onReleased(refreshLayout: RefreshLayout, renderHeight: Int, maxDragHeight: Int) {
         Logger.logDebug(this::class.java.simpleName, "onReleased")
     }
 
-    override fun b(refreshLayout: j, renderHeight: Int, maxDragHeight: Int) {
+    override fun onStartAnimator(refreshLayout: RefreshLayout, renderHeight: Int, maxDragHeight: Int) {
         Logger.logDebug(this::class.java.simpleName, "onStartAnimator---height is $renderHeight ----- maxDragHeight is $maxDragHeight")
     }
 
-    override fun a(refreshLayout: j, oldState: b_2, newState: b_2) {
+    override fun onStateChanged(refreshLayout: RefreshLayout, oldState: RefreshState, newState: RefreshState) {
         // Any other state leaves the current title text unchanged.
         when (newState) {
-            b_2.PullDownToRefresh -> titleView.text = "下拉开始刷新"
-            b_2.ReleaseToRefresh -> titleView.text = "释放立即刷新"
-            b_2.Refreshing -> titleView.text = "正在刷新"
+            RefreshState.PullDownToRefresh -> titleView.text = "下拉开始刷新"
+            RefreshState.ReleaseToRefresh -> titleView.text = "释放立即刷新"
+            RefreshState.Refreshing -> titleView.text = "正在刷新"
             else -> {
             }
         }
@@ -96,7 +95,7 @@ class RefreshHeader(ctx: Context) : LinearLayout(ctx), g {
     /**
      * Picks a frame from how far offset has gone into height, split into elevenths.
      */
-    override fun a(isDragging: Boolean, percent: Float, offset: Int, height: Int, maxDragHeight: Int) {
+    override fun onMoving(isDragging: Boolean, percent: Float, offset: Int, height: Int, maxDragHeight: Int) {
         Logger.logDebug(this::class.java.simpleName, "onMoving------isDragging is $isDragging ----percent is " + percent + " ------offset is " + offset
                 + "---height is " + height + " ----- maxDragHeight is " + maxDragHeight)
         when {
@@ -145,12 +144,12 @@ class RefreshHeader(ctx: Context) : LinearLayout(ctx), g {
                 loadingView.visibility = View.VISIBLE
                 imageView.visibility = View.GONE
                 loadingView.setImageResource(R.drawable.loading_grey_bg)
-                ImageLoader.with(context).load(R.drawable.loading_grey_bg).into(loadingView)
+                GlideApp.with(context).load(R.drawable.loading_grey_bg).into(loadingView)
             }
         }
     }
 
-    override fun a(percent: Float, offset: Int, height: Int) {
+    override fun onHorizontalDrag(percent: Float, offset: Int, height: Int) {
 
     }
 

@@ -46,12 +46,12 @@ abstract class IActivity : IActivityNoTitle() {
      * called before onCreate runs this.
      */
     override fun initView() {
-        titleView = findViewById<AppCompatTextView>(R.id.tv_title)!!
-        operateView = findViewById<AppCompatTextView>(R.id.tv_operate)!!
-        lineView = findViewById<View>(R.id.v_line)!!
-        backView = findViewById<AppCompatImageView>(R.id.iv_back)!!
-        titleBar = findViewById<RelativeLayout>(R.id.rl_title)!!
-        shareView = findViewById<AppCompatImageView>(R.id.iv_share)!!
+        titleView = findViewById<AppCompatTextView>(R.id.tv_title)
+        operateView = findViewById<AppCompatTextView>(R.id.tv_operate)
+        lineView = findViewById<View>(R.id.v_line)
+        backView = findViewById<AppCompatImageView>(R.id.iv_back)
+        titleBar = findViewById<RelativeLayout>(R.id.rl_title)
+        shareView = findViewById<AppCompatImageView>(R.id.iv_share)
 
         // The default back action is finish(); setBackClickListener replaces this listener.
         backView.setOnClickListener {

@@ -15,9 +15,9 @@ import com.base.frame.lifecycle.IViewModel
 import com.base.util.DensityUtil
 import com.base.widget.RefreshHeader
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.c.b_2
-import com.scwang.smartrefresh.layout.c.d
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import java.lang.ref.WeakReference
 
 /**
@@ -45,15 +45,15 @@ abstract class IRefreshFragment<VM : IViewModel> : IFragment<VM>() {
         // This runs after bindViews, so subclasses can use the bound views here. It also runs
         // inside onCreateView, before any view-model observer is registered.
         onViewsBound()
-        mSmartRefreshLayout.a(RefreshHeader(context!!))
-        mSmartRefreshLayout.a(object : d {
-            override fun a_(refreshlayout: j) {
+        mSmartRefreshLayout.setRefreshHeader(RefreshHeader(context!!))
+        mSmartRefreshLayout.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(refreshlayout: RefreshLayout) {
                 page = 1
                 onRefreshData()
             }
         })
-        mSmartRefreshLayout.a(object : b_2 {
-            override fun a(refreshlayout: j) {
+        mSmartRefreshLayout.setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore(refreshlayout: RefreshLayout) {
                 page++
                 onLoadMoreData()
             }
@@ -69,14 +69,14 @@ abstract class IRefreshFragment<VM : IViewModel> : IFragment<VM>() {
         // fragment itself as owner, not viewLifecycleOwner. When refreshLiveData turns false, the
         // layout calls run 500 ms later.
         if (mViewModel is IRefreshViewModel) {
-            (mViewModel as IRefreshViewModel).refreshLiveData
+            (mViewModel as IRefreshViewModel).getRefreshLiveData()
                 .observe(this, object : Observer<Boolean> {
                     override fun onChanged(loading: Boolean) {
                         if (!loading) {
                             handler.postDelayed(object :Runnable{
                                 override fun run() {
-                                    mSmartRefreshLayout.c()
-                                    mSmartRefreshLayout.b()
+                                    mSmartRefreshLayout.finishRefresh()
+                                    mSmartRefreshLayout.finishLoadMore()
                                 }
                             }, 500)
 
