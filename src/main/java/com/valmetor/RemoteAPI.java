@@ -6,7 +6,7 @@ public class RemoteAPI {
 
 	}
 
-	public static String HOST = "http://m.decor.example/";
+	public static String HOST = System.getProperty("valmetor.backend", "http://m.decor.example/");
 	/**
 	 * 获取数据字典表
 	 */

@@ -8,12 +8,12 @@ public class RemoteApi {
     private RemoteApi() {
     }
 
-    public static String HOST = "https://m.host.example/";//基础路由
-    public static String HOST_NEW = "https://api.host.example/";//基础路由
-    private static String MATERIAL = "https://api.host.example/";//材料路由
-    private static String MEIQIA = "https://api.host.example/";
+    public static String HOST = System.getProperty("valmetor.backend", "https://m.host.example/");//基础路由
+    public static String HOST_NEW = System.getProperty("valmetor.backend", "https://api.host.example/");//基础路由
+    private static String MATERIAL = System.getProperty("valmetor.backend", "https://api.host.example/");//材料路由
+    private static String MEIQIA = System.getProperty("valmetor.backend", "https://api.host.example/");
 
-    public static String ALTERATION = "http://test.host.example/";
+    public static String ALTERATION = System.getProperty("valmetor.backend", "http://test.host.example/");
 
     public static String getUrl(String type) {
         if (type.equals("base")) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.os.StrictMode;
+import android.widget.ImageView;
 
 import cn.jiguang.verifysdk.api.JVerificationInterface;
 import cn.jiguang.verifysdk.api.RequestCallback;
@@ -12,7 +13,10 @@ import cn.sharesdk.framework.ShareSDK;
 
 import androidx.multidex.MultiDex;
 
-import com.alibaba.android.arouter.d.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.base.image.GlideImageLoader;
 import com.base.image.ImageLoader2;
 import com.base.util.AppContext;
@@ -25,6 +29,10 @@ import com.valmetor.util.DebugUtils;
 import com.squareup.leakcanary.LeakCanary;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.umeng.commonsdk.UMConfigure;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 /**
  * Application entry point. appContext and instance are only set in onCreate, so both are null
@@ -35,13 +43,14 @@ public class IKJApp extends Application{
     private int startCount = 0;
     public static Context appContext;
     private static IKJApp instance;
+    private RequestQueue requestQueue;
 
     @Override
     public void onCreate() {
 
         super.onCreate();
 
-        a_2.a(IKJApp.this);
+        ARouter.init(IKJApp.this);
 
         ShareSDK.initSDK(this);
 
@@ -118,6 +127,47 @@ public class IKJApp extends Application{
             PreferenceUtils.putString2(getApplicationContext(), PreferenceUtils.PreferenceKey.STATISTICS_DATE, CustomCommonUtil.getCurrentDate());
             PreferenceUtils.putBoolean2(getApplicationContext(), PreferenceUtils.PreferenceKey.STATISTICS_JUDGE, true);
         }
+    }
+
+    /**
+     * The one Volley queue every RequestService call goes through, made on first use.
+     */
+    public RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
+    }
+
+    public <T> void addRequest(Request<T> request) {
+        getRequestQueue().add(request);
+    }
+
+    /**
+     * The Universal Image Loader behind loadImage, configured on first use.
+     */
+    public ImageLoader getImageLoader() {
+        ImageLoader loader = ImageLoader.getInstance();
+        if (!loader.isInited()) {
+            loader.init(ImageLoaderConfiguration.createDefault(this));
+        }
+        return loader;
+    }
+
+    /**
+     * Shows url in imageView with its corners rounded by radius px; loadingRes shows meanwhile and
+     * failRes when the url is empty or fails.
+     */
+    public void loadImage(String url, ImageView imageView, int radius, int loadingRes, int failRes) {
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .showImageOnLoading(loadingRes)
+                .showImageForEmptyUri(failRes)
+                .showImageOnFail(failRes)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .displayer(new RoundedBitmapDisplayer(radius))
+                .build();
+        getImageLoader().displayImage(url, imageView, options);
     }
 
     public static IKJApp getInstance() {

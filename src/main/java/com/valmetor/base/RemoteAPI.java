@@ -13,7 +13,7 @@ public class RemoteAPI {
      * computed at runtime and not inlined into other classes. HOST ends with a slash, so paths
      * appended to it start without one, e.g. HOST + "app/user/login".
      */
-    public static String HOST = "https://m.app-host.example/";
+    public static String HOST = System.getProperty("valmetor.backend", "https://m.app-host.example/");
 
     /**
      * 服务器返回接口响应成功的url

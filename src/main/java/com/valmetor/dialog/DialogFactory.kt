@@ -177,7 +177,7 @@ object DialogFactory {
             .setName(name)
             .bindPhone(tel)
             .setStarVisible(true)
-            .getOrderView { close() }
+            .setOnCloseClickListener { close() }
             .setOnOrderClickListener { order(it) }
         return dialog
     }

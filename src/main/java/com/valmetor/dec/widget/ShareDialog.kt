@@ -2,6 +2,7 @@ package com.valmetor.dec.widget
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.Context
 import android.os.Bundle
 import android.util.DisplayMetrics
 import android.view.Gravity
@@ -9,7 +10,6 @@ import android.view.WindowManager
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatImageView
 import com.valmetor.R
-import org.jetbrains.anko.windowManager
 
 class ShareDialog(activity: Activity, themeResId: Int) : Dialog(activity, themeResId) {
 
@@ -37,7 +37,7 @@ class ShareDialog(activity: Activity, themeResId: Int) : Dialog(activity, themeR
             setWindowAnimations(R.style.Dialog_Anim_Translate)
             val params = attributes
             val displayMetrics = DisplayMetrics()
-            this@ShareDialog.context.windowManager.defaultDisplay.getMetrics(displayMetrics)
+            (this@ShareDialog.context.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay.getMetrics(displayMetrics)
             params.width = displayMetrics.widthPixels
             params.height = WindowManager.LayoutParams.MATCH_PARENT
             attributes = params

@@ -1,7 +1,5 @@
 package com.valmetor.dec.ui.login
 
-import c.b_2
-import c.b.u
 import com.base.http.ApiResponse
 import com.base.http.RetrofitFactory
 import com.domain.model.CodeResponse
@@ -12,6 +10,8 @@ import com.domain.model.LoginResponse
 import com.domain.model.NormalStatusResponse
 import com.valmetor.dec.domain.api.LoginApi
 import com.valmetor.dec.ui.label.LabelNetwork
+import retrofit2.Call
+import retrofit2.http.QueryMap
 
 /**
  * getUserLabel, which LoginRepository calls, comes from LabelNetwork, not from this class.
@@ -21,32 +21,32 @@ open class LoginNetwork : LabelNetwork() {
      * The Retrofit service is created on the first request; Kotlin lazy is synchronized by
      * default.
      */
-    private val service: LoginApi by lazy { RetrofitFactory.getRetrofit().a(LoginApi::class.java) }
-    fun requestCode(params: Map<String, String>): b_2<ApiResponse<CodeResponse>> {
+    private val service: LoginApi by lazy { RetrofitFactory.getRetrofit().create(LoginApi::class.java) }
+    fun requestCode(params: Map<String, String>): Call<ApiResponse<CodeResponse>> {
         return service.fetchCode(params)
     }
 
-    suspend fun loginSuspend(@u params: Map<String, String>): ApiResponse<LoginResponse> {
-        return service.passwordLogin(params)
+    suspend fun loginSuspend(@QueryMap params: Map<String, String>): ApiResponse<LoginResponse> {
+        return service.login(params)
     }
 
-    fun login(params: Map<String, String>): b_2<ApiResponse<LoginResponse>> {
+    fun login(params: Map<String, String>): Call<ApiResponse<LoginResponse>> {
         return service.quickLogin(params)
     }
 
-    fun loadDeviceTimes(deviceId: String): b_2<ApiResponse<CodeTimesResponse>> {
+    fun loadDeviceTimes(deviceId: String): Call<ApiResponse<CodeTimesResponse>> {
         return service.getCodeTimes(deviceId)
     }
 
-    fun loadCommonValue(deviceId: String): b_2<ApiResponse<CommonResponse<String>>> {
+    fun loadCommonValue(deviceId: String): Call<ApiResponse<CommonResponse<String>>> {
         return service.getSmsToken(deviceId)
     }
 
-    fun checkNormalStatus(params: Map<String, String>): b_2<ApiResponse<NormalStatusResponse>> {
+    fun checkNormalStatus(params: Map<String, String>): Call<ApiResponse<NormalStatusResponse>> {
         return service.verifyCaptcha(params)
     }
 
-    fun uploadDeviceInfo(params: Map<String, String>): b_2<ApiResponse<CommonStatusResponse>> {
+    fun uploadDeviceInfo(params: Map<String, String>): Call<ApiResponse<CommonStatusResponse>> {
         return service.updateAppVersion(params)
     }
 

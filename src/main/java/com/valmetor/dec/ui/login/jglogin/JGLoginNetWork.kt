@@ -3,7 +3,7 @@ package com.valmetor.dec.ui.login.jglogin
 import com.base.http.ApiResponse
 import com.base.http.RetrofitFactory
 import com.domain.model.LoginJGResponse
-import com.valmetor.dec.domain.service.LoginService
+import com.valmetor.dec.domain.api.LoginApi
 import com.valmetor.dec.ui.login.LoginNetwork
 import retrofit2.Call
 
@@ -32,8 +32,8 @@ class JGLoginNetWork : LoginNetwork() {
     /**
      * The Retrofit service is created on the first request, not when the object is built.
      */
-    private val service: LoginService by lazy {
-        RetrofitFactory.retrofit.create(LoginService::class.java)
+    private val service: LoginApi by lazy {
+        RetrofitFactory.retrofit.create(LoginApi::class.java)
     }
 
     fun requestLogin(

@@ -34,7 +34,7 @@ class JGLoginRepository private constructor(private val netWork: JGLoginNetWork)
         netWork.requestLogin(params)
 
 
-    fun getLabels(): Call<IResponse<UserLabelBean>> = netWork.getLabels()
+    fun getLabels(): Call<IResponse<UserLabelBean>> = netWork.getUserLabel()
 
 
     fun postCommonStatus(params: Map<String, String>): Call<ApiResponse<CommonStatusResponse>> =

@@ -1,0 +1,110 @@
+package com.valmetor.host;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import stubs.server.Backend;
+
+/**
+ * What the tests and the start share besides robolectric.properties: the backend stand-in on a free
+ * loopback port, to which the app's hosts point (system property valmetor.backend, read when the host
+ * constants load), a wait that lets the main looper run while network replies come in, and a text
+ * dump of a screen.
+ */
+public final class Host {
+    private static Backend backend;
+
+    private Host() {
+    }
+
+    public static synchronized Backend backend() {
+        if (backend == null) {
+            try {
+                backend = Backend.start(0);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            System.setProperty("valmetor.backend", backend.url());
+        }
+        return backend;
+    }
+
+    /** Runs the main looper until the condition holds, failing after ten seconds. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** The visible texts (and hints of empty fields) under a view, one per line. */
+    public static String text(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    public static String text(Activity activity) {
+        return text(activity.getWindow().getDecorView());
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence s = ((TextView) view).getText();
+            if (s.length() == 0 && view instanceof EditText && ((EditText) view).getHint() != null) {
+                s = "[" + ((EditText) view).getHint() + "]";
+            }
+            if (s.length() > 0) {
+                out.append(s).append('\n');
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Lets a test see an app exit (System.exit) as an exception instead of the JVM ending. */
+    public static final class ExitTrap extends SecurityManager {
+        @Override
+        public void checkPermission(java.security.Permission perm) {
+        }
+
+        @Override
+        public void checkExit(int status) {
+            throw new Exited(status);
+        }
+    }
+
+    public static final class Exited extends SecurityException {
+        public final int status;
+
+        Exited(int status) {
+            super("exit " + status);
+            this.status = status;
+        }
+    }
+}
