@@ -23,8 +23,8 @@ import kotlin.experimental.ExperimentalTypeInference
  * Base view model: the UI events its fragment observes (IFragment) and the one request helper that
  * runs a Retrofit call and hands its payload to onSuccess. An ApiResponse is OK at code 200 with
  * businessCode 0 (its modelData is handed on); an IResponse at code 1 (its data). Otherwise the
- * server's message is toasted. The progress dialog shows while the call runs when showLoading is
- * set, and onFinally runs after success, failure or error alike.
+ * server's message is toasted and onError runs. The progress dialog shows while the call runs when
+ * showLoading is set, and onFinally runs after success, failure or error alike.
  */
 open class IViewModel(application: Application) : AndroidViewModel(application), LifecycleObserver {
 
@@ -38,11 +38,12 @@ open class IViewModel(application: Application) : AndroidViewModel(application),
     fun <T> request(
         block: () -> Call<ApiResponse<T>>,
         onSuccess: (T) -> Unit,
+        onError: () -> Unit = {},
         onFinally: () -> Unit = {},
         showLoading: Boolean = true,
         msg: String = LOADING
-    ) = enqueue(block(), showLoading, msg, onFinally) {
-        if (it.code == 200 && it.businessCode == 0) onSuccess(it.modelData) else toast(it.description ?: it.desc)
+    ) = enqueue(block(), showLoading, msg, onError, onFinally) {
+        if (it.code == 200 && it.businessCode == 0) onSuccess(it.modelData) else fail(it.description ?: it.desc, onError)
     }
 
     @OptIn(ExperimentalTypeInference::class)
@@ -51,14 +52,15 @@ open class IViewModel(application: Application) : AndroidViewModel(application),
     fun <T> request(
         block: () -> Call<IResponse<T>>,
         onSuccess: (T?) -> Unit,
+        onError: () -> Unit = {},
         onFinally: () -> Unit = {},
         showLoading: Boolean = true,
         msg: String = LOADING
-    ) = enqueue(block(), showLoading, msg, onFinally) {
+    ) = enqueue(block(), showLoading, msg, onError, onFinally) {
         when (it.code) {
             1 -> onSuccess(it.data)
-            -111 -> toast("请重新登录")
-            else -> toast(it.msg)
+            -111 -> fail("请重新登录", onError)
+            else -> fail(it.msg, onError)
         }
     }
 
@@ -66,6 +68,7 @@ open class IViewModel(application: Application) : AndroidViewModel(application),
     fun <T> launchRequest(
         block: suspend () -> ApiResponse<T>,
         onSuccess: (T) -> Unit,
+        onError: () -> Unit = {},
         onFinally: () -> Unit = {},
         showLoading: Boolean = true,
         msg: String = LOADING
@@ -74,9 +77,9 @@ open class IViewModel(application: Application) : AndroidViewModel(application),
         scope.launch {
             try {
                 val it = block()
-                if (it.code == 200 && it.businessCode == 0) onSuccess(it.modelData) else toast(it.description ?: it.desc)
+                if (it.code == 200 && it.businessCode == 0) onSuccess(it.modelData) else fail(it.description ?: it.desc, onError)
             } catch (e: Exception) {
-                toast(e.message)
+                fail(e.message, onError)
             } finally {
                 if (showLoading) uiEvents.dismissProgressEvent().call()
                 onFinally()
@@ -84,20 +87,20 @@ open class IViewModel(application: Application) : AndroidViewModel(application),
         }
     }
 
-    private fun <R> enqueue(call: Call<R>, showLoading: Boolean, msg: String, onFinally: () -> Unit, handle: (R) -> Unit) {
+    private fun <R> enqueue(call: Call<R>, showLoading: Boolean, msg: String, onError: () -> Unit, onFinally: () -> Unit, handle: (R) -> Unit) {
         if (showLoading) uiEvents.showProgressEvent().value = msg
         call.enqueue(object : Callback<R> {
             override fun onResponse(call: Call<R>, response: Response<R>) {
                 try {
                     val body = response.body()
-                    if (body != null) handle(body) else toast("服务器异常(" + response.code() + ")")
+                    if (body != null) handle(body) else fail("服务器异常(" + response.code() + ")", onError)
                 } finally {
                     done()
                 }
             }
 
             override fun onFailure(call: Call<R>, t: Throwable) {
-                toast(if (t.message == "timeout") "连接超时" else t.message)
+                fail(if (t.message == "timeout") "连接超时" else t.message, onError)
                 done()
             }
 
@@ -108,8 +111,9 @@ open class IViewModel(application: Application) : AndroidViewModel(application),
         })
     }
 
-    private fun toast(message: String?) {
+    private fun fail(message: String?, onError: () -> Unit) {
         if (!message.isNullOrEmpty()) uiEvents.toastEvent().value = message
+        onError()
     }
 
     /** Sends the map as a JSON body. */

@@ -52,7 +52,7 @@ class JGLoginViewModel(application: Application) : IRefreshViewModel(application
         // Only user clicks (fromType non-zero) show the dialog, and the same test in onResult
         // dismisses it, so the two checks must stay in step.
         if (fromType != 0) {
-            ui.loadingDialog().show("请稍等...")
+            uiEvents().showProgressEvent().value = "请稍等..."
         }
         OneKeyLoginHelper.configureLoginAuthUi(getApplication())
 
@@ -78,7 +78,7 @@ class JGLoginViewModel(application: Application) : IRefreshViewModel(application
         JVerificationInterface.loginAuth(getApplication(), loginSettings, object : VerifyListener {
             override fun onResult(code: Int, content: String?, operator: String?) {
                 if (fromType != 0) {
-                    ui.loadingTarget().dismiss()
+                    uiEvents().dismissProgressEvent().call()
                 }
                 // Only code 6000 takes the token path. Every other code opens the regular login
                 // page with both type extras set to 0.
@@ -104,8 +104,8 @@ class JGLoginViewModel(application: Application) : IRefreshViewModel(application
                     var channel = AppUtils.getMetaData(getApplication(), "UMENG_CHANNEL")
                     paramsMap["applicationMarket"] = channel
 
-                    requestWithLoading<LoginJGResponse>(
-                        api = {
+                    request<LoginJGResponse>(
+                        block = {
                             repository.loginJG(
                                 paramsMap
                             )
@@ -205,8 +205,8 @@ class JGLoginViewModel(application: Application) : IRefreshViewModel(application
         params["userId"] =
             PreferenceUtils.getString2(AppContext.getContext(), PreferenceKey.USER_ID, "")
         // Navigation happens only in onFinally. The success and error callbacks are empty.
-        requestWithLoading<CommonStatusResponse>(
-            api = { repository.postCommonStatus(params) },
+        request<CommonStatusResponse>(
+            block = { repository.postCommonStatus(params) },
             {},
             onFinally = {
                 if (fromType == 0) {
@@ -230,9 +230,9 @@ class JGLoginViewModel(application: Application) : IRefreshViewModel(application
                     JVerificationInterface.dismissLoginAuthActivity()
                 }
             },
-            error = {
+            onError = {
             },
-            message = "登录中..."
+            msg = "登录中..."
         )
 
     }
@@ -243,7 +243,7 @@ class JGLoginViewModel(application: Application) : IRefreshViewModel(application
      * branch closes the auth page.
      */
     private fun checkUserLabel(fromType: Int) {
-        requestData<UserLabelBean>({ repository.getLabels() }, {
+        request<UserLabelBean>({ repository.getLabels() }, {
             if (it == null) {
                 //跳到标签选择页
                 ARouter.getInstance()
