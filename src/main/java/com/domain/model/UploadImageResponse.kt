@@ -1,0 +1,6 @@
+package com.domain.model
+
+/**
+ * imgUrl is the address of the uploaded head image.
+ */
+data class UploadImageResponse(val imgUrl: String)

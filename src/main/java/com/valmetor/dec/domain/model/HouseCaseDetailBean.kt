@@ -1,0 +1,6 @@
+package com.valmetor.dec.domain.model
+
+/**
+ * Only named as the type of HouseCaseViewModel's detail LiveData; no field of it is read.
+ */
+class HouseCaseDetailBean
