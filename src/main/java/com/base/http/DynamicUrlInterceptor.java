@@ -18,10 +18,10 @@ public class DynamicUrlInterceptor implements Interceptor {
         Request.Builder requestBuilder = request.newBuilder();
 
         // 读取baseUrl
-        HttpUrl newBaseUrl = HttpUrl.e(RemoteApi.getUrl("base"));
+        HttpUrl newBaseUrl = HttpUrl.get(RemoteApi.getUrl("base"));
         // 动态替换baseUrl
-        Response response = chain.proceed(requestBuilder.url(url.newBuilder().a(newBaseUrl.b())
-                .d(newBaseUrl.f()).a(newBaseUrl.g()).build()).build());
+        Response response = chain.proceed(requestBuilder.url(url.newBuilder().scheme(newBaseUrl.scheme())
+                .host(newBaseUrl.host()).port(newBaseUrl.port()).build()).build());
         return response;
     }
 

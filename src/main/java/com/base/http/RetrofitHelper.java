@@ -1,6 +1,7 @@
 package com.base.http;
 
-import c.s;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -33,13 +34,13 @@ public class RetrofitHelper {
         return mInstance;
     }
 
-    private static s mRetrofit;
+    private static Retrofit mRetrofit;
 
     public static void clearRetrofit() {
         mInstance=null;
     }
 
-    public s getRetrofit() {
+    public Retrofit getRetrofit() {
         return mRetrofit;
     }
 
@@ -49,31 +50,31 @@ public class RetrofitHelper {
 
     private void createRetrofit(String baseUrl) {
         OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder()
-                .a(TIME_OUT, TimeUnit.SECONDS)
-                .b(TIME_READ, TimeUnit.SECONDS)
-                .c(TIME_WRITE, TimeUnit.SECONDS)
-                .a(new Interceptor() {
+                .connectTimeout(TIME_OUT, TimeUnit.SECONDS)
+                .readTimeout(TIME_READ, TimeUnit.SECONDS)
+                .writeTimeout(TIME_WRITE, TimeUnit.SECONDS)
+                .addInterceptor(new Interceptor() {
                     @Override
                     public Response intercept(Chain chain) throws IOException {
                         Request request = chain
                                 .request()
-                                .newBuilder().a("User-Agent")
+                                .newBuilder().removeHeader("User-Agent")
                                 //加入自定义header
-                                .b("User-Agent", "mobileapp")
+                                .header("User-Agent", "mobileapp")
                                 .build();
                         return chain.proceed(request);
                     }
                 })
-                .a(new UrlInterceptor())
-                .a(new CookieInterceptor());
+                .addInterceptor(new UrlInterceptor())
+                .addInterceptor(new CookieInterceptor());
 
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new LoggingInterceptor());
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
-        mRetrofit = new s.a_2()
-                .a(baseUrl)
-                .a(okHttpClientBuilder.build())
-                .a(c.a.a.a_2.a())
-                .a();
+        mRetrofit = new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .client(okHttpClientBuilder.build())
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
     }
 }

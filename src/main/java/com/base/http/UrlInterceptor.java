@@ -27,26 +27,26 @@ public class UrlInterceptor implements Interceptor {
         List<String> headerValues = request.headers("url_name");
         if (headerValues.size() > 0) {
             //删除这个标记
-            requestBuilder.a("url_name");
+            requestBuilder.removeHeader("url_name");
             String headerValue = headerValues.get(0);
             // 读取baseUrl
-            HttpUrl newBaseUrl = HttpUrl.e(RemoteApi.getUrl(headerValue));
+            HttpUrl newBaseUrl = HttpUrl.get(RemoteApi.getUrl(headerValue));
             // 动态替换baseUrl
-            Response response = chain.proceed(requestBuilder.url(url.newBuilder().a(newBaseUrl.b())
-                    .d(newBaseUrl.f()).a(newBaseUrl.g()).build())
+            Response response = chain.proceed(requestBuilder.url(url.newBuilder().scheme(newBaseUrl.scheme())
+                    .host(newBaseUrl.host()).port(newBaseUrl.port()).build())
                     //加入自定义header
-                    .b("user-id", SharedPrefsUtil.INSTANCE.getString3(AppContext.INSTANCE.getContext(), "user_info", "id", ""))
-                    .b("application-market", ChannelUtil.INSTANCE.readMetaData(AppContext.INSTANCE.getContext(), "UMENG_CHANNEL"))
-                    .b("user_version", VersionUtil.INSTANCE.getVersionName(AppContext.INSTANCE.getContext()))
+                    .header("user-id", SharedPrefsUtil.INSTANCE.getString3(AppContext.INSTANCE.getContext(), "user_info", "id", ""))
+                    .header("application-market", ChannelUtil.INSTANCE.readMetaData(AppContext.INSTANCE.getContext(), "UMENG_CHANNEL"))
+                    .header("user_version", VersionUtil.INSTANCE.getVersionName(AppContext.INSTANCE.getContext()))
                     .method(request.method(), request.body())
                     .build());
             return response;
         }
         Response response = chain.proceed(requestBuilder
                 //加入自定义header
-                .b("user-id", SharedPrefsUtil.INSTANCE.getString3(AppContext.INSTANCE.getContext(), "user_info", "id", ""))
-                .b("application-market", ChannelUtil.INSTANCE.readMetaData(AppContext.INSTANCE.getContext(), "UMENG_CHANNEL"))
-                .b("user_version", VersionUtil.INSTANCE.getVersionName(AppContext.INSTANCE.getContext()))
+                .header("user-id", SharedPrefsUtil.INSTANCE.getString3(AppContext.INSTANCE.getContext(), "user_info", "id", ""))
+                .header("application-market", ChannelUtil.INSTANCE.readMetaData(AppContext.INSTANCE.getContext(), "UMENG_CHANNEL"))
+                .header("user_version", VersionUtil.INSTANCE.getVersionName(AppContext.INSTANCE.getContext()))
                 .method(request.method(), request.body())
                 .build());
         return  response;

@@ -17,12 +17,12 @@ import okhttp3.RequestBody
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import kotlin.experimental.ExperimentalTypeInference
 
 /**
- * Base view model: the UI events its fragment observes (IFragment) and the one request helper that
- * runs a Retrofit call and hands its payload to onSuccess. An ApiResponse is OK at code 200 with
- * businessCode 0 (its modelData is handed on); an IResponse at code 1 (its data). Otherwise the
+ * Base view model: the UI events its fragment observes (IFragment) and the request helper that runs
+ * a Retrofit call and hands its payload to onSuccess: request for an ApiResponse, OK at code 200
+ * with businessCode 0 (its modelData is handed on), requestData for an IResponse, OK at code 1 (its
+ * data). Otherwise the
  * server's message is toasted and onError runs. The progress dialog shows while the call runs when
  * showLoading is set, and onFinally runs after success, failure or error alike.
  */
@@ -33,8 +33,6 @@ open class IViewModel(application: Application) : AndroidViewModel(application),
 
     fun uiEvents() = uiEvents
 
-    @OptIn(ExperimentalTypeInference::class)
-    @OverloadResolutionByLambdaReturnType
     fun <T> request(
         block: () -> Call<ApiResponse<T>>,
         onSuccess: (T) -> Unit,
@@ -46,10 +44,7 @@ open class IViewModel(application: Application) : AndroidViewModel(application),
         if (it.code == 200 && it.businessCode == 0) onSuccess(it.modelData) else fail(it.description ?: it.desc, onError)
     }
 
-    @OptIn(ExperimentalTypeInference::class)
-    @OverloadResolutionByLambdaReturnType
-    @JvmName("requestData")
-    fun <T> request(
+    fun <T> requestData(
         block: () -> Call<IResponse<T>>,
         onSuccess: (T?) -> Unit,
         onError: () -> Unit = {},

@@ -243,7 +243,7 @@ class JGLoginViewModel(application: Application) : IRefreshViewModel(application
      * branch closes the auth page.
      */
     private fun checkUserLabel(fromType: Int) {
-        request<UserLabelBean>({ repository.getLabels() }, {
+        requestData<UserLabelBean>({ repository.getLabels() }, {
             if (it == null) {
                 //跳到标签选择页
                 ARouter.getInstance()
