@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
-import android.view.View;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -61,6 +60,9 @@ public class StartApp {
             Host.waitFor(() -> true);
         }
         Intent next = shadowOf(app).getNextStartedActivity();
+        while (next != null && next.getComponent() == null) {
+            next = shadowOf(app).getNextStartedActivity();
+        }
         if (next == null) {
             show(splash);
             return;
