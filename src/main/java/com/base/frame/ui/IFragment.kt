@@ -24,7 +24,7 @@ import java.lang.reflect.ParameterizedType
  * to the view lifecycle and calls loadData once, on the first resume.
  */
 abstract class IFragment<VM : IViewModel> : Fragment() {
-    lateinit var mViewModel: VM
+    lateinit var viewModel: VM
     private lateinit var progressDialog: LoadingDialog
 
     var eventBusEnabled = false
@@ -42,7 +42,7 @@ abstract class IFragment<VM : IViewModel> : Fragment() {
         "android.permission.CALL_PHONE"
     }
 
-    fun getViewModelInstance() = mViewModel
+    fun getViewModelInstance() = viewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -52,8 +52,8 @@ abstract class IFragment<VM : IViewModel> : Fragment() {
         if (eventBusEnabled && !org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this))
             org.greenrobot.eventbus.EventBus.getDefault().register(this)
         isCreated = true
-        // This runs in onCreate so that mViewModel is set before onCreateView and onViewCreated
-        // read it. If the direct superclass is not parameterized, mViewModel stays unset and its
+        // This runs in onCreate so that viewModel is set before onCreateView and onViewCreated
+        // read it. If the direct superclass is not parameterized, viewModel stays unset and its
         // first read throws UninitializedPropertyAccessException.
         initViewModel()
     }
@@ -74,7 +74,7 @@ abstract class IFragment<VM : IViewModel> : Fragment() {
         setupCallbacks()
         observeViewModel()
         loadOnVisible()
-        lifecycle.addObserver(mViewModel)
+        lifecycle.addObserver(viewModel)
     }
 
     open fun setupCallbacks() {
@@ -149,14 +149,14 @@ abstract class IFragment<VM : IViewModel> : Fragment() {
                 it.actualTypeArguments[0] as? Class<*> ?: IViewModel::class.java
             val viewModel =
                 ViewModelProvider(this as ViewModelStoreOwner).get(viewModelClass as Class<ViewModel>)
-            this.mViewModel = viewModel as VM
+            this.viewModel = viewModel as VM
         }
     }
 
 
     private fun observeViewModel() {
         //observe viewModel callbacks
-        mViewModel.run {
+        viewModel.run {
             // Observing with viewLifecycleOwner drops these observers when the view is destroyed.
             // Each new view then adds a single fresh set.
             uiEvents().showProgressEvent()

@@ -68,8 +68,8 @@ abstract class IRefreshFragment<VM : IViewModel> : IFragment<VM>() {
         // This applies only when the view model is an IRefreshViewModel. It observes with the
         // fragment itself as owner, not viewLifecycleOwner. When refreshLiveData turns false, the
         // layout calls run 500 ms later.
-        if (mViewModel is IRefreshViewModel) {
-            (mViewModel as IRefreshViewModel).getRefreshLiveData()
+        if (viewModel is IRefreshViewModel) {
+            (viewModel as IRefreshViewModel).getRefreshLiveData()
                 .observe(this, object : Observer<Boolean> {
                     override fun onChanged(loading: Boolean) {
                         if (!loading) {

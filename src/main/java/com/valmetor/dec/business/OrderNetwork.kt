@@ -16,7 +16,7 @@ class OrderNetwork private constructor() : LifecycleMarker() {
     }
 
     //提交订单
-    fun submit(body: RequestBody) = service.decOrder(body)
+    fun submit(body: RequestBody) = service.addDecorateOrder(body)
 
     fun fetchCityList() = service.getCityList()
 

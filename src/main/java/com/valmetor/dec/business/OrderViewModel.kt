@@ -39,12 +39,12 @@ open class OrderViewModel(application: Application) : JGLoginViewModel(applicati
         if (!activityCode.isNullOrEmpty() && activityCode != "null") params["activityCode"] =
             activityCode
         // The second lambda sets submitting to true and the third sets it back to false.
-        requestResponse(
+        requestData(
             {
-                orderRepository.submit(createRequestBody(params))
+                orderRepository.submit(params.toRequestBody())
             },
             { submitting.value = true },
-            { submitting.value = false }
+            onFinally = { submitting.value = false }
         )
     }
 
@@ -52,7 +52,7 @@ open class OrderViewModel(application: Application) : JGLoginViewModel(applicati
      * 获取城市列表
      */
     fun loadCityList() {
-        requestApi(
+        request(
             { orderRepository.fetchCityList() },
             { cityList.value = it })
     }

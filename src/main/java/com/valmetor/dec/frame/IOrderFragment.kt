@@ -38,14 +38,14 @@ abstract class IOrderFragment<VM : IViewModel> : IFragment<VM>() {
 
     override fun onSetupCallbacks() {
         super.onSetupCallbacks()
-        (viewModel as OrderViewModel).cityListData.observe(this, Observer<CityListBean> {
+        (viewModel as OrderViewModel).getRepository2().observe(this, Observer<CityListBean> {
             // 城市列表
             updateCities(it.areaList)
         })
-        (viewModel as OrderViewModel).submitting.observe(this, Observer {
+        (viewModel as OrderViewModel).getSubmitting().observe(this, Observer {
             // 预约提交成功
             if (it) {
-                viewModel.uiChange.toastEvent.postValue("预约成功")
+                viewModel.uiEvents().toastEvent().postValue("预约成功")
             }
         })
     }
@@ -56,23 +56,23 @@ abstract class IOrderFragment<VM : IViewModel> : IFragment<VM>() {
     fun showOrderDialog(eventName: String) {
         // Created once and reused. Later calls only reshow it, keeping the entered fields.
         if (null == orderDialog) {
-            orderDialog = DialogFactory.showOrderDialog(activity!!, {
+            orderDialog = DialogFactory.showPriceDialog(activity!!, {
                 //确定回调
                 if (cityCode == "-1") {
-                    viewModel.uiChange.toastEvent.postValue("请选择所在城市")
+                    viewModel.uiEvents().toastEvent().postValue("请选择所在城市")
                 } else {
                     val area: String? = orderDialog!!.getArea();
                     val nickname: String? = orderDialog!!.getNickname()
                     val phone: String? = orderDialog!!.getPhone()
                     if (area.isNullOrEmpty()) {
-                        viewModel.uiChange.toastEvent.postValue("请输入房屋面积")
+                        viewModel.uiEvents().toastEvent().postValue("请输入房屋面积")
                     } else if (nickname.isNullOrEmpty()) {
-                        viewModel.uiChange.toastEvent.postValue("请输入您的昵称")
+                        viewModel.uiEvents().toastEvent().postValue("请输入您的昵称")
                     } else if (!PhoneUtils.isMobileNumber(phone)) {
-                        viewModel.uiChange.toastEvent.postValue("请输入正确的手机号码")
+                        viewModel.uiEvents().toastEvent().postValue("请输入正确的手机号码")
                     } else {
                         MobclickAgent.onEvent(context, eventName);
-                        (viewModel as OrderViewModel).submitOrder(cityCode, phone!!, nickname, area)
+                        (viewModel as OrderViewModel).decOrder(cityCode, phone!!, nickname, area)
                         orderDialog!!.dismiss()
                     }
                 }
@@ -104,14 +104,14 @@ abstract class IOrderFragment<VM : IViewModel> : IFragment<VM>() {
         if (null == designerDialog) {
             // Without a login the phone is null. Otherwise it is the stored mobile number, or ""
             // if none is stored. It is read only when the dialog is first created.
-            val phone = if (SharedPrefsUtil.getBoolean(
+            val phone = if (SharedPrefsUtil.getBoolean3(
                     context!!,
                     "user_info",
                     "hasLogin",
                     false
                 )
             ) {
-                PreferenceUtils.getString(
+                PreferenceUtils.getString2(
                     context,
                     PreferenceUtils.PreferenceKey.USER_MOBILE, ""
                 )
@@ -123,9 +123,9 @@ abstract class IOrderFragment<VM : IViewModel> : IFragment<VM>() {
                 {},
                 {
                     if (!PhoneUtils.isMobileNumber(it)) {
-                        viewModel.uiChange.toastEvent.postValue("请输入正确的手机号码")
+                        viewModel.uiEvents().toastEvent().postValue("请输入正确的手机号码")
                     } else {
-                        (viewModel as OrderViewModel).submitOrder(
+                        (viewModel as OrderViewModel).decOrder(
                             designerCityCode,
                             it!!,
                             maskPhone(it),
@@ -145,14 +145,14 @@ abstract class IOrderFragment<VM : IViewModel> : IFragment<VM>() {
      */
     fun showUnifyDialog(location: Int, activityCode: String? = null) {
         inBookingMode = true
-        val phone = if (SharedPrefsUtil.getBoolean(
+        val phone = if (SharedPrefsUtil.getBoolean3(
                 context!!,
                 "user_info",
                 "hasLogin",
                 false
             )
         ) {
-            PreferenceUtils.getString(
+            PreferenceUtils.getString2(
                 context,
                 PreferenceUtils.PreferenceKey.USER_MOBILE, ""
             )
@@ -181,11 +181,11 @@ abstract class IOrderFragment<VM : IViewModel> : IFragment<VM>() {
             // The city code is first read back from the dialog's tip text, where the city picker
             // stored it, so a code chosen in this dialog is the one checked here.
             if (cityCode == "-1") {
-                viewModel.uiChange.toastEvent.postValue("请选择所在城市")
+                viewModel.uiEvents().toastEvent().postValue("请选择所在城市")
             } else if (!PhoneUtils.isMobileNumber(phone)) {
-                viewModel.uiChange.toastEvent.postValue("请输入正确的手机号码")
+                viewModel.uiEvents().toastEvent().postValue("请输入正确的手机号码")
             } else {
-                (viewModel as OrderViewModel).submitOrder(
+                (viewModel as OrderViewModel).decOrder(
                     cityCode,
                     phone!!,
                     maskPhone(phone),
@@ -201,7 +201,7 @@ abstract class IOrderFragment<VM : IViewModel> : IFragment<VM>() {
 
     private fun showCityPicker() {
         if (null == cityPicker) {
-            cityPicker = DialogFactory.showCityPickDialog(activity!!, cityList) {
+            cityPicker = DialogFactory.showCityPickely(activity!!, cityList) {
                 //城市回调
                 showLoading(it.code)
                 // inBookingMode decides which dialog receives the picked city name.

@@ -27,7 +27,7 @@ import java.util.HashMap
 /**
  *   desc   : 登录ViewModel
  */
-class JGLoginViewModel(application: Application) : IRefreshViewModel(application) {
+open class JGLoginViewModel(application: Application) : IRefreshViewModel(application) {
     private var messageLiveData: MutableLiveData<String> = MutableLiveData()
     private val loginResultLiveData = MutableLiveData<LoginJGResponse>()
 
