@@ -23,7 +23,7 @@ import com.valmetor.entity.ResponseEntity;
 import com.valmetor.service.RequestService;
 import com.valmetor.util.CustomCommonUtil;
 import com.valmetor.util.JsonCheckUtil;
-import com.valmetor.util.ResourceUtil;
+import com.valmetor.util.ResourceUtils;
 import com.valmetor.util.SharedPreferenceUtil;
 import com.valmetor.util.ToastUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -100,11 +100,11 @@ public class CaseListActivity extends BaseActivity {
         activity_case_list.setMode(PullToRefreshBase.Mode.BOTH);
         activity_case_list.setShowIndicator(false);
         activity_case_list.getLoadingLayoutProxy(false, true).setPullLabel(
-                ResourceUtil.getString(R.string.pull_to_load));
+                ResourceUtils.getString(R.string.pull_to_load));
         activity_case_list.getLoadingLayoutProxy(false, true).setRefreshingLabel(
-                ResourceUtil.getString(R.string.loading));
+                ResourceUtils.getString(R.string.loading));
         activity_case_list.getLoadingLayoutProxy(false, true).setReleaseLabel(
-                ResourceUtil.getString(R.string.release_to_load));
+                ResourceUtils.getString(R.string.release_to_load));
 
         caseAdapter = new NH_Case_Adapter(appcontext, caselist);
         activity_case_list.setAdapter(caseAdapter);

@@ -17,7 +17,7 @@ import com.valmetor.entity.ChatHistory_Bean;
 import com.valmetor.entity.ResponseEntity;
 import com.valmetor.service.RequestService;
 import com.valmetor.util.CustomCommonUtil;
-import com.valmetor.util.ResourceUtil;
+import com.valmetor.util.ResourceUtils;
 import com.valmetor.util.SharedPreferenceUtil;
 import com.valmetor.util.ToastUtil;
 
@@ -60,9 +60,9 @@ public class ChatHistoryActivity extends BaseActivity {
 		activity_chathistory_list = (PullToRefreshListView) findViewById(R.id.activity_chathistory_list);
 		activity_chathistory_list.setMode(PullToRefreshBase.Mode.BOTH);//设置上拉和下拉刷新
 		activity_chathistory_list.setShowIndicator(false);
-		activity_chathistory_list.getLoadingLayoutProxy(false, true).setPullLabel(ResourceUtil.getString(R.string.pull_to_load)); // 上拉刷新---正常  
-		activity_chathistory_list.getLoadingLayoutProxy(false, true).setRefreshingLabel(ResourceUtil.getString(R.string.loading));// 刷新---中  
-		activity_chathistory_list.getLoadingLayoutProxy(false, true).setReleaseLabel(ResourceUtil.getString(R.string.release_to_load));// 松开刷新  
+		activity_chathistory_list.getLoadingLayoutProxy(false, true).setPullLabel(ResourceUtils.getString(R.string.pull_to_load)); // 上拉刷新---正常  
+		activity_chathistory_list.getLoadingLayoutProxy(false, true).setRefreshingLabel(ResourceUtils.getString(R.string.loading));// 刷新---中  
+		activity_chathistory_list.getLoadingLayoutProxy(false, true).setReleaseLabel(ResourceUtils.getString(R.string.release_to_load));// 松开刷新  
 		
 		chat_history_adapter = new Chat_History_Adapter(context, ch_list);
 		activity_chathistory_list.setAdapter(chat_history_adapter);

@@ -16,7 +16,7 @@ import com.valmetor.entity.DelayMsg;
 import com.valmetor.entity.DelayRecord;
 import com.valmetor.entity.ResponseEntity;
 import com.valmetor.service.RequestService;
-import com.valmetor.util.ResourceUtil;
+import com.valmetor.util.ResourceUtils;
 import com.valmetor.util.ToastUtil;
 import com.valmetor.view.NoScrollListview;
 
@@ -57,7 +57,7 @@ public class CommencementSlipActivity extends BaseActivity {
         getTitleId();
         mTitleLeftImageButton.setVisibility(View.VISIBLE);
         pageTitleImageView.setVisibility(View.GONE);
-        mTitleTextView.setText(ResourceUtil.getString(R.string.commencement_slip));
+        mTitleTextView.setText(ResourceUtils.getString(R.string.commencement_slip));
 
         commencement_slip_extension_days = (TextView) findViewById(R.id.commencement_slip_extension_days);
         commencement_slip_completion_date = (TextView) findViewById(R.id.commencement_slip_completion_date);

@@ -17,7 +17,7 @@ import com.valmetor.entity.ResponseEntity;
 import com.valmetor.event.Event;
 import com.valmetor.service.RequestService;
 import com.valmetor.util.CustomCommonUtil;
-import com.valmetor.util.ResourceUtil;
+import com.valmetor.util.ResourceUtils;
 import com.valmetor.util.SharedPreferenceUtil;
 import com.valmetor.util.ToastUtil;
 
@@ -90,12 +90,12 @@ public class ComplaintListActivity extends BaseActivity implements
 		activity_complaint_lv.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 		// 设置上拉加载时的文本显示内容
 		activity_complaint_lv.getLoadingLayoutProxy(false, true).setPullLabel(
-				ResourceUtil.getString(R.string.pull_to_load));
+				ResourceUtils.getString(R.string.pull_to_load));
 		activity_complaint_lv.getLoadingLayoutProxy(false, true)
-				.setRefreshingLabel(ResourceUtil.getString(R.string.loading));
+				.setRefreshingLabel(ResourceUtils.getString(R.string.loading));
 		activity_complaint_lv.getLoadingLayoutProxy(false, true)
 				.setReleaseLabel(
-						ResourceUtil.getString(R.string.release_to_load));
+						ResourceUtils.getString(R.string.release_to_load));
 		// 实例化投诉列表Adapter并赋值给ListView
 		mAdapter = new ComplaintListAdapter(ComplaintListActivity.this,
 				complaint_record_list);

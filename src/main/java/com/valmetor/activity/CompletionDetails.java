@@ -27,7 +27,7 @@ import com.valmetor.entity.ResponseEntity;
 import com.valmetor.entity.UserInfo;
 import com.valmetor.event.Event;
 import com.valmetor.service.RequestService;
-import com.valmetor.util.ResourceUtil;
+import com.valmetor.util.ResourceUtils;
 import com.valmetor.util.SharedPreferenceUtil;
 import com.valmetor.util.ToastUtil;
 import com.valmetor.util.WaitDialog;
@@ -91,7 +91,7 @@ public class CompletionDetails extends BaseActivity {
         getTitleId();
         mTitleLeftImageButton.setVisibility(View.VISIBLE);
         pageTitleImageView.setVisibility(View.GONE);
-        mTitleTextView.setText(ResourceUtil.getString(R.string.quality_and_duration));
+        mTitleTextView.setText(ResourceUtils.getString(R.string.quality_and_duration));
         cd_top_content_layout = (LinearLayout) this
                 .findViewById(R.id.cd_top_content_layout);
         cd_remaining_problems_tv = (TextView) this
@@ -236,8 +236,8 @@ public class CompletionDetails extends BaseActivity {
         View layout = LayoutInflater.from(context).inflate(layoutId, null);
         TextView title = (TextView) layout.findViewById(R.id.authentication_dialog_title);
         TextView content = (TextView) layout.findViewById(R.id.authentication_dialog_content);
-        title.setText(ResourceUtil.getString(R.string.authentication_title));
-        content.setText(ResourceUtil.getString(R.string.authentication_content));
+        title.setText(ResourceUtils.getString(R.string.authentication_title));
+        content.setText(ResourceUtils.getString(R.string.authentication_content));
         TextView go = (TextView) layout.findViewById(R.id.authentication_dialog_go);
         go.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -299,7 +299,7 @@ public class CompletionDetails extends BaseActivity {
         View line = new View(CompletionDetails.this);
         LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, 1);
-        line.setBackgroundColor(ResourceUtil.getColor(R.color.image_border));
+        line.setBackgroundColor(ResourceUtils.getColor(R.color.image_border));
         line.setLayoutParams(params1);
         cd_top_content_layout.addView(line);
     }
@@ -375,10 +375,10 @@ public class CompletionDetails extends BaseActivity {
         View line = new View(CompletionDetails.this);
         LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, 1);
-        line.setBackgroundColor(ResourceUtil.getColor(R.color.image_border));
+        line.setBackgroundColor(ResourceUtils.getColor(R.color.image_border));
         // judge false indents the divider by dimen_8_dip, and judge true keeps it full width.
         if (!judge) {
-            params1.leftMargin = ResourceUtil.getDimensionPixelSize(R.dimen.dimen_8_dip);
+            params1.leftMargin = ResourceUtils.getDimensionPixelSize(R.dimen.dimen_8_dip);
         }
         line.setLayoutParams(params1);
         cd_top_content_layout.addView(line);
@@ -395,12 +395,12 @@ public class CompletionDetails extends BaseActivity {
         // Any type other than 0 or 1 leaves the layout's own text in place.
         switch (type) {
             case 0://验收说明
-                title.setText(ResourceUtil.getString(R.string.acceptance_statement));
-                content.setText(ResourceUtil.getString(R.string.acceptance_statement_content));
+                title.setText(ResourceUtils.getString(R.string.acceptance_statement));
+                content.setText(ResourceUtils.getString(R.string.acceptance_statement_content));
                 break;
             case 1://客户原因
-                title.setText(ResourceUtil.getString(R.string.customer_reasons));
-                content.setText(ResourceUtil.getString(R.string.customer_reasons_content));
+                title.setText(ResourceUtils.getString(R.string.customer_reasons));
+                content.setText(ResourceUtils.getString(R.string.customer_reasons_content));
                 break;
         }
         TextView prompt_dialog_got_it = (TextView) layout.findViewById(R.id.prompt_dialog_got_it);

@@ -17,7 +17,7 @@ import com.valmetor.entity.PdfBean;
 import com.valmetor.entity.ResponseEntity;
 import com.valmetor.event.Event;
 import com.valmetor.service.RequestService;
-import com.valmetor.util.ResourceUtil;
+import com.valmetor.util.ResourceUtils;
 import com.valmetor.util.SharedPreferenceUtil;
 import com.valmetor.util.ToastUtil;
 import com.valmetor.util.WaitDialog;
@@ -136,12 +136,12 @@ public class CompletionListActivity extends BaseActivity {
                                     activity_completion_lv.setVisibility(View.VISIBLE);
                                 } else {
                                     activity_completion_lv.setVisibility(View.GONE);
-                                    activity_completion_error_txt.setText(ResourceUtil.getString(R.string.no_contract));
+                                    activity_completion_error_txt.setText(ResourceUtils.getString(R.string.no_contract));
                                     activity_completion_error_txt.setVisibility(View.VISIBLE);
                                 }
                             } else {
                                 activity_completion_lv.setVisibility(View.GONE);
-                                activity_completion_error_txt.setText(ResourceUtil.getString(R.string.no_contract));
+                                activity_completion_error_txt.setText(ResourceUtils.getString(R.string.no_contract));
                                 activity_completion_error_txt.setVisibility(View.VISIBLE);
                             }
                         }

@@ -29,7 +29,7 @@ import com.valmetor.entity.ResponseEntity;
 import com.valmetor.entity.UserInfo;
 import com.valmetor.event.Event;
 import com.valmetor.service.RequestService;
-import com.valmetor.util.ResourceUtil;
+import com.valmetor.util.ResourceUtils;
 import com.valmetor.util.SharedPreferenceUtil;
 import com.valmetor.util.ToastUtil;
 import com.valmetor.util.WaitDialog;
@@ -114,8 +114,8 @@ public class ContractDetailsActivity extends BaseActivity {
 		getTitleId();
 		mTitleLeftImageButton.setVisibility(View.VISIBLE);
 		pageTitleImageView.setVisibility(View.GONE);
-		mTitleTextView.setText(ResourceUtil.getString(R.string.contract_details));
-		mTitleRightTextView.setText(ResourceUtil.getString(R.string.more));
+		mTitleTextView.setText(ResourceUtils.getString(R.string.contract_details));
+		mTitleRightTextView.setText(ResourceUtils.getString(R.string.more));
 
         contract_details_sv = (ScrollView) findViewById(R.id.contract_details_sv);
 		contract_tv = (TextView) findViewById(R.id.contract_tv);
@@ -459,10 +459,10 @@ public class ContractDetailsActivity extends BaseActivity {
                                     // unchanged.
                                     if (!TextUtils.isEmpty(contract.getUnpaidMoney())) {
                                         if (Double.parseDouble(contract.getUnpaidMoney()) > 0) {//未结清
-                                            cd_unpaid_contract_money_title.setText(ResourceUtil.getString(R.string.unpaid_contract_money));
+                                            cd_unpaid_contract_money_title.setText(ResourceUtils.getString(R.string.unpaid_contract_money));
                                             cd_unpaid_contract_money_content.setText(contract.getUnpaidMoney() + "元");
                                         } else {//已结清
-                                            cd_unpaid_contract_money_title.setText(ResourceUtil.getString(R.string.clear_the_board));
+                                            cd_unpaid_contract_money_title.setText(ResourceUtils.getString(R.string.clear_the_board));
                                         }
                                     }
                                     String contractDiscountMoney = contract.getContractDiscountMoney();
@@ -589,15 +589,15 @@ public class ContractDetailsActivity extends BaseActivity {
 				.findViewById(R.id.authentication_dialog_content);
 		switch (type) {
 			case 0:
-				title.setText(ResourceUtil
+				title.setText(ResourceUtils
 						.getString(R.string.contract_information_title));
-				content.setText(ResourceUtil
+				content.setText(ResourceUtils
 						.getString(R.string.contract_information_content));
 				break;
 			case 1:
-				title.setText(ResourceUtil
+				title.setText(ResourceUtils
 						.getString(R.string.authentication_title));
-				content.setText(ResourceUtil
+				content.setText(ResourceUtils
 						.getString(R.string.authentication_content));
 				break;
 			default:

@@ -20,7 +20,7 @@ import com.valmetor.entity.ResponseEntity;
 import com.valmetor.event.Event;
 import com.valmetor.service.RequestService;
 import com.valmetor.util.ImageLoadingConfig;
-import com.valmetor.util.ResourceUtil;
+import com.valmetor.util.ResourceUtils;
 import com.valmetor.util.ToastUtil;
 import com.valmetor.util.WaitDialog;
 
@@ -184,7 +184,7 @@ public class ContractInformationActivity extends BaseActivity {
                 // Greyed out and disabled before the asynchronous compress and upload so it cannot
                 // be tapped twice. Every failure path below restores the colour and the enabled
                 // state.
-                ci_bottom_submit_tv.setBackgroundColor(ResourceUtil.getColor(R.color.edt_hint));
+                ci_bottom_submit_tv.setBackgroundColor(ResourceUtils.getColor(R.color.edt_hint));
                 ci_bottom_submit_tv.setEnabled(false);
                 // Both lists are rebuilt on every submit so a retry after a failure does not
                 // append duplicates. Each file needs one matching "files" name, so both lists hold
@@ -227,7 +227,7 @@ public class ContractInformationActivity extends BaseActivity {
                                         String status = response.modelData.get("status").toString();
                                         if(!"200".equals(status)){
                                             ToastUtil.getShortToastByString(appcontext, response.modelData.get("msg").toString());
-                                            ci_bottom_submit_tv.setBackgroundColor(ResourceUtil.getColor(R.color.share_custom_dialog_title));
+                                            ci_bottom_submit_tv.setBackgroundColor(ResourceUtils.getColor(R.color.share_custom_dialog_title));
                                             ci_bottom_submit_tv.setEnabled(true);
                                         }else{
                                             // Only when opened with isNotice=true is
@@ -252,7 +252,7 @@ public class ContractInformationActivity extends BaseActivity {
                                         // non-200 status.
                                         dialog.dismiss();
                                         ToastUtil.getShortToastByString(appcontext, "上传失败,请重试");
-                                        ci_bottom_submit_tv.setBackgroundColor(ResourceUtil.getColor(R.color.share_custom_dialog_title));
+                                        ci_bottom_submit_tv.setBackgroundColor(ResourceUtils.getColor(R.color.share_custom_dialog_title));
                                         ci_bottom_submit_tv.setEnabled(true);
                                    }
                                 });
@@ -264,7 +264,7 @@ public class ContractInformationActivity extends BaseActivity {
                                 // restored for a retry.
                                 dialog.dismiss();
                                 ToastUtil.getShortToastByString(appcontext, "压缩图片失败,请重试");
-                                ci_bottom_submit_tv.setBackgroundColor(ResourceUtil.getColor(R.color.share_custom_dialog_title));
+                                ci_bottom_submit_tv.setBackgroundColor(ResourceUtils.getColor(R.color.share_custom_dialog_title));
                                 ci_bottom_submit_tv.setEnabled(true);
                             }
                         });
@@ -342,10 +342,10 @@ public class ContractInformationActivity extends BaseActivity {
             // owner-with-certificate photo is optional, which is why submit adds it to the lists
             // only when propertyPersonFile is set.
             if(positive && negative && property&& property_area){
-                ci_bottom_submit_tv.setBackgroundColor(ResourceUtil.getColor(R.color.share_custom_dialog_title));
+                ci_bottom_submit_tv.setBackgroundColor(ResourceUtils.getColor(R.color.share_custom_dialog_title));
                 ci_bottom_submit_tv.setEnabled(true);
             }else{
-                ci_bottom_submit_tv.setBackgroundColor(ResourceUtil.getColor(R.color.edt_hint));
+                ci_bottom_submit_tv.setBackgroundColor(ResourceUtils.getColor(R.color.edt_hint));
                 ci_bottom_submit_tv.setEnabled(false);
             }
         }
@@ -384,9 +384,9 @@ public class ContractInformationActivity extends BaseActivity {
             sex_dialog_male_layout = (FrameLayout) findViewById(R.id.sex_dialog_male_layout);
             sex_dialog_female_layout = (FrameLayout) findViewById(R.id.sex_dialog_female_layout);
             sex_dialog_male_tv = (TextView) findViewById(R.id.sex_dialog_male_tv);
-            sex_dialog_male_tv.setText(ResourceUtil.getString(R.string.personal_data_photograph));
+            sex_dialog_male_tv.setText(ResourceUtils.getString(R.string.personal_data_photograph));
             sex_dialog_female_tv = (TextView) findViewById(R.id.sex_dialog_female_tv);
-            sex_dialog_female_tv.setText(ResourceUtil.getString(R.string.personal_data_album));
+            sex_dialog_female_tv.setText(ResourceUtils.getString(R.string.personal_data_album));
             sex_dialog_cancel_layout = (FrameLayout) findViewById(R.id.sex_dialog_cancel_layout);
             // Maps judge 1–5 to request codes 111–115. These must stay in step with the cases in
             // onActivityResult; any other judge leaves requestCode at 0, which matches no case

@@ -29,7 +29,7 @@ import com.valmetor.entity.ProjectManagementTeam;
 import com.valmetor.entity.ResponseEntity;
 import com.valmetor.im.DemoHXSDKHelper;
 import com.valmetor.service.RequestService;
-import com.valmetor.util.ResourceUtil;
+import com.valmetor.util.ResourceUtils;
 import com.valmetor.util.ShareDialog;
 import com.valmetor.util.SharedPreferenceUtil;
 import com.valmetor.util.ToastUtil;
@@ -218,11 +218,11 @@ public class DecorationLogActivity extends BaseActivity implements PullToRefresh
 		// Passing (false, true) changes only the footer labels for pull-up loading. The header
 		// keeps its default labels.
 		decoration_log_scrollview.getLoadingLayoutProxy(false,true).setPullLabel(
-				ResourceUtil.getString(R.string.pull_to_load));
+				ResourceUtils.getString(R.string.pull_to_load));
 		decoration_log_scrollview.getLoadingLayoutProxy(false,true).setRefreshingLabel(
-				ResourceUtil.getString(R.string.loading));
+				ResourceUtils.getString(R.string.loading));
 		decoration_log_scrollview.getLoadingLayoutProxy(false,true).setReleaseLabel(
-				ResourceUtil.getString(R.string.release_to_load));
+				ResourceUtils.getString(R.string.release_to_load));
 		
 	}
 	

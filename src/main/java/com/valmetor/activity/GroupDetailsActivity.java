@@ -30,7 +30,7 @@ import com.valmetor.entity.ResponseEntity;
 import com.valmetor.im.entity.UserEntity;
 import com.valmetor.service.RequestService;
 import com.valmetor.util.CustomCommonUtil;
-import com.valmetor.util.ResourceUtil;
+import com.valmetor.util.ResourceUtils;
 import com.valmetor.util.SharedPreferenceUtil;
 import com.valmetor.util.ToastUtil;
 import com.valmetor.view.MyPullToRefreshGridView;
@@ -103,7 +103,7 @@ public class GroupDetailsActivity extends BaseActivity {
         getTitleId();
         mTitleLeftImageButton.setVisibility(View.VISIBLE);
         pageTitleImageView.setVisibility(View.GONE);
-        mTitleTextView.setText(ResourceUtil.getString(R.string.group_information));
+        mTitleTextView.setText(ResourceUtils.getString(R.string.group_information));
 
         userGridview = (MyPullToRefreshGridView) findViewById(R.id.gridview);
         // The adapter is backed by this same list instance, so members must be updated in place

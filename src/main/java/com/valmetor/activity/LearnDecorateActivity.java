@@ -16,7 +16,7 @@ import com.valmetor.fragment.DecorationNotesFragment;
 import com.valmetor.fragment.FamilyKnowledgeFragment;
 import com.valmetor.fragment.HotFragment;
 import com.valmetor.fragment.SimpleCardFragment;
-import com.valmetor.util.ResourceUtil;
+import com.valmetor.util.ResourceUtils;
 
 import java.util.ArrayList;
 
@@ -46,7 +46,7 @@ public class LearnDecorateActivity extends BaseActivity implements OnTabSelectLi
         getTitleId();
         mTitleLeftImageButton.setVisibility(View.VISIBLE);
         pageTitleImageView.setVisibility(View.GONE);
-        mTitleTextView.setText(ResourceUtil.getString(R.string.learn_decoration));
+        mTitleTextView.setText(ResourceUtils.getString(R.string.learn_decoration));
 
 
         activity_ld_tl = (SlidingTabLayout) findViewById(R.id.activity_ld_tl);

@@ -21,7 +21,7 @@ import com.valmetor.entity.HouseTypeBean;
 import com.valmetor.entity.LiveOffice;
 import com.valmetor.entity.ResponseEntity;
 import com.valmetor.service.RequestService;
-import com.valmetor.util.ResourceUtil;
+import com.valmetor.util.ResourceUtils;
 import com.valmetor.util.SharedPreferenceUtil;
 import com.valmetor.util.ToastUtil;
 
@@ -101,11 +101,11 @@ public class LiveRoomActivity extends BaseActivity implements
 		activity_live_room_grid.setShowIndicator(false);
 		
 		activity_live_room_grid.getLoadingLayoutProxy(false, true)
-				.setPullLabel(ResourceUtil.getString(R.string.pull_to_load));
+				.setPullLabel(ResourceUtils.getString(R.string.pull_to_load));
 		activity_live_room_grid.getLoadingLayoutProxy(false, true)
-				.setRefreshingLabel(ResourceUtil.getString(R.string.loading));
+				.setRefreshingLabel(ResourceUtils.getString(R.string.loading));
 		activity_live_room_grid.getLoadingLayoutProxy(false, true)
-				.setReleaseLabel(ResourceUtil.getString(R.string.release_to_load));
+				.setReleaseLabel(ResourceUtils.getString(R.string.release_to_load));
 		
 		// The adapter starts on the initial list, but page-1 responses replace liveofficeList with
 		// a new object. Every update therefore passes the current list through setData before

@@ -9,7 +9,7 @@ import com.dtr.settingview.lib.entity.SettingViewItemData;
 import com.dtr.settingview.lib.item.BasicItemViewH;
 import com.valmetor.R;
 import com.valmetor.base.BaseActivity;
-import com.valmetor.util.ResourceUtil;
+import com.valmetor.util.ResourceUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ public class MoreOperationsActivity extends BaseActivity {
         getTitleId();
         mTitleLeftImageButton.setVisibility(View.VISIBLE);
         pageTitleImageView.setVisibility(View.GONE);
-        mTitleTextView.setText(ResourceUtil.getString(R.string.more_operations));
+        mTitleTextView.setText(ResourceUtils.getString(R.string.more_operations));
 
         more_operations_sv = (SettingView) findViewById(R.id.more_operations_sv);
     }

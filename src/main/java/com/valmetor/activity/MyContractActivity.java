@@ -16,7 +16,7 @@ import com.valmetor.entity.ContractBean;
 import com.valmetor.entity.ResponseEntity;
 import com.valmetor.event.Event;
 import com.valmetor.service.RequestService;
-import com.valmetor.util.ResourceUtil;
+import com.valmetor.util.ResourceUtils;
 import com.valmetor.util.SharedPreferenceUtil;
 import com.valmetor.util.WaitDialog;
 
@@ -128,7 +128,7 @@ public class MyContractActivity extends BaseActivity {
 							activity_my_contract_lv.setVisibility(View.VISIBLE);
 						} else {
 							activity_my_contract_lv.setVisibility(View.GONE);
-							activity_my_contract_error_txt.setText(ResourceUtil.getString(R.string.no_contract));
+							activity_my_contract_error_txt.setText(ResourceUtils.getString(R.string.no_contract));
 							activity_my_contract_error_txt.setVisibility(View.VISIBLE);
 						}
 					}

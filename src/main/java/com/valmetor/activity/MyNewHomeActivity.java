@@ -26,7 +26,7 @@ import com.valmetor.entity.ResponseEntity;
 import com.valmetor.event.Event;
 import com.valmetor.service.RequestService;
 import com.valmetor.util.ExitApplication;
-import com.valmetor.util.ResourceUtil;
+import com.valmetor.util.ResourceUtils;
 import com.valmetor.util.SharedPreferenceUtil;
 import com.valmetor.util.ToastUtil;
 import com.valmetor.util.WaitDialog;
@@ -207,11 +207,11 @@ public class MyNewHomeActivity extends BaseActivity implements
 		my_nh_scrollview.setMode(PullToRefreshBase.Mode.BOTH);
 		// The (false, true) proxy sets only the labels for pull-up at the end of the list.
 		my_nh_scrollview.getLoadingLayoutProxy(false, true).setPullLabel(
-				ResourceUtil.getString(R.string.pull_to_load));
+				ResourceUtils.getString(R.string.pull_to_load));
 		my_nh_scrollview.getLoadingLayoutProxy(false, true).setRefreshingLabel(
-				ResourceUtil.getString(R.string.loading));
+				ResourceUtils.getString(R.string.loading));
 		my_nh_scrollview.getLoadingLayoutProxy(false, true).setReleaseLabel(
-				ResourceUtil.getString(R.string.release_to_load));
+				ResourceUtils.getString(R.string.release_to_load));
 
 		// 有新家布局中
 		have_new_home_layout = (LinearLayout) findViewById(R.id.have_new_home_layout);
@@ -289,7 +289,7 @@ public class MyNewHomeActivity extends BaseActivity implements
 			getUrl();
 			my_nh_scrollview.setMode(PullToRefreshBase.Mode.DISABLED);
 			have_new_home_layout.setVisibility(View.GONE);
-			no_new_home_layout_tv.setText(ResourceUtil
+			no_new_home_layout_tv.setText(ResourceUtils
 					.getString(R.string.please_login));
 			no_new_home_layout.setVisibility(View.VISIBLE);
 			nh_broadcast_layout.setVisibility(View.GONE);
@@ -378,7 +378,7 @@ public class MyNewHomeActivity extends BaseActivity implements
 								nh_title_layout.setVisibility(View.GONE);
 								have_new_home_layout.setVisibility(View.GONE);
 								no_new_home_layout_tv
-										.setText(ResourceUtil
+										.setText(ResourceUtils
 												.getString(R.string.no_new_home_decoration));
 								no_new_home_layout.setVisibility(View.VISIBLE);
 								nh_broadcast_layout.setVisibility(View.GONE);

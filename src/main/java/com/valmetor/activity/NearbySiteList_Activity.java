@@ -23,7 +23,7 @@ import com.valmetor.entity.RegionBean;
 import com.valmetor.entity.ResponseEntity;
 import com.valmetor.service.RequestService;
 import com.valmetor.util.CustomCommonUtil;
-import com.valmetor.util.ResourceUtil;
+import com.valmetor.util.ResourceUtils;
 import com.valmetor.util.SharedPreferenceUtil;
 import com.valmetor.util.ToastUtil;
 
@@ -91,9 +91,9 @@ public class NearbySiteList_Activity extends BaseActivity {
         this.activity_nearbysite_list.setMode(PullToRefreshBase.Mode.BOTH);
         this.activity_nearbysite_list.setShowIndicator(false);
 
-        this.activity_nearbysite_list.getLoadingLayoutProxy(false, true).setPullLabel(ResourceUtil.getString(R.string.pull_to_load));
-        this.activity_nearbysite_list.getLoadingLayoutProxy(false, true).setRefreshingLabel(ResourceUtil.getString(R.string.loading));
-        this.activity_nearbysite_list.getLoadingLayoutProxy(false, true).setReleaseLabel(ResourceUtil.getString(R.string.release_to_load));
+        this.activity_nearbysite_list.getLoadingLayoutProxy(false, true).setPullLabel(ResourceUtils.getString(R.string.pull_to_load));
+        this.activity_nearbysite_list.getLoadingLayoutProxy(false, true).setRefreshingLabel(ResourceUtils.getString(R.string.loading));
+        this.activity_nearbysite_list.getLoadingLayoutProxy(false, true).setReleaseLabel(ResourceUtils.getString(R.string.release_to_load));
 
         nearby_site_adapter = new NearbySiteAdapter(this.appcontext, nearby_site_list);
         this.activity_nearbysite_list.setAdapter(this.nearby_site_adapter);

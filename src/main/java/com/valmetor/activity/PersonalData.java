@@ -38,7 +38,7 @@ import com.valmetor.entity.ResponseEntity;
 import com.valmetor.entity.UserInfo;
 import com.valmetor.service.RequestService;
 import com.valmetor.util.ImageLoadingConfig;
-import com.valmetor.util.ResourceUtil;
+import com.valmetor.util.ResourceUtils;
 import com.valmetor.util.SharedPreferenceUtil;
 import com.valmetor.util.StringUtil;
 import com.valmetor.util.ToastUtil;
@@ -571,13 +571,13 @@ public class PersonalData extends BaseActivity {
 			head_picture_from_album_img = (ImageView) findViewById(R.id.head_picture_from_album_img);
 			head_picture_from_album_img.setImageResource(R.drawable.select_gender_male_selector);
 			head_picture_from_album_txt = (TextView) findViewById(R.id.head_picture_from_album_txt);
-			head_picture_from_album_txt.setText(ResourceUtil.getString(R.string.personal_data_male));
+			head_picture_from_album_txt.setText(ResourceUtils.getString(R.string.personal_data_male));
 
 			head_picture_from_take_photo = (LinearLayout) findViewById(R.id.head_picture_from_take_photo);
 			head_picture_from_take_photo_img = (ImageView) findViewById(R.id.head_picture_from_take_photo_img);
 			head_picture_from_take_photo_img.setImageResource(R.drawable.select_gender_female_selector);
 			head_picture_from_take_photo_txt = (TextView) findViewById(R.id.head_picture_from_take_photo_txt);
-			head_picture_from_take_photo_txt.setText(ResourceUtil.getString(R.string.personal_data_female));
+			head_picture_from_take_photo_txt.setText(ResourceUtils.getString(R.string.personal_data_female));
 			cancle_upload_head_picture = (FrameLayout) findViewById(R.id.cancle_upload_head_picture);
 		}
 

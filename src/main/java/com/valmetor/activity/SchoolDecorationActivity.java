@@ -20,7 +20,7 @@ import com.valmetor.R;
 import com.valmetor.application.IKJApp;
 import com.valmetor.base.BaseActivity;
 import com.valmetor.util.ExitApplication;
-import com.valmetor.util.ResourceUtil;
+import com.valmetor.util.ResourceUtils;
 import com.valmetor.util.SharedPreferenceUtil;
 import com.valmetor.util.StringUtil;
 import com.valmetor.util.ToastUtil;
@@ -178,7 +178,7 @@ public class SchoolDecorationActivity extends BaseActivity {
         // 按下back键
         if ((event.getKeyCode() == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
             if (System.currentTimeMillis() - exitTime > 2000) {
-                ToastUtil.getShortToastByString(appcontext, "再按一次退出" + ResourceUtil.getString(R.string.app_name));
+                ToastUtil.getShortToastByString(appcontext, "再按一次退出" + ResourceUtils.getString(R.string.app_name));
                 exitTime = System.currentTimeMillis();
             } else {
                 SharedPreferenceUtil.setBooleanSPAttrs(appcontext, SharedPreferenceUtil.AttrInfo.AM_JUDGE, true);

@@ -21,7 +21,7 @@ import com.valmetor.checkupdate.UpdateManager;
 import com.valmetor.event.Event;
 import com.valmetor.im.DemoHXSDKHelper;
 import com.valmetor.util.DataCleanManager;
-import com.valmetor.util.ResourceUtil;
+import com.valmetor.util.ResourceUtils;
 import com.valmetor.util.SharedPreferenceUtil;
 import com.valmetor.util.ToastUtil;
 
@@ -212,7 +212,7 @@ public class SetActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        mTitleTextView.setText(ResourceUtil.getString(R.string.set));
+        mTitleTextView.setText(ResourceUtils.getString(R.string.set));
 
         set_mListData.clear();
         mItemViewData = new SettingViewItemData();

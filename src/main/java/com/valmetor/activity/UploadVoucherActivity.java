@@ -12,7 +12,7 @@ import com.valmetor.adapter.UploadVoucherAdapter;
 import com.valmetor.base.BaseActivity;
 import com.valmetor.entity.ResponseEntity;
 import com.valmetor.service.RequestService;
-import com.valmetor.util.ResourceUtil;
+import com.valmetor.util.ResourceUtils;
 import com.valmetor.util.ToastUtil;
 import com.valmetor.util.WaitDialog;
 import com.valmetor.view.MyPullToRefreshGridView;
@@ -65,7 +65,7 @@ public class UploadVoucherActivity extends BaseActivity {
         getTitleId();
         mTitleLeftImageButton.setVisibility(View.VISIBLE);
         pageTitleImageView.setVisibility(View.GONE);
-        mTitleTextView.setText(ResourceUtil.getString(R.string.upload_voucher));
+        mTitleTextView.setText(ResourceUtils.getString(R.string.upload_voucher));
         // 上传凭证
         upload_voucher_gv = (MyPullToRefreshGridView) findViewById(R.id.upload_voucher_gv);
         mGridAdapter = new UploadVoucherAdapter(this);
@@ -139,7 +139,7 @@ public class UploadVoucherActivity extends BaseActivity {
      */
     public void uploadVoucher() {
         // 设置按钮不可点击
-        upload_voucher_submit_tv.setBackgroundColor(ResourceUtil.getColor(R.color.edt_hint));
+        upload_voucher_submit_tv.setBackgroundColor(ResourceUtils.getColor(R.color.edt_hint));
         // Disabled before the asynchronous compress and upload so a second tap cannot submit
         // twice; each failure callback re-enables it, and success finishes the page.
         upload_voucher_submit_tv.setEnabled(false);
@@ -174,7 +174,7 @@ public class UploadVoucherActivity extends BaseActivity {
                                 if (!"200".equals(status)) {
                                     ToastUtil.getShortToastByString(appcontext, response.modelData.get("msg").toString());
                                     // 按钮可点击
-                                    upload_voucher_submit_tv.setBackgroundColor(ResourceUtil.getColor(R.color.share_custom_dialog_title));
+                                    upload_voucher_submit_tv.setBackgroundColor(ResourceUtils.getColor(R.color.share_custom_dialog_title));
                                     upload_voucher_submit_tv.setEnabled(true);
                                 } else {
                                     Intent intent = new Intent(UploadVoucherActivity.this, SubmitSuccessfullyActivity.class);
@@ -190,7 +190,7 @@ public class UploadVoucherActivity extends BaseActivity {
                                 dialog.dismiss();
                                 ToastUtil.getShortToastByString(appcontext, "上传失败,请重试");
                                 // 按钮可点击
-                                upload_voucher_submit_tv.setBackgroundColor(ResourceUtil.getColor(R.color.share_custom_dialog_title));
+                                upload_voucher_submit_tv.setBackgroundColor(ResourceUtils.getColor(R.color.share_custom_dialog_title));
                                 upload_voucher_submit_tv.setEnabled(true);
                             }
                         });
@@ -202,7 +202,7 @@ public class UploadVoucherActivity extends BaseActivity {
                         dialog.dismiss();
                         ToastUtil.getShortToastByString(appcontext, "压缩图片失败,请重试");
                         // 按钮可点击
-                        upload_voucher_submit_tv.setBackgroundColor(ResourceUtil.getColor(R.color.share_custom_dialog_title));
+                        upload_voucher_submit_tv.setBackgroundColor(ResourceUtils.getColor(R.color.share_custom_dialog_title));
                         upload_voucher_submit_tv.setEnabled(true);
                     }
                 });
@@ -221,10 +221,10 @@ public class UploadVoucherActivity extends BaseActivity {
                 mGridAdapter.notifyDataSetChanged();
                 // Submit is enabled only while at least one image is selected.
                 if (voucherImages.size() > 0) {
-                    upload_voucher_submit_tv.setBackgroundColor(ResourceUtil.getColor(R.color.share_custom_dialog_title));
+                    upload_voucher_submit_tv.setBackgroundColor(ResourceUtils.getColor(R.color.share_custom_dialog_title));
                     upload_voucher_submit_tv.setEnabled(true);
                 } else {
-                    upload_voucher_submit_tv.setBackgroundColor(ResourceUtil.getColor(R.color.edt_hint));
+                    upload_voucher_submit_tv.setBackgroundColor(ResourceUtils.getColor(R.color.edt_hint));
                     upload_voucher_submit_tv.setEnabled(false);
                 }
             }

@@ -13,7 +13,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -29,18 +29,17 @@ import com.valmetor.activity.ChooseHouseActivity;
 import com.valmetor.activity.ComplaintListActivity;
 import com.valmetor.activity.ConstructionProgressActivity;
 import com.valmetor.activity.DecorationLogActivity;
-import com.valmetor.activity.HomeActivity;
 import com.valmetor.activity.InternalBrowserActivity;
-import com.valmetor.activity.LoginActivity;
 import com.valmetor.activity.ModifyPasswordActivity;
 import com.valmetor.activity.MyContractActivity;
 import com.valmetor.activity.MyGroupsActivity;
 import com.valmetor.activity.MyMessageActivity;
 import com.valmetor.activity.PersonalData;
 import com.valmetor.activity.ProjectTeam;
-import com.valmetor.activity.WebActivity;
 import com.valmetor.activity.WebCommentActivity;
 import com.valmetor.applib.controller.HXSDKHelper;
+import com.valmetor.dec.ui.MainActivity;
+import com.valmetor.dec.ui.login.LoginActivity;
 import com.valmetor.util.ExitApplication;
 import com.valmetor.util.SharedPreferenceUtil;
 import com.valmetor.util.SpUtil;
@@ -322,7 +321,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 	//==========================END==============================
 
 	public void stepToWeb(String url){
-		Intent intent = new Intent(this, WebActivity.class);
+		Intent intent = new Intent(this, InternalBrowserActivity.class);
 		intent.putExtra("url", url);
 		startActivity(intent);
 	}
@@ -416,7 +415,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 				intent = new Intent(this, MyMessageActivity.class);
 				break;
 			case 13://主页
-				intent = new Intent(this, HomeActivity.class);
+				intent = new Intent(this, MainActivity.class);
 				break;
 			case 14://我的投诉
 				intent = new Intent(this, ComplaintListActivity.class);

@@ -1,7 +1,7 @@
 package com.valmetor.base;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.umeng.analytics.MobclickAgent;
 

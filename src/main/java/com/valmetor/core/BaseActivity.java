@@ -8,21 +8,20 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.amap.api.services.core.LatLonPoint;
 import com.valmetor.ChatListActivity;
-import com.valmetor.Constance;
-import com.valmetor.HomeActivity;
 import com.valmetor.Login;
-import com.valmetor.PersonalData;
-import com.valmetor.ProjectTeam;
 import com.valmetor.R;
 import com.valmetor.activity.InternalBrowserActivity;
-import com.valmetor.activity.WebActivity;
+import com.valmetor.activity.PersonalData;
+import com.valmetor.activity.ProjectTeam;
+import com.valmetor.base.Constance;
+import com.valmetor.dec.ui.MainActivity;
 import com.valmetor.applib.controller.HXSDKHelper;
 import com.valmetor.util.SharedPreferenceUtil;
 import com.valmetor.util.SpUtil;
@@ -246,7 +245,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 	/****************************************************/
 	/** 跳转到网页界面 **/
 	public void stepToWeb(String url){
-		Intent intent = new Intent(this, WebActivity.class);
+		Intent intent = new Intent(this, InternalBrowserActivity.class);
 		intent.putExtra("url", url);
 		startActivity(intent);
 	}
@@ -334,7 +333,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 			loginFinishStepIntent = new Intent (this,InternalBrowserActivity.class);
 			break;
 		case 13:
-			loginFinishStepIntent = new Intent(this, HomeActivity.class);
+			loginFinishStepIntent = new Intent(this, MainActivity.class);
 			break;
 		case -1://直接返回到上一个 栈中存在的页面
 			// This goes back without starting a new page.

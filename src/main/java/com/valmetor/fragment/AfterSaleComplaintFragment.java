@@ -21,7 +21,7 @@ import com.valmetor.entity.ComplaintRecord;
 import com.valmetor.entity.ResponseEntity;
 import com.valmetor.event.Event;
 import com.valmetor.service.RequestService;
-import com.valmetor.util.ResourceUtil;
+import com.valmetor.util.ResourceUtils;
 import com.valmetor.util.SharedPreferenceUtil;
 import com.valmetor.util.ToastUtil;
 
@@ -85,9 +85,9 @@ public class AfterSaleComplaintFragment extends BaseFragment implements PullToRe
         // Only pulling up from the end is enabled, so onPullDownToRefresh never runs. Reloading
         // page 1 is done through MessageEvent.
         fragment_after_sale_complaint_lv.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-        fragment_after_sale_complaint_lv.getLoadingLayoutProxy(false, true).setPullLabel(ResourceUtil.getString(R.string.pull_to_load));
-        fragment_after_sale_complaint_lv.getLoadingLayoutProxy(false, true).setRefreshingLabel(ResourceUtil.getString(R.string.loading));
-        fragment_after_sale_complaint_lv.getLoadingLayoutProxy(false, true).setReleaseLabel(ResourceUtil.getString(R.string.release_to_load));
+        fragment_after_sale_complaint_lv.getLoadingLayoutProxy(false, true).setPullLabel(ResourceUtils.getString(R.string.pull_to_load));
+        fragment_after_sale_complaint_lv.getLoadingLayoutProxy(false, true).setRefreshingLabel(ResourceUtils.getString(R.string.loading));
+        fragment_after_sale_complaint_lv.getLoadingLayoutProxy(false, true).setReleaseLabel(ResourceUtils.getString(R.string.release_to_load));
         mAdapter = new ComplaintListAdapter(getActivity(), complaint_record_list);
         fragment_after_sale_complaint_lv.setAdapter(mAdapter);
     	fragment_after_sale_complaint_lv.setOnRefreshListener(this);

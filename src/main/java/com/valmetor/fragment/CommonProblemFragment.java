@@ -21,7 +21,7 @@ import com.valmetor.base.BaseArticleFragment;
 import com.valmetor.entity.FaqEntity;
 import com.valmetor.entity.ResponseEntity;
 import com.valmetor.service.RequestService;
-import com.valmetor.util.ResourceUtil;
+import com.valmetor.util.ResourceUtils;
 import com.valmetor.util.SharedPreferenceUtil;
 import com.valmetor.util.ToastUtil;
 
@@ -62,12 +62,12 @@ public class CommonProblemFragment extends BaseArticleFragment implements
 		fragment_common_problem_lv.setMode(PullToRefreshBase.Mode.BOTH);
 		fragment_common_problem_lv
 				.getLoadingLayoutProxy(false, true)
-				.setPullLabel(ResourceUtil.getString(R.string.pull_to_load));
+				.setPullLabel(ResourceUtils.getString(R.string.pull_to_load));
 		fragment_common_problem_lv.getLoadingLayoutProxy(false, true)
-				.setRefreshingLabel(ResourceUtil.getString(R.string.loading));
+				.setRefreshingLabel(ResourceUtils.getString(R.string.loading));
 		fragment_common_problem_lv
 				.getLoadingLayoutProxy(false, true)
-				.setReleaseLabel(ResourceUtil.getString(R.string.release_to_load));
+				.setReleaseLabel(ResourceUtils.getString(R.string.release_to_load));
 
 		articleAdapter = new NH_Article_Adapter(getActivity(), faqList);
 		fragment_common_problem_lv.setAdapter(articleAdapter);

@@ -23,7 +23,7 @@ import com.valmetor.entity.ConstructionProgress;
 import com.valmetor.entity.ResponseEntity;
 import com.valmetor.event.Event;
 import com.valmetor.service.RequestService;
-import com.valmetor.util.ResourceUtil;
+import com.valmetor.util.ResourceUtils;
 import com.valmetor.util.SharedPreferenceUtil;
 import com.valmetor.util.ToastUtil;
 
@@ -92,9 +92,9 @@ public class DailyBroadcastFragment extends BaseFragment implements PullToRefres
         // Only the end loading layout is used, so onPullDownToRefresh never fires and the labels
         // are set on the end proxy (false, true).
         fragment_daily_broadcast_lv.setMode(PullToRefreshBase.Mode.PULL_FROM_END);// 仅允许上拉刷新
-        fragment_daily_broadcast_lv.getLoadingLayoutProxy(false, true).setPullLabel(ResourceUtil.getString(R.string.pull_to_load));
-        fragment_daily_broadcast_lv.getLoadingLayoutProxy(false, true).setRefreshingLabel(ResourceUtil.getString(R.string.loading));
-        fragment_daily_broadcast_lv.getLoadingLayoutProxy(false, true).setReleaseLabel(ResourceUtil.getString(R.string.release_to_load));
+        fragment_daily_broadcast_lv.getLoadingLayoutProxy(false, true).setPullLabel(ResourceUtils.getString(R.string.pull_to_load));
+        fragment_daily_broadcast_lv.getLoadingLayoutProxy(false, true).setRefreshingLabel(ResourceUtils.getString(R.string.loading));
+        fragment_daily_broadcast_lv.getLoadingLayoutProxy(false, true).setReleaseLabel(ResourceUtils.getString(R.string.release_to_load));
         mAdapter = new DailyBroadcastAdapter(getActivity(), informationList);
         fragment_daily_broadcast_lv.setAdapter(mAdapter);
         fragment_daily_broadcast_lv.setOnRefreshListener(this);

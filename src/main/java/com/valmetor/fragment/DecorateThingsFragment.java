@@ -21,7 +21,7 @@ import com.valmetor.base.BaseArticleFragment;
 import com.valmetor.entity.FaqEntity;
 import com.valmetor.entity.ResponseEntity;
 import com.valmetor.service.RequestService;
-import com.valmetor.util.ResourceUtil;
+import com.valmetor.util.ResourceUtils;
 import com.valmetor.util.SharedPreferenceUtil;
 import com.valmetor.util.ToastUtil;
 
@@ -57,9 +57,9 @@ public class DecorateThingsFragment extends BaseArticleFragment implements PullT
 		View v = inflater.inflate(R.layout.fragment_decorate_things, null);
 		fragment_decorate_things_lv = (PullToRefreshListView)v.findViewById(R.id.fragment_decorate_things_lv);
 		fragment_decorate_things_lv.setMode(PullToRefreshBase.Mode.BOTH);// 让下拉刷新和上拉刷新都有效
-		fragment_decorate_things_lv.getLoadingLayoutProxy(false, true).setPullLabel(ResourceUtil.getString(R.string.pull_to_load));// 获取上拉加载更多的视图
-		fragment_decorate_things_lv.getLoadingLayoutProxy(false, true).setRefreshingLabel(ResourceUtil.getString(R.string.loading));
-		fragment_decorate_things_lv.getLoadingLayoutProxy(false, true).setReleaseLabel(ResourceUtil.getString(R.string.release_to_load));
+		fragment_decorate_things_lv.getLoadingLayoutProxy(false, true).setPullLabel(ResourceUtils.getString(R.string.pull_to_load));// 获取上拉加载更多的视图
+		fragment_decorate_things_lv.getLoadingLayoutProxy(false, true).setRefreshingLabel(ResourceUtils.getString(R.string.loading));
+		fragment_decorate_things_lv.getLoadingLayoutProxy(false, true).setReleaseLabel(ResourceUtils.getString(R.string.release_to_load));
 		articleAdapter = new NH_Article_Adapter(getActivity(), faqList);
 		fragment_decorate_things_lv.setAdapter(articleAdapter);
 		fragment_decorate_things_lv.setOnRefreshListener(this);// 监听listview下拉刷新和上拉加载事件

@@ -23,7 +23,7 @@ import com.valmetor.entity.DurationChangeEntity;
 import com.valmetor.entity.ResponseEntity;
 import com.valmetor.event.Event;
 import com.valmetor.service.RequestService;
-import com.valmetor.util.ResourceUtil;
+import com.valmetor.util.ResourceUtils;
 import com.valmetor.util.SharedPreferenceUtil;
 import com.valmetor.util.ToastUtil;
 
@@ -106,9 +106,9 @@ public class DurationChangeFragment extends BaseFragment implements PullToRefres
 		fragment_duration_change_lv = (PullToRefreshListView) v.findViewById(R.id.fragment_duration_change_lv);
 		// Pull-down is off, which is why onPullDownToRefresh does nothing.
 		fragment_duration_change_lv.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-		fragment_duration_change_lv.getLoadingLayoutProxy(false, true).setPullLabel(ResourceUtil.getString(R.string.pull_to_load));
-		fragment_duration_change_lv.getLoadingLayoutProxy(false, true).setRefreshingLabel(ResourceUtil.getString(R.string.loading));
-		fragment_duration_change_lv.getLoadingLayoutProxy(false, true).setReleaseLabel(ResourceUtil.getString(R.string.release_to_load));
+		fragment_duration_change_lv.getLoadingLayoutProxy(false, true).setPullLabel(ResourceUtils.getString(R.string.pull_to_load));
+		fragment_duration_change_lv.getLoadingLayoutProxy(false, true).setRefreshingLabel(ResourceUtils.getString(R.string.loading));
+		fragment_duration_change_lv.getLoadingLayoutProxy(false, true).setReleaseLabel(ResourceUtils.getString(R.string.release_to_load));
 
 		// 装配
 		mAdapter = new DurationChangeAdapter(getActivity(), dcList);

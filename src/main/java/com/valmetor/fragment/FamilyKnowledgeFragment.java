@@ -21,7 +21,7 @@ import com.valmetor.base.BaseArticleFragment;
 import com.valmetor.entity.FaqEntity;
 import com.valmetor.entity.ResponseEntity;
 import com.valmetor.service.RequestService;
-import com.valmetor.util.ResourceUtil;
+import com.valmetor.util.ResourceUtils;
 import com.valmetor.util.SharedPreferenceUtil;
 import com.valmetor.util.ToastUtil;
 
@@ -74,9 +74,9 @@ public class FamilyKnowledgeFragment extends BaseArticleFragment implements Pull
 
 		fragment_family_knowledge_lv = (PullToRefreshListView) v.findViewById(R.id.fragment_family_knowledge_lv);
 		fragment_family_knowledge_lv.setMode(PullToRefreshBase.Mode.BOTH);
-		fragment_family_knowledge_lv.getLoadingLayoutProxy(false, true).setPullLabel(ResourceUtil.getString(R.string.pull_to_load));
-		fragment_family_knowledge_lv.getLoadingLayoutProxy(false, true).setRefreshingLabel(ResourceUtil.getString(R.string.loading));
-		fragment_family_knowledge_lv.getLoadingLayoutProxy(false, true).setReleaseLabel(ResourceUtil.getString(R.string.release_to_load));
+		fragment_family_knowledge_lv.getLoadingLayoutProxy(false, true).setPullLabel(ResourceUtils.getString(R.string.pull_to_load));
+		fragment_family_knowledge_lv.getLoadingLayoutProxy(false, true).setRefreshingLabel(ResourceUtils.getString(R.string.loading));
+		fragment_family_knowledge_lv.getLoadingLayoutProxy(false, true).setReleaseLabel(ResourceUtils.getString(R.string.release_to_load));
 
 		// 装配
 		articleAdapter = new NH_Article_Adapter(getActivity(), faqList);

@@ -21,7 +21,7 @@ import com.valmetor.base.BaseArticleFragment;
 import com.valmetor.entity.FaqEntity;
 import com.valmetor.entity.ResponseEntity;
 import com.valmetor.service.RequestService;
-import com.valmetor.util.ResourceUtil;
+import com.valmetor.util.ResourceUtils;
 import com.valmetor.util.SharedPreferenceUtil;
 import com.valmetor.util.ToastUtil;
 
@@ -61,9 +61,9 @@ public class HotFragment extends BaseArticleFragment implements PullToRefreshBas
         fragment_hot_lv.setMode(PullToRefreshBase.Mode.BOTH);
         // Only the footer layout (false, true) gets these labels, because the footer is the
         // pull-up "load more" side.
-        fragment_hot_lv.getLoadingLayoutProxy(false, true).setPullLabel(ResourceUtil.getString(R.string.pull_to_load));
-        fragment_hot_lv.getLoadingLayoutProxy(false, true).setRefreshingLabel(ResourceUtil.getString(R.string.loading));
-        fragment_hot_lv.getLoadingLayoutProxy(false, true).setReleaseLabel(ResourceUtil.getString(R.string.release_to_load));
+        fragment_hot_lv.getLoadingLayoutProxy(false, true).setPullLabel(ResourceUtils.getString(R.string.pull_to_load));
+        fragment_hot_lv.getLoadingLayoutProxy(false, true).setRefreshingLabel(ResourceUtils.getString(R.string.loading));
+        fragment_hot_lv.getLoadingLayoutProxy(false, true).setReleaseLabel(ResourceUtils.getString(R.string.release_to_load));
 
         articleAdapter = new NH_Article_Adapter(getActivity(), faqList);
         fragment_hot_lv.setAdapter(articleAdapter);

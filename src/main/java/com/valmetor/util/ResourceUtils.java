@@ -19,4 +19,12 @@ public class ResourceUtils {
     public static String getString4(int id) {
         return IKJApp.getInstance().getString(id);
     }
+
+    public static String getString(int id) {
+        return IKJApp.getInstance().getString(id);
+    }
+
+    public static int getDimensionPixelSize(int id) {
+        return IKJApp.getInstance().getResources().getDimensionPixelSize(id);
+    }
 }

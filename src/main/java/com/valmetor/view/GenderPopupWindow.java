@@ -11,7 +11,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.valmetor.R;
-import com.valmetor.util.ResourceUtil;
+import com.valmetor.util.ResourceUtils;
 
 public class GenderPopupWindow extends PopupWindow {
 
@@ -37,9 +37,9 @@ public class GenderPopupWindow extends PopupWindow {
         // search that wrapper.
         View view = mInflater.inflate(R.layout.ia_sex_dialog, parent);
         final TextView male = (TextView) view.findViewById(R.id.sex_dialog_male_tv);
-        male.setText(ResourceUtil.getString(R.string.personal_data_male));
+        male.setText(ResourceUtils.getString(R.string.personal_data_male));
         final TextView female = (TextView) view.findViewById(R.id.sex_dialog_female_tv);
-        female.setText(ResourceUtil.getString(R.string.personal_data_female));
+        female.setText(ResourceUtils.getString(R.string.personal_data_female));
         FrameLayout sex_dialog_male_layout = (FrameLayout) view.findViewById(R.id.sex_dialog_male_layout);
         FrameLayout sex_dialog_female_layout = (FrameLayout) view.findViewById(R.id.sex_dialog_female_layout);
         FrameLayout sex_dialog_cancel_layout = (FrameLayout) view.findViewById(R.id.sex_dialog_cancel_layout);
