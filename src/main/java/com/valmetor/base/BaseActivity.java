@@ -22,24 +22,7 @@ import android.widget.TextView;
 
 import com.amap.api.services.core.LatLonPoint;
 import com.valmetor.R;
-import com.valmetor.activity.AnswerActivity;
-import com.valmetor.activity.AskActivity;
-import com.valmetor.activity.BillMaterialsActivity;
-import com.valmetor.activity.ChooseHouseActivity;
-import com.valmetor.activity.ComplaintListActivity;
-import com.valmetor.activity.ConstructionProgressActivity;
-import com.valmetor.activity.DecorationLogActivity;
-import com.valmetor.activity.InternalBrowserActivity;
-import com.valmetor.activity.ModifyPasswordActivity;
-import com.valmetor.activity.MyContractActivity;
-import com.valmetor.activity.MyGroupsActivity;
-import com.valmetor.activity.MyMessageActivity;
-import com.valmetor.activity.PersonalData;
-import com.valmetor.activity.ProjectTeam;
-import com.valmetor.activity.WebCommentActivity;
 import com.valmetor.applib.controller.HXSDKHelper;
-import com.valmetor.dec.ui.MainActivity;
-import com.valmetor.dec.ui.login.LoginActivity;
 import com.valmetor.util.ExitApplication;
 import com.valmetor.util.SharedPreferenceUtil;
 import com.valmetor.util.SpUtil;
@@ -321,7 +304,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 	//==========================END==============================
 
 	public void stepToWeb(String url){
-		Intent intent = new Intent(this, InternalBrowserActivity.class);
+		Intent intent = new Intent().setClassName(this, "com.valmetor.activity.InternalBrowserActivity");
 		intent.putExtra("url", url);
 		startActivity(intent);
 	}
@@ -331,7 +314,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 	}
 
 	public void stepToLogin(int fromWhere, Bundle bundle){
-		Intent intent = new Intent(this, LoginActivity.class);
+		Intent intent = new Intent().setClassName(this, "com.valmetor.dec.ui.login.LoginActivity");
 		// The login screen receives the source page code under the "forward" key.
 		intent.putExtra("forward", fromWhere);
 		if(bundle != null){
@@ -382,64 +365,64 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 				onBackPressed();//no target page, go back
 				break;
 			case 1://装修词典
-				intent = new Intent(this, InternalBrowserActivity.class);
+				intent = new Intent().setClassName(this, "com.valmetor.activity.InternalBrowserActivity");
 				break;
 			case 2://装修日志
-				intent = new Intent(this, DecorationLogActivity.class);
+				intent = new Intent().setClassName(this, "com.valmetor.activity.DecorationLogActivity");
 				break;
 			case 3://分享
-				intent = new Intent(this, ProjectTeam.class);
+				intent = new Intent().setClassName(this, "com.valmetor.activity.ProjectTeam");
 				break;
 			case 4://1号保护伞物料
-				intent = new Intent(this, InternalBrowserActivity.class);
+				intent = new Intent().setClassName(this, "com.valmetor.activity.InternalBrowserActivity");
 				break;
 			case 5://付款凭证
-				intent = new Intent(this, InternalBrowserActivity.class);
+				intent = new Intent().setClassName(this, "com.valmetor.activity.InternalBrowserActivity");
 				break;
 			case 6://个人资料
-				intent = new Intent(this, PersonalData.class);
+				intent = new Intent().setClassName(this, "com.valmetor.activity.PersonalData");
 				break;
 			case 7://申请物料单
-				intent = new Intent(this, InternalBrowserActivity.class);
+				intent = new Intent().setClassName(this, "com.valmetor.activity.InternalBrowserActivity");
 				break;
 			case 8://修改密码
-				intent = new Intent(this, ModifyPasswordActivity.class);
+				intent = new Intent().setClassName(this, "com.valmetor.activity.ModifyPasswordActivity");
 				break;
 			case 9://公司介绍
-				intent = new Intent(this, InternalBrowserActivity.class);
+				intent = new Intent().setClassName(this, "com.valmetor.activity.InternalBrowserActivity");
 				break;
 			case 10:
-				intent = new Intent(this, BillMaterialsActivity.class);
+				intent = new Intent().setClassName(this, "com.valmetor.activity.BillMaterialsActivity");
 				break;
 			case 11://我的消息
-				intent = new Intent(this, MyMessageActivity.class);
+				intent = new Intent().setClassName(this, "com.valmetor.activity.MyMessageActivity");
 				break;
 			case 13://主页
-				intent = new Intent(this, MainActivity.class);
+				intent = new Intent().setClassName(this, "com.valmetor.dec.ui.MainActivity");
 				break;
 			case 14://我的投诉
-				intent = new Intent(this, ComplaintListActivity.class);
+				intent = new Intent().setClassName(this, "com.valmetor.activity.ComplaintListActivity");
 				break;
 			case 15:
-				intent = new Intent(this, MyGroupsActivity.class);
+				intent = new Intent().setClassName(this, "com.valmetor.activity.MyGroupsActivity");
 				break;
 			case 16://评论
-				intent = new Intent(this, WebCommentActivity.class);
+				intent = new Intent().setClassName(this, "com.valmetor.activity.WebCommentActivity");
 				break;
 			case 17://发起提问
-				intent = new Intent(this, AskActivity.class);
+				intent = new Intent().setClassName(this, "com.valmetor.activity.AskActivity");
 				break;
 			case 18://问题解答
-				intent = new Intent(this,AnswerActivity.class);
+				intent = new Intent().setClassName(this, "com.valmetor.activity.AnswerActivity");
 				break;
 			case 19://施工进度
-				intent = new Intent(this,ConstructionProgressActivity.class);
+				intent = new Intent().setClassName(this, "com.valmetor.activity.ConstructionProgressActivity");
 				break;
 			case 20://选择房屋
-				intent = new Intent(this,ChooseHouseActivity.class);
+				intent = new Intent().setClassName(this, "com.valmetor.activity.ChooseHouseActivity");
 				break;
 			case 21://我的合同
-				intent = new Intent(this,MyContractActivity.class);
+				intent = new Intent().setClassName(this, "com.valmetor.activity.MyContractActivity");
 				break;
 
 		}

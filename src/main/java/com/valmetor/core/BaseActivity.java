@@ -14,14 +14,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.amap.api.services.core.LatLonPoint;
-import com.valmetor.ChatListActivity;
-import com.valmetor.Login;
 import com.valmetor.R;
-import com.valmetor.activity.InternalBrowserActivity;
-import com.valmetor.activity.PersonalData;
-import com.valmetor.activity.ProjectTeam;
 import com.valmetor.base.Constance;
-import com.valmetor.dec.ui.MainActivity;
 import com.valmetor.applib.controller.HXSDKHelper;
 import com.valmetor.util.SharedPreferenceUtil;
 import com.valmetor.util.SpUtil;
@@ -245,7 +239,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 	/****************************************************/
 	/** 跳转到网页界面 **/
 	public void stepToWeb(String url){
-		Intent intent = new Intent(this, InternalBrowserActivity.class);
+		Intent intent = new Intent().setClassName(this, "com.valmetor.activity.InternalBrowserActivity");
 		intent.putExtra("url", url);
 		startActivity(intent);
 	}
@@ -265,7 +259,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 	 * @param bundle 跳转到登录界面需传递的数据
 	 */
 	public void stepToLogin(int forward,Bundle bundle){
-		Intent loginIntent = new Intent(this,Login.class);
+		Intent loginIntent = new Intent().setClassName(this, "com.valmetor.Login");
 		loginIntent.putExtra("forward", forward);
 		// A null bundle adds no extras. The forward code is always sent.
 		if(bundle != null)
@@ -313,13 +307,13 @@ public abstract class BaseActivity extends FragmentActivity implements
 		// code starts nothing, so the bundle is dropped in both cases.
 		switch (forward) {
 		case 6:
-			loginFinishStepIntent = new Intent(this,PersonalData.class);
+			loginFinishStepIntent = new Intent().setClassName(this, "com.valmetor.activity.PersonalData");
 			break;
 		case 3:
-			loginFinishStepIntent = new Intent(this,ProjectTeam.class);
+			loginFinishStepIntent = new Intent().setClassName(this, "com.valmetor.activity.ProjectTeam");
 			break;
 		case 11:
-			loginFinishStepIntent = new Intent(this,ChatListActivity.class);
+			loginFinishStepIntent = new Intent().setClassName(this, "com.valmetor.ChatListActivity");
 			break;
 		case 1:
 		case 2:
@@ -330,10 +324,10 @@ public abstract class BaseActivity extends FragmentActivity implements
 		case 9:
 		case 10:
 		case 12:
-			loginFinishStepIntent = new Intent (this,InternalBrowserActivity.class);
+			loginFinishStepIntent = new Intent().setClassName(this, "com.valmetor.activity.InternalBrowserActivity");
 			break;
 		case 13:
-			loginFinishStepIntent = new Intent(this, MainActivity.class);
+			loginFinishStepIntent = new Intent().setClassName(this, "com.valmetor.dec.ui.MainActivity");
 			break;
 		case -1://直接返回到上一个 栈中存在的页面
 			// This goes back without starting a new page.
