@@ -64,7 +64,7 @@ class LabelAdapter(private val context: Context,
         }
     }
 
-    fun setOnLabelClickListener(listener: OnLabelClickListener) {
+    fun setClickListener(listener: OnLabelClickListener) {
         clickListener = listener
     }
 

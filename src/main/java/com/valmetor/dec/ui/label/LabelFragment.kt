@@ -10,7 +10,7 @@ import com.base.frame.ui.IFragment
 import com.base.util.DensityUtil
 import com.base.widget.SpaceItemDecoration
 import com.valmetor.R
-import com.valmetor.common.Placeholder
+import com.valmetor.common.LabelSelectEvent
 import com.valmetor.dec.domain.model.LabelBean
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -41,7 +41,7 @@ class LabelFragment : IFragment<LabelViewModel>() {
 
     override fun onCreate(bundle: Bundle?) {
         // Set before super.onCreate so the base setup already sees it on.
-        isEventBusEnabled = true
+        eventBusEnabled = true
         super.onCreate(bundle)
     }
 
@@ -118,12 +118,12 @@ class LabelFragment : IFragment<LabelViewModel>() {
 
     override fun onSetupCallbacks() {
         super.onSetupCallbacks()
-        vm.labelsLiveData.observe(this, Observer {
+        viewModel.labelsLiveData.observe(this, Observer {
             // Labels are appended to the same list the adapter holds, so the adapter sees them.
             labels.addAll(it)
             adapter.notifyDataSetChanged()
         })
-        vm.userLabelLiveData.observe(this, Observer {
+        viewModel.userLabelLiveData.observe(this, Observer {
             // An empty value or the text "null" means there are no saved labels.
             if (it?.selectedLable.isNullOrEmpty() || it?.selectedLable == "null") {
                 return@Observer
@@ -145,14 +145,14 @@ class LabelFragment : IFragment<LabelViewModel>() {
 
     override fun loadData() {
         // The second argument is true only for type 1.
-        vm.loadLabels(0, mLabelFromType == 1)
+        viewModel.loadLabels(0, mLabelFromType == 1)
     }
 
     /**
-     * Any Placeholder event closes the host activity, on the main thread.
+     * The label change posted by the next step closes the host activity, on the main thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun refreshEvent(event: Placeholder) {
+    fun refreshEvent(event: LabelSelectEvent) {
         activity?.finish()
     }
 

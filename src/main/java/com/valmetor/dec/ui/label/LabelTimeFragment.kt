@@ -11,7 +11,7 @@ import com.base.util.DateUtils
 import com.base.util.DensityUtil
 import com.base.util.SharedPrefsUtil
 import com.base.widget.SpaceItemDecoration
-import com.bigkoo.pickerview.a_2.a_3
+import com.bigkoo.pickerview.TimePickerView
 import com.valmetor.R
 import com.valmetor.common.LabelSelectEvent
 import com.valmetor.dec.domain.model.LabelBean
@@ -61,15 +61,15 @@ class LabelTimeFragment : IFragment<LabelViewModel>() {
     override fun setupCallbacks() {
         super.setupCallbacks()
 
-        tv_year.text = "" + DateUtils.currentYear
+        tv_year.text = "" + DateUtils.getCurrentYear()
 
-        tv_month.text = "" + DateUtils.currentMonth
+        tv_month.text = "" + DateUtils.getCurrentMonth()
 
         val context = requireContext()
         val layoutManager =
             GridLayoutManager(context, 2)
         rv_label.layoutManager = layoutManager
-        rv_label.a(
+        rv_label.addItemDecoration(
             SpaceItemDecoration(
                 DensityUtil.dp2px(context, 20f),
                 DensityUtil.dp2px(context, 25f)
@@ -126,14 +126,14 @@ class LabelTimeFragment : IFragment<LabelViewModel>() {
 
     override fun onSetupCallbacks() {
         super.onSetupCallbacks()
-        viewModel.labelsLiveData.a(this) {
+        viewModel.labelsLiveData.observe(this) {
             labels.addAll(it)
             mAdapter.notifyDataSetChanged()
 
         }
         // Requested only after the label request finishes, so the saved id is matched against
         // labels already added to the list.
-        viewModel.userLabelLiveData.a(this) {
+        viewModel.userLabelLiveData.observe(this) {
             if (it?.exclusiveLabel != null) {
                 mSelectLabelId.add(it.exclusiveLabel)
                 labels.forEach { l ->
@@ -171,7 +171,7 @@ class LabelTimeFragment : IFragment<LabelViewModel>() {
         val currentData = Calendar.getInstance()
 
         // The picker spans from the start of 2018 to nine years after today and opens on today.
-        val startDate = DateUtils.parseToDate("2018-01-01")
+        val startDate = DateUtils.parseCalendar("2018-01-01")
 
 
         val endDate = Calendar.getInstance()
@@ -180,7 +180,7 @@ class LabelTimeFragment : IFragment<LabelViewModel>() {
 
 
         // year and month only
-        val pvTime = a_3(
+        val pvTime = TimePickerView.Builder(
             activity
         ) { date, _ ->
             DateUtils.getDateParts(date).forEachIndexed { index, value ->
@@ -194,16 +194,16 @@ class LabelTimeFragment : IFragment<LabelViewModel>() {
                     }
                 }
             }
-        }.a(booleanArrayOf(true, true, false, false, false, false))
-            .a("", "", "", "", "", "")
-            .a(false)
-            .b(Color.DKGRAY)
-            .a(21)
-            .a(currentData)
-            .a(startDate, endDate)
-            .a(null as ViewGroup?)
-            .a()
-        pvTime.e()
+        }.setType(booleanArrayOf(true, true, false, false, false, false))
+            .setLabel("", "", "", "", "", "")
+            .isCenterLabel(false)
+            .setDividerColor(Color.DKGRAY)
+            .setContentSize(21)
+            .setDate(currentData)
+            .setRangDate(startDate, endDate)
+            .setDecorView(null as ViewGroup?)
+            .build()
+        pvTime.show()
 
     }
 
@@ -214,11 +214,11 @@ class LabelTimeFragment : IFragment<LabelViewModel>() {
      */
     override fun onLoadingShow() {
         super.onLoadingShow()
-        SharedPrefsUtil.putBoolean(context!!, "opearte", "select_label", true)
+        SharedPrefsUtil.putBoolean3(context!!, "opearte", "select_label", true)
         if (mLabelFromType == 1) {
-            org.greenrobot.eventbus.c_2.a().d(LabelSelectEvent())
+            org.greenrobot.eventbus.EventBus.getDefault().post(LabelSelectEvent())
         } else {
-            com.alibaba.android.arouter.d.a_2.a().a("/home/home")
+            com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/home/home")
                 .navigation()
         }
         activity?.finish()

@@ -1,7 +1,7 @@
 package com.valmetor.dec.ui.label
 
 import android.app.Application
-import androidx.lifecycle.v
+import androidx.lifecycle.MutableLiveData
 import com.base.util.AppContext
 import com.base.util.SharedPrefsUtil
 import com.valmetor.dec.domain.model.LabelBean
@@ -13,8 +13,8 @@ open class LabelViewModel(application: Application) :
 
 
     private val repository: LabelRepository by lazy { LabelRepository.getInstance(LabelNetwork.getInstance()) }
-    val labelsLiveData = v<List<LabelBean>>()
-    val userLabelLiveData = v<UserLabelBean>()
+    val labelsLiveData = MutableLiveData<List<LabelBean>>()
+    val userLabelLiveData = MutableLiveData<UserLabelBean>()
     fun loadLabels(
         type: Int,
         loadSelectLabel: Boolean
@@ -23,19 +23,19 @@ open class LabelViewModel(application: Application) :
             "type" to type.toString()
         )
         // The saved label is requested after the label request finishes, and only when asked for.
-        launchWithComplete(
-            action = { repository.getLabels(buildParams(params)) },
-            success = { labelsLiveData.b(it) },
-            complete = { if (loadSelectLabel) loadUserLabel() }
+        requestData(
+            block = { repository.getLabels(params.toRequestBody()) },
+            onSuccess = { labelsLiveData.value = it },
+            onFinally = { if (loadSelectLabel) loadUserLabel() }
         )
     }
 
     fun loadUserLabel() {
         // Runs without the loading state; the fragment's onLoadingShow hook navigates away and
         // finishes the activity.
-        launch(
-            action = { repository.getUserLabel() },
-            success = { userLabelLiveData.b(it) },
+        requestData(
+            block = { repository.getUserLabel() },
+            onSuccess = { userLabelLiveData.value = it },
             showLoading = false
         )
     }
@@ -53,7 +53,7 @@ open class LabelViewModel(application: Application) :
         // and "10" unchanged.
         if (decorateMonth.isEmpty()) {
 
-            uiEvent.toastEvent.a("请选择装修月份")
+            uiEvents().toastEvent().value = "请选择装修月份"
 
             return
         }
@@ -63,12 +63,12 @@ open class LabelViewModel(application: Application) :
             "decorateYear" to decorateYear,
             "decorateMonth" to month,
             "exclusiveLabel" to exclusiveLabel.toString(),
-            "userId" to SharedPrefsUtil.getString(AppContext.getContext(), "user_info", "id", "")
+            "userId" to SharedPrefsUtil.getString3(AppContext.getContext(), "user_info", "id", "")
         )
 
-        launch(
-            action = { repository.updateLabels(buildParams(params)) },
-            success = { uiEvent.successEvent.a(true) }
+        requestData(
+            block = { repository.updateLabels(params.toRequestBody()) },
+            onSuccess = { uiEvents().loadingStateEvent().value = true }
         )
     }
 }

@@ -44,11 +44,11 @@ class LoginActivity:IActivity(){
     }
     fun showFragment(position: Int){
         var fragment:IFragment<*>? = null
-        // position must be 0. Any other value leaves fragment null and throws at setFragment.
         when(position){
             0 -> {
                 fragment = LoginCodeFragment.newInstance(loginFromType)
             }
+            1 -> fragment = LoginPassFragment.newInstance(loginFromType)
         }
         setFragment(fragment!!,containerId)
     }

@@ -15,8 +15,8 @@ import com.alibaba.android.arouter.facade.callback.NavigationCallback
 import com.alibaba.android.arouter.launcher.ARouter
 import com.base.frame.ui.IFragment
 import com.base.http.RemoteApi
-import com.base.image.ImageLoader
-import com.base.util.SharedPreferenceUtil
+import com.bumptech.glide.Glide
+import com.base.util.PreferenceUtils
 import com.base.util.SharedPrefsUtil
 import com.base.widget.PhoneNumberWatcher
 import com.domain.model.CodeResponse
@@ -45,7 +45,7 @@ class LoginCodeFragment : IFragment<LoginViewModel>() {
     private val handler = Handler()
 
     private val mLoginFromType by lazy {
-        // This requires arguments set through createFragment. If the key is absent, it falls back
+        // This requires arguments set through newInstance. If the key is absent, it falls back
         // to 1.
         arguments!!.getInt("login_from_type", 1)
     }
@@ -56,7 +56,7 @@ class LoginCodeFragment : IFragment<LoginViewModel>() {
 
     companion object {
         // type 决定登录成功后的跳转方式
-        fun createFragment(type: Int): LoginCodeFragment {
+        fun newInstance(type: Int): LoginCodeFragment {
             val loginCodeFragment = LoginCodeFragment()
             val arguments = Bundle()
             arguments.putInt("login_from_type", type)
@@ -65,8 +65,8 @@ class LoginCodeFragment : IFragment<LoginViewModel>() {
         }
     }
 
-    override fun onSetupViews() {
-        super.onSetupViews()
+    override fun setupCallbacks() {
+        super.setupCallbacks()
 
         observeViewModel()
     }
@@ -153,7 +153,7 @@ class LoginCodeFragment : IFragment<LoginViewModel>() {
 
                 } else {
                     //操作成功，保存操作标记
-                    SharedPrefsUtil.putBoolean(
+                    SharedPrefsUtil.putBoolean3(
                         context!!,
                         "opearte",
                         "select_label",
@@ -197,7 +197,7 @@ class LoginCodeFragment : IFragment<LoginViewModel>() {
         } else {
             et_code.hint = "请输入验证码"
             showCode = true
-            ImageLoader.with(this).load(initViewModel()).into(iv_code)
+            Glide.with(this).load(initViewModel()).into(iv_code)
             iv_code.visibility = View.VISIBLE
             tv_code.visibility = View.GONE
         }
@@ -222,7 +222,7 @@ class LoginCodeFragment : IFragment<LoginViewModel>() {
         //请求验证码之前，先判断用户手机号合法性
         val phone = et_phone.text.toString().trim().replace(" ", "")
         if (TextUtils.isEmpty(phone)) {
-            viewModel.uiEvent.toastEvent.show(resources.getString(R.string.loginname_prompt))
+            viewModel.uiEvents().toastEvent().postValue(resources.getString(R.string.loginname_prompt))
             return
         }
         if (CustomCommonUtil.isPhoneNumber(phone)) {
@@ -237,7 +237,7 @@ class LoginCodeFragment : IFragment<LoginViewModel>() {
                 viewModel.loadDeviceTimes()
             }
         } else {
-            viewModel.uiEvent.toastEvent.show(resources.getString(R.string.phoneformat_error))
+            viewModel.uiEvents().toastEvent().postValue(resources.getString(R.string.phoneformat_error))
             return
         }
     }
@@ -295,28 +295,28 @@ class LoginCodeFragment : IFragment<LoginViewModel>() {
         }
 
         iv_code.setOnClickListener {
-            ImageLoader.with(this).load(initViewModel()).into(iv_code)
+            Glide.with(this).load(initViewModel()).into(iv_code)
         }
 
         bt_login.setOnClickListener {
             //请求验证码登录
             val phone = et_phone.text.toString().trim().replace(" ", "")
             if (TextUtils.isEmpty(phone)) {
-                viewModel.uiEvent.toastEvent.show(resources.getString(R.string.loginname_prompt))
+                viewModel.uiEvents().toastEvent().postValue(resources.getString(R.string.loginname_prompt))
                 return@setOnClickListener
             }
 
             if (CustomCommonUtil.isPhoneNumber(phone)) {
                 val code = et_code.text.toString().trim()
                 if (TextUtils.isEmpty(code)) {
-                    viewModel.uiEvent.toastEvent.show(resources.getString(R.string.verification_code_hint))
+                    viewModel.uiEvents().toastEvent().postValue(resources.getString(R.string.verification_code_hint))
                     return@setOnClickListener
                 }
 
                 buildLoginParams()
                 viewModel.loginWithCode(phone, code, loginParameter!!)
             } else {
-                viewModel.uiEvent.toastEvent.show(resources.getString(R.string.phoneformat_error))
+                viewModel.uiEvents().toastEvent().postValue(resources.getString(R.string.phoneformat_error))
                 return@setOnClickListener
             }
         }
@@ -363,18 +363,17 @@ class LoginCodeFragment : IFragment<LoginViewModel>() {
             }
         }
 
-        EventBus.getDefault().d(Events.LogoutEvent())
-        // Only type 0 goes to home or label selection. Every type still finishes the activity at
-        // the end.
+        EventBus.getDefault().post(Events.LogoutEvent())
+        // Only type 0 goes to home or label selection; the label reply finishes the activity.
         if (mLoginFromType == 0) {
-            val isSelectLabel = SharedPrefsUtil.getBoolean(context!!, "opearte", "select_label", false)
+            val isSelectLabel = SharedPrefsUtil.getBoolean3(context!!, "opearte", "select_label", false)
             if (isSelectLabel) {
                 ARouter.getInstance().build("/home/home").navigation()
                 activity?.finish()
             } else {
                 viewModel.loadUserLabel()
             }
-        }
+        } else
         //默认直接返回
         activity?.finish()
     }
@@ -392,14 +391,14 @@ class LoginCodeFragment : IFragment<LoginViewModel>() {
             loginParameter = HashMap()
             loginParameter!!["deviceType"] = "1"
 
-            loginParameter!!["location"] = SharedPreferenceUtil.getString(
+            loginParameter!!["location"] = PreferenceUtils.getString2(
                 context!!,
-                SharedPreferenceUtil.PreferenceKey.LOCATION_AREA, ""
+                PreferenceUtils.PreferenceKey.LOCATION_AREA, ""
             )
             // "101" is used when no city has been selected.
-            loginParameter!!["areaCode"] = SharedPreferenceUtil.getString(
+            loginParameter!!["areaCode"] = PreferenceUtils.getString2(
                 context,
-                SharedPreferenceUtil.PreferenceKey.SELECTED_CITY_CODE, "101"
+                PreferenceUtils.PreferenceKey.SELECTED_CITY_CODE, "101"
             )
 
             // When the channel meta-data is empty or missing, the value "space" is sent.
@@ -413,9 +412,9 @@ class LoginCodeFragment : IFragment<LoginViewModel>() {
         }
 
         // Contact consent defaults to true, so the flag is "1" unless it was turned off.
-        val isContact = SharedPreferenceUtil.getBoolean(
+        val isContact = PreferenceUtils.getBoolean2(
             context!!,
-            SharedPreferenceUtil.PreferenceKey.IS_CONTACT_ME, true
+            PreferenceUtils.PreferenceKey.IS_CONTACT_ME, true
         )
         if (isContact) {
             loginParameter!!["appointmentFlag"] = "1"

@@ -18,7 +18,7 @@ import com.alibaba.android.arouter.facade.callback.NavigationCallback
 import com.alibaba.android.arouter.launcher.ARouter
 import com.base.frame.ui.IFragment
 import com.base.http.RemoteApi
-import com.base.util.SharedPreferenceUtil
+import com.base.util.PreferenceUtils
 import com.base.util.SharedPrefsUtil
 import com.base.widget.PhoneNumberWatcher
 import com.domain.model.LoginResponse
@@ -71,7 +71,7 @@ class LoginPassFragment : IFragment<LoginViewModel>() {
                         .navigation()
                     activity?.finish()
                 } else {
-                    SharedPrefsUtil.putBoolean(context!!, "opearte", "select_label", true)
+                    SharedPrefsUtil.putBoolean3(context!!, "opearte", "select_label", true)
                     ARouter.getInstance().build("/home/home").navigation(
                         activity,
                         object : NavigationCallback {
@@ -125,11 +125,11 @@ class LoginPassFragment : IFragment<LoginViewModel>() {
                 }
             }
         }
-        EventBus.a().d(AppEvents.LogoutEvent())
+        EventBus.getDefault().post(AppEvents.LogoutEvent())
         if (mLoginFromType == 0) {
             // Checks the same "opearte"/"select_label" flag that the userLabel observer writes.
             // When it is unset, loadUserLabel's result drives that observer instead.
-            if (SharedPrefsUtil.getBoolean(
+            if (SharedPrefsUtil.getBoolean3(
                     context!!,
                     "opearte",
                     "select_label",
@@ -141,7 +141,7 @@ class LoginPassFragment : IFragment<LoginViewModel>() {
             } else {
                 viewModel.loadUserLabel()
             }
-        }
+        } else
         activity?.finish()
     }
 
@@ -215,11 +215,11 @@ class LoginPassFragment : IFragment<LoginViewModel>() {
             // Checks run in a fixed order: empty phone, phone format, empty password. The first
             // failure shows a toast and sends no request.
             if (TextUtils.isEmpty(phone)) {
-                viewModel.messageHelper.toast.show(resources.getString(R.string.loginname_prompt))
+                viewModel.uiEvents().toastEvent().postValue(resources.getString(R.string.loginname_prompt))
                 return@setOnClickListener
             }
             if (!CustomCommonUtil.isPhoneNumber(phone)) {
-                viewModel.messageHelper.toast.show(
+                viewModel.uiEvents().toastEvent().postValue(
                     resources.getString(
                         R.string.phoneformat_error
                     )
@@ -229,7 +229,7 @@ class LoginPassFragment : IFragment<LoginViewModel>() {
             val password =
                 (findView(R.id.et_pass) as AppCompatEditText).text.toString().trim().replace(" ", "")
             if (TextUtils.isEmpty(password)) {
-                viewModel.messageHelper.toast.show(
+                viewModel.uiEvents().toastEvent().postValue(
                     resources.getString(
                         R.string.password_prompt
                     )
@@ -239,7 +239,7 @@ class LoginPassFragment : IFragment<LoginViewModel>() {
             // Must run before the login call, because requestParams!! depends on the map it
             // builds.
             observeViewModel()
-            viewModel.loginWithCode(phone, password, requestParams!!)
+            viewModel.passLogin(phone, password, requestParams!!)
         }
         (findView(R.id.tv_login_code) as AppCompatTextView).setOnClickListener {
             (activity!! as LoginActivity).showFragment(0)
@@ -256,15 +256,15 @@ class LoginPassFragment : IFragment<LoginViewModel>() {
         if (requestParams == null) {
             requestParams = HashMap()
             requestParams!!["deviceType"] = "1"
-            val location = SharedPreferenceUtil.getString(
+            val location = PreferenceUtils.getString2(
                 context!!,
-                SharedPreferenceUtil.PreferenceKey.LOCATION_AREA,
+                PreferenceUtils.PreferenceKey.LOCATION_AREA,
                 ""
             )
             requestParams!!["location"] = location
             // Falls back to "101" when no city has been selected.
-            val areaCode = SharedPreferenceUtil.getString(
-                context, SharedPreferenceUtil.PreferenceKey.SELECTED_CITY_CODE,
+            val areaCode = PreferenceUtils.getString2(
+                context, PreferenceUtils.PreferenceKey.SELECTED_CITY_CODE,
                 "101"
             )
             requestParams!!["areaCode"] = areaCode
@@ -281,9 +281,9 @@ class LoginPassFragment : IFragment<LoginViewModel>() {
             // Rebuilt on every click so the latest contact preference is sent. It is "1" when the
             // preference is true or has never been set.
             requestParams!!["appointmentFlag"] =
-                if (SharedPreferenceUtil.getBoolean(
+                if (PreferenceUtils.getBoolean2(
                         context!!,
-                        SharedPreferenceUtil.PreferenceKey.IS_CONTACT_ME, true
+                        PreferenceUtils.PreferenceKey.IS_CONTACT_ME, true
                     )
                 ) "1" else "0"
         }
@@ -291,7 +291,7 @@ class LoginPassFragment : IFragment<LoginViewModel>() {
 
     private var viewCache25: HashMap<Int, View?>? = null
 
-    override fun pageName(): String {
+    override fun getPageName(): String {
         return "密码登录"
     }
 
@@ -299,7 +299,7 @@ class LoginPassFragment : IFragment<LoginViewModel>() {
      * Caches lookups by id. Before the view exists it returns null without caching. An id that
      * resolves to null is looked up again on the next call.
      */
-    override fun findView(viewId: Int): View? {
+    fun findView(viewId: Int): View? {
         if (viewCache25 == null) {
             viewCache25=HashMap()
         }
@@ -312,7 +312,7 @@ class LoginPassFragment : IFragment<LoginViewModel>() {
         return cacheView
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         if (viewCache25 != null) viewCache25!!.clear()
     }
 

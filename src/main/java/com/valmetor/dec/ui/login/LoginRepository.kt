@@ -1,7 +1,7 @@
 package com.valmetor.dec.ui.login
 
-import c.b_2
-import c.b.u
+import retrofit2.Call
+import retrofit2.http.QueryMap
 import com.base.http.ApiResponse
 import com.base.http.IResponse
 import com.domain.model.CodeResponse
@@ -17,37 +17,37 @@ import com.valmetor.dec.domain.model.UserLabelBean
  * to the network.
  */
 class LoginRepository private constructor(private val network: LoginNetwork) {
-    fun loadUserLabel(): b_2<IResponse<UserLabelBean>> {
+    fun loadUserLabel(): Call<IResponse<UserLabelBean>> {
         return network.getUserLabel()
     }
 
-    fun requestCode(params: Map<String, String>): b_2<ApiResponse<CodeResponse>> {
+    fun requestCode(params: Map<String, String>): Call<ApiResponse<CodeResponse>> {
         return network.requestCode(params)
     }
 
-    suspend fun loginSuspend(@u params: Map<String, String>): ApiResponse<LoginResponse>
+    suspend fun loginSuspend(@QueryMap params: Map<String, String>): ApiResponse<LoginResponse>
 
     {
         return network.loginSuspend(params)
     }
 
-    fun loadDeviceTimes(deviceId: String): b_2<ApiResponse<CodeTimesResponse>> {
+    fun loadDeviceTimes(deviceId: String): Call<ApiResponse<CodeTimesResponse>> {
         return network.loadDeviceTimes(deviceId)
     }
 
-    fun login(params: Map<String, String>): b_2<ApiResponse<LoginResponse>> {
+    fun login(params: Map<String, String>): Call<ApiResponse<LoginResponse>> {
         return network.login(params)
     }
 
-    fun loadCommonValue(deviceId: String): b_2<ApiResponse<CommonResponse<String>>> {
+    fun loadCommonValue(deviceId: String): Call<ApiResponse<CommonResponse<String>>> {
         return network.loadCommonValue(deviceId)
     }
 
-    fun checkNormalStatus(params: Map<String, String>): b_2<ApiResponse<NormalStatusResponse>> {
+    fun checkNormalStatus(params: Map<String, String>): Call<ApiResponse<NormalStatusResponse>> {
         return network.checkNormalStatus(params)
     }
 
-    fun uploadDeviceInfo(params: Map<String, String>): b_2<ApiResponse<CommonStatusResponse>> {
+    fun uploadDeviceInfo(params: Map<String, String>): Call<ApiResponse<CommonStatusResponse>> {
         return network.uploadDeviceInfo(params)
     }
 

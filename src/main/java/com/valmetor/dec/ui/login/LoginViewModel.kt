@@ -1,7 +1,7 @@
 package com.valmetor.dec.ui.login
 
 import android.app.Application
-import androidx.lifecycle.v
+import androidx.lifecycle.MutableLiveData
 import com.base.frame.lifecycle.IViewModel
 import com.base.util.AppContext
 import com.base.util.NetworkUtils
@@ -23,37 +23,37 @@ class LoginViewModel(application: Application) : IViewModel(application) {
     /**
      * 验证码发送次数
      */
-    val deviceTimes = v<Int>()
+    val deviceTimes = MutableLiveData<Int>()
 
     /**
      * 短信验证码Token
      */
-    val message = v<String>()
-    val codeResponse = v<CodeResponse>()
+    val message = MutableLiveData<String>()
+    val codeResponse = MutableLiveData<CodeResponse>()
 
-    val loginResponse = v<LoginResponse>()
-    val loginSuccess = v<Boolean>()
-    val userLabel = v<UserLabelBean>()
-    private var token = v<String>()
+    val loginResponse = MutableLiveData<LoginResponse>()
+    val loginSuccess = MutableLiveData<Boolean>()
+    val userLabel = MutableLiveData<UserLabelBean>()
+    private var token = MutableLiveData<String>()
 
     /**
      * 用户特征向量
      */
     fun loadUserLabel() {
-        requestResponse({ repository.loadUserLabel() }, {
-            userLabel.b(it)
-        }, { uiEvent().finishEvent().a(false) }, isShowDialog = false)
+        requestData({ repository.loadUserLabel() }, {
+            userLabel.value = it
+        }, { uiEvents().loadingStateEvent().value = false }, showLoading = false)
     }
 
     fun loadDeviceTimes() {
         request({ repository.loadDeviceTimes(DeviceIdUtil.getDeviceId(getApplication())) }, {
-            deviceTimes.b(it.deviceTimes)
-        }, isShowDialog = false)
+            deviceTimes.value = it.deviceTimes
+        }, showLoading = false)
     }
 
     fun fetchCommonValue() {
         request({ repository.loadCommonValue(DeviceIdUtil.getDeviceId(getApplication())) }, {
-            message.b(it.value)
+            message.value = it.value
         })
     }
 
@@ -67,10 +67,10 @@ class LoginViewModel(application: Application) : IViewModel(application) {
             // Status is compared as the string "200"; any other value shows msg and passes null to
             // codeResponse, so observers see the failure.
             if (it.status == "200") {
-                codeResponse.b(it)
+                codeResponse.value = it
             } else {
-                uiEvent().toastEvent().a(it.msg)
-                codeResponse.b(null)
+                uiEvents().toastEvent().value = it.msg
+                codeResponse.value = null
             }
         })
     }
@@ -78,10 +78,10 @@ class LoginViewModel(application: Application) : IViewModel(application) {
     fun checkStatus(params: Map<String, String>) {
         request({ repository.checkNormalStatus(params) }, {
             if (it.status == "200") {
-                loginSuccess.b(true)
+                loginSuccess.value = true
             } else {
-                loginSuccess.b(false)
-                uiEvent().toastEvent().a(it.msg)
+                loginSuccess.value = false
+                uiEvents().toastEvent().value = it.msg
             }
         })
     }
@@ -97,7 +97,7 @@ class LoginViewModel(application: Application) : IViewModel(application) {
                 saveLoginInfo(it)
             } else {
                 // Appending "" turns a null msg into the text "null" instead of passing null.
-                uiEvent().toastEvent().a(it.msg + "")
+                uiEvents().toastEvent().value = it.msg + ""
             }
         }, msg = "登录中...")
     }
@@ -113,7 +113,7 @@ class LoginViewModel(application: Application) : IViewModel(application) {
                 PreferenceUtils.putString2(getApplication(), PreferenceUtils.PreferenceKey.USER_LOGINNAME, phone)
                 saveLoginInfo(it)
             } else {
-                uiEvent().toastEvent().a(it.msg + "")
+                uiEvents().toastEvent().value = it.msg + ""
             }
         }, msg = "登录中...")
     }
@@ -135,7 +135,7 @@ class LoginViewModel(application: Application) : IViewModel(application) {
         // Empty string when no login has stored USER_ID yet, so this call belongs after
         // saveLoginInfo.
         params["userId"] = PreferenceUtils.getString2(AppContext.getContext(), PreferenceUtils.PreferenceKey.USER_ID, "")
-        request({ repository.uploadDeviceInfo(params) }, {}, complete = { uiEvent().finishEvent().a(true) }, msg = "登录中...")
+        request({ repository.uploadDeviceInfo(params) }, {}, onFinally = { uiEvents().loadingStateEvent().value = true }, msg = "登录中...")
     }
 
     /**
@@ -155,7 +155,7 @@ class LoginViewModel(application: Application) : IViewModel(application) {
         PreferenceUtils.putString2(getApplication(), PreferenceUtils.PreferenceKey.LOG_OFF_DATE, CustomCommonUtil.getCurrentDate())
         // Set only after every preference is written, so observers of loginResponse can read the
         // stored user data.
-        loginResponse.b(response)
+        loginResponse.value = response
     }
 
 }

@@ -1,0 +1,7 @@
+package com.valmetor.common;
+
+/**
+ * Posted when the user has changed the interest labels.
+ */
+public class LabelSelectEvent {
+}
