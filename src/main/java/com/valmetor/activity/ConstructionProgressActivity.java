@@ -1,13 +1,15 @@
 package com.valmetor.activity;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -18,9 +20,12 @@ import com.android.volley.Response;
 import com.easemob.chat.EMGroup;
 import com.easemob.chat.EMGroupManager;
 import com.easemob.exceptions.EaseMobException;
+import cn.sharesdk.wechat.friends.Wechat;
+import cn.sharesdk.wechat.moments.WechatMoments;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.valmetor.R;
+import com.valmetor.dialog.DialogFactory;
 import com.valmetor.base.BaseFragment;
 import com.valmetor.entity.ResponseEntity;
 import com.valmetor.event.Event;
@@ -33,12 +38,14 @@ import com.valmetor.fragment.QualityReportFragment;
 import com.valmetor.im.DemoHXSDKHelper;
 import com.valmetor.service.RequestService;
 import com.valmetor.util.ExitApplication;
-import com.valmetor.util.ShareDialog;
+import com.valmetor.util.CustomCommonUtil;
 import com.valmetor.util.SharedPreferenceUtil;
 import com.valmetor.util.ToastUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
+
+import kotlin.Unit;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -229,18 +236,11 @@ public class ConstructionProgressActivity extends FragmentActivity implements On
                 // Both values are filled only by a "200" response. Until then, tapping share only
                 // shows a toast.
                 if (!TextUtils.isEmpty(shareSummary) && !TextUtils.isEmpty(shareUrl)) {
-                    ShareDialog shareDialog = new ShareDialog(this, "分享到", "分享装修直播信息", "爱空间真实工地给您看", shareSummary, shareUrl);
-                    shareDialog.setOnShareDialogListener(new ShareDialog.OnShareDialogListener() {
-                        @Override
-                        public void onShare() {
-                        }
-
-                        @Override
-                        public void onClose() {
-
-                        }
-                    });
-                    shareDialog.showShareDialog();
+                    DialogFactory.INSTANCE.showShareDialog(this,
+                            () -> { CustomCommonUtil.showShare(this, Wechat.NAME, "爱空间真实工地给您看", shareSummary, shareUrl, false); return Unit.INSTANCE; },
+                            () -> { CustomCommonUtil.showShare(this, WechatMoments.NAME, "爱空间真实工地给您看", shareSummary, shareUrl, false); return Unit.INSTANCE; },
+                            () -> { ((ClipboardManager) getSystemService(CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", shareUrl)); return Unit.INSTANCE; },
+                            () -> Unit.INSTANCE);
                 } else {
                     ToastUtil.getShortToastByString(this, "请先获取分享信息");
                 }

@@ -21,6 +21,7 @@ import com.valmetor.R;
 import com.valmetor.adapter.Nh_Broadcast_Adapter;
 import com.valmetor.application.IKJApp;
 import com.valmetor.base.BaseActivity;
+import com.valmetor.dec.ui.login.LoginActivity;
 import com.valmetor.entity.ConstructionInformation;
 import com.valmetor.entity.ResponseEntity;
 import com.valmetor.event.Event;
@@ -327,12 +328,11 @@ public class MyNewHomeActivity extends BaseActivity implements
 	 * 获取新家头
 	 */
 	public void getNewHouseHead(String userId) {
-		// This assumes the activity is hosted inside a parent with a TabHost, because getParent()
-		// is null for a stand-alone activity. The loading dialog is shown only while tab index 1
-		// is current.
-		TabHost tabhost = (TabHost) getParent().findViewById(
+		// Started on its own (no tab host as parent) the screen is the current one, so the loading
+		// dialog shows; inside a tab host only while tab index 1 is current.
+		TabHost tabhost = getParent() == null ? null : (TabHost) getParent().findViewById(
 				android.R.id.tabhost); // 获取tab指针
-		if (tabhost.getCurrentTab() == 1) { // 判断当前TAB
+		if (tabhost == null || tabhost.getCurrentTab() == 1) { // 判断当前TAB
 			dialog.show();
 		}
 		RequestService.getNewHouseHead(MyNewHomeActivity.this, userId, orderNo,
