@@ -266,8 +266,7 @@ public class MyNewHomeActivity extends BaseActivity implements
 		case R.id.nh_free_design_btn: // 免费量房
 			// An empty URL makes the click a no-op instead of opening an empty page.
 			if (!TextUtils.isEmpty(freeDesignUrl)) {
-				Intent freeDesignIntent = new Intent(MyNewHomeActivity.this,
-						InternalBrowserActivity.class);
+				Intent freeDesignIntent = new Intent().setClassName(MyNewHomeActivity.this, "com.valmetor.activity.InternalBrowserActivity");
 				freeDesignIntent.putExtra("url", freeDesignUrl);
 				startActivity(freeDesignIntent);
 			}

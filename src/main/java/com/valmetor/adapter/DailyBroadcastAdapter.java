@@ -18,7 +18,6 @@ import com.alibaba.fastjson.JSON;
 import com.valmetor.R;
 import com.valmetor.activity.BroadcastScoreActivity;
 import com.valmetor.activity.ClosingSlipActivity;
-import com.valmetor.activity.SeeBigPictureActivity;
 import com.valmetor.entity.ConstructionInformation;
 import com.valmetor.view.MyPullToRefreshGridView;
 
@@ -361,8 +360,7 @@ public class DailyBroadcastAdapter extends BaseAdapter {
 					@Override
 					public void onItemClick(AdapterView<?> gridParent, View view,
 							int gridposition, long id) {
-						Intent intent = new Intent(mContext,
-								SeeBigPictureActivity.class);
+						Intent intent = new Intent().setClassName(mContext, "com.valmetor.activity.SeeBigPictureActivity");
 						intent.putExtra("type", 4);
 						intent.putExtra("bigpicturejson", data.get(position)
 								.getImgList().toString());

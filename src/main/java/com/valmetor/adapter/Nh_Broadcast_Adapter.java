@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.valmetor.R;
-import com.valmetor.activity.SeeBigPictureActivity;
 import com.valmetor.entity.ConstructionInformation;
 import com.valmetor.view.MyPullToRefreshGridView;
 
@@ -98,7 +97,7 @@ public class Nh_Broadcast_Adapter extends BaseAdapter {
         viewHolder.nh_bc_list_item_construction_picture_gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int gridposition, long id) {
-                Intent intent = new Intent(mContext, SeeBigPictureActivity.class);
+                Intent intent = new Intent().setClassName(mContext, "com.valmetor.activity.SeeBigPictureActivity");
                 intent.putExtra("type", 4);
                 // The viewer receives the same JSON text plus the tapped grid index, with type 4
                 // marking the request as coming from this list.

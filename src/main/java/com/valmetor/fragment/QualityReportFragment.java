@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.android.volley.Response;
 import com.valmetor.R;
-import com.valmetor.activity.InternalBrowserActivity;
 import com.valmetor.adapter.ProgressAdapter;
 import com.valmetor.adapter.ReportAdapter;
 import com.valmetor.base.BaseFragment;
@@ -68,7 +67,7 @@ public class QualityReportFragment extends BaseFragment {
         qr_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent = new Intent(getActivity(), InternalBrowserActivity.class);
+                Intent intent = new Intent().setClassName(getActivity(), "com.valmetor.activity.InternalBrowserActivity");
                 // No header rows here, so position indexes reportList directly. reportList must be
                 // the list last given to reportAdapter.
                 intent.putExtra("url", reportList.get(position).getToUrl());
