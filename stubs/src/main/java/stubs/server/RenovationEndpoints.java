@@ -74,20 +74,19 @@ final class RenovationEndpoints implements Endpoints {
         return null;
     }
 
-    /** The order asked for (it must be the user's), or the user's first order when none is named. */
+    /**
+     * The order asked for (the signed-in user's, when a user is known; getNewHouseHead may send
+     * the order alone), or the user's first order when none is named.
+     */
     private JsonObject orderFor(Request r) {
         JsonObject u = r.user();
-        List<JsonObject> orders = u == null ? new ArrayList<JsonObject>() : ordersOf(str(u, "id"));
         String no = r.param("orderNo", "");
-        if (no.isEmpty()) {
-            return orders.isEmpty() ? null : orders.get(0);
+        if (!no.isEmpty()) {
+            JsonObject o = order(no);
+            return o != null && (u == null || str(o, "userId").equals(str(u, "id"))) ? o : null;
         }
-        for (JsonObject o : orders) {
-            if (str(o, "orderNo").equals(no)) {
-                return o;
-            }
-        }
-        return null;
+        List<JsonObject> orders = u == null ? new ArrayList<JsonObject>() : ordersOf(str(u, "id"));
+        return orders.isEmpty() ? null : orders.get(0);
     }
 
     /** 1 while the order has a stoppage slip to confirm or a commencement slip not yet read. */
