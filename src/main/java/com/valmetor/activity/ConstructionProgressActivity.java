@@ -409,6 +409,10 @@ public class ConstructionProgressActivity extends FragmentActivity implements On
         mFragments.add(asc_Fragment);
         mAdapter = new MyPagerAdapter(getSupportFragmentManager());
         my_vp.setAdapter(mAdapter);
+        // The first page is made now: the header reply, which runs its initData, may come before
+        // the pager's first layout makes its pages.
+        mAdapter.instantiateItem(my_vp, 0);
+        mAdapter.finishUpdate(my_vp);
         my_tl.setViewPager(my_vp);
         my_tl.setOnTabSelectListener(this);
 

@@ -64,7 +64,7 @@ public class ConstructionProgressActivityTest {
     @Test
     public void j38_scheduleTabShowsTheStages() {
         Owner.tab(hub, "施工进度");
-        Host.waitFor(() -> Host.text(hub.findViewById(R.id.cs_lv)).contains("泥瓦工程\n进行中"));
+        Host.waitFor(() -> Host.text(hub.findViewById(R.id.cs_lv)).contains("02\n水电改造\n完成\n2024-03-20 完成\n实际：\n2024-03-22 完成"));
     }
 
     @Test
