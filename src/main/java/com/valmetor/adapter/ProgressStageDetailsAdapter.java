@@ -83,9 +83,8 @@ public class ProgressStageDetailsAdapter extends BaseAdapter{
 
         int pointState = progressStage.getPointState();
 		viewHolder.pointStatus.setText(getPointStateString(pointState));
-		// Always prefixes "0" with no width check. Position 0 shows "01", and position 9 shows
-		// "010".
-		viewHolder.order.setText("0" + (position + 1));
+		// Two digits: position 0 shows "01", position 9 shows "10".
+		viewHolder.order.setText(String.format("%02d", position + 1));
         // Each view property set in one branch is also set in the other. This keeps recycled rows
         // from keeping the previous stage's colours.
         if(pointState == 1) {
