@@ -18,7 +18,10 @@ import com.android.volley.Response;
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.valmetor.activity.ForgetPwdActivity;
+import com.valmetor.application.IKJApp;
 import com.valmetor.applib.controller.HXSDKHelper;
+import com.valmetor.base.Constance;
+import com.valmetor.base.RemoteAPI;
 import com.valmetor.core.BaseActivity;
 import com.valmetor.entity.ResponseEntity;
 import com.valmetor.im.entity.UserEntity;
@@ -234,6 +237,8 @@ public class Login extends BaseActivity {
             progressDlg.show();
         }
         RequestService.requestLogin(this, phonenumber, password,
+                SharedPreferenceUtil.getStringSPAttrs(appcontext, SharedPreferenceUtil.AttrInfo.SELECTED_CITY_CODE, "101"),
+                SharedPreferenceUtil.getBooleanSPAttrs(appcontext, SharedPreferenceUtil.AttrInfo.IS_CONTACT_ME, true) ? "1" : "0",
                 new Response.Listener<ResponseEntity>() {
 
                     @Override
@@ -316,7 +321,7 @@ public class Login extends BaseActivity {
                             Login.this.finish();
                         }
                     }
-                });
+                }, null);
 
     }
 

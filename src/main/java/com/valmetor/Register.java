@@ -18,6 +18,7 @@ import com.valmetor.core.BaseActivity;
 import com.valmetor.entity.ResponseEntity;
 import com.valmetor.service.RequestService;
 import com.valmetor.util.CommonUtil;
+import com.valmetor.util.CustomCommonUtil;
 import com.valmetor.util.DialogUtil;
 
 /**
@@ -298,7 +299,7 @@ public class Register extends BaseActivity
 				}
 				else
 				{
-					RequestService.requestFetchCode(Register.this, phonenumber, new Response.Listener<ResponseEntity>()
+					RequestService.requestFetchCode(Register.this, phonenumber, 1, CustomCommonUtil.getBase64(CustomCommonUtil.getToken(appcontext)), new Response.Listener<ResponseEntity>()
 					{
 						@Override
 						public void onResponse(ResponseEntity entity)
@@ -319,7 +320,7 @@ public class Register extends BaseActivity
 							}
 
 						}
-					});
+					}, null);
 				}
 				break;
 			case R.id.activity_register_immediateregistration_btn :

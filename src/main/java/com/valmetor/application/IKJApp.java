@@ -181,6 +181,19 @@ public class IKJApp extends Application{
         return instance;
     }
 
+    /** The signed-in chat user (root Login sets these after the chat sign-in). */
+    public static String currentUserNick = "";
+    private String userName;
+    private String password;
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);

@@ -142,7 +142,7 @@ final class AccountEndpoints implements Endpoints {
         return Reply.ok(loginReply(r, u));
     }
 
-    /** {status, msg}: a new user with a password, after its SMS code. */
+    /** {status, msg}: a new user with a password and a chat account, after its SMS code. */
     private Object register(Request r) {
         String mobile = r.param("userName", "").trim();
         String password = r.param("userPass", "");
@@ -160,6 +160,9 @@ final class AccountEndpoints implements Endpoints {
         }
         JsonObject u = backend.users().create(mobile, r.param("areaCode", "101"));
         u.addProperty("password", password);
+        // a registered user gets a chat account, as the seeded users have
+        u.addProperty("imUserName", "u" + str(u, "id"));
+        u.addProperty("imPassword", backend.users().issueToken(u).substring(0, 8));
         return Reply.ok(Reply.status("200", "注册成功"));
     }
 

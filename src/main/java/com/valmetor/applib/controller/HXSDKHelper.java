@@ -3,6 +3,9 @@ package com.valmetor.applib.controller;
 import android.app.NotificationManager;
 import android.content.Context;
 
+import com.easemob.EMCallBack;
+import com.easemob.chat.EMGroupManager;
+import com.easemob.exceptions.EaseMobException;
 import com.valmetor.application.IKJApp;
 
 /**
@@ -18,6 +21,21 @@ public class HXSDKHelper {
 
     public HXNotifier getNotifier() {
         return notifier;
+    }
+
+    /** Fetches the signed-in user's chat groups from the chat server, off the main thread. */
+    public void asyncFetchGroupsFromServer(final EMCallBack callback) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    EMGroupManager.getInstance().getGroupsFromServer();
+                    callback.onSuccess();
+                } catch (EaseMobException e) {
+                    callback.onError(-1, e.getMessage());
+                }
+            }
+        }).start();
     }
 
     /** Chat messages are notified under NOTIFY_ID; reset() clears that notification. */

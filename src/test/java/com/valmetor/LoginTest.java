@@ -1,0 +1,65 @@
+package com.valmetor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.easemob.chat.EMChatManager;
+import com.google.gson.JsonObject;
+import com.valmetor.dec.ui.login.Routes;
+import com.valmetor.host.Host;
+import com.valmetor.util.SharedPreferenceUtil;
+import com.valmetor.util.SharedPreferenceUtil.AttrInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.Backend;
+
+/** J13 and root Login: register with an SMS code, come back logged in and signed in to chat. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+    private final Backend backend = Host.backend();
+
+    @Test
+    public void registeringLogsTheNewUserInAndSignsInToChat() {
+        Application app = RuntimeEnvironment.getApplication();
+        Routes.use(app);
+        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        login.findViewById(R.id.right_textview).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(login).getNextStartedActivityForResult();
+        assertEquals(Register.class.getName(), started.intent.getComponent().getClassName());
+
+        Register register = Robolectric.buildActivity(Register.class, started.intent).setup().get();
+        String mobile = "13912340020";
+        ((EditText) register.findViewById(R.id.activity_register_phonenumber)).setText(mobile);
+        register.findViewById(R.id.activity_register_getverificationcode_btn).performClick();
+        Host.waitFor(() -> backend.sms().lastCode(mobile) != null);
+        ((EditText) register.findViewById(R.id.activity_register_password)).setText("pass2024");
+        ((EditText) register.findViewById(R.id.activity_register_confirmpassword)).setText("pass2024");
+        ((EditText) register.findViewById(R.id.activity_register_verification_code)).setText(backend.sms().lastCode(mobile));
+        register.findViewById(R.id.activity_register_immediateregistration_btn).performClick();
+        assertEquals(app.getString(R.string.register_agreement_prompt), ShadowToast.getTextOfLatestToast());
+        register.findViewById(R.id.activity_register_checkbox).performClick();
+        register.findViewById(R.id.activity_register_immediateregistration_btn).performClick();
+        Host.waitFor(register::isFinishing);
+        assertEquals(app.getString(R.string.register_success), ShadowToast.getTextOfLatestToast());
+
+        Intent result = shadowOf(register).getResultIntent();
+        shadowOf(login).receiveResult(started.intent, shadowOf(register).getResultCode(), result);
+        Host.waitFor(login::isFinishing);
+        JsonObject user = backend.users().byMobile(mobile);
+        assertEquals(user.get("id").getAsString(), SharedPreferenceUtil.getStringSPAttrs(app, AttrInfo.USER_ID, ""));
+        assertTrue(SharedPreferenceUtil.getBooleanSPAttrs(app, AttrInfo.USER_HAS_LOGIN, false));
+        assertEquals(user.get("imUserName").getAsString(), EMChatManager.getInstance().getCurrentUser());
+    }
+}
