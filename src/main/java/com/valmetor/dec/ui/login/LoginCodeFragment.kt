@@ -36,7 +36,7 @@ class LoginCodeFragment : IFragment<LoginViewModel>() {
     private var wantSendCode: Boolean = false
     private var showCode: Boolean = false
     private var loginParameter: HashMap<String, String>? = null
-    private var intentParameter: Bundle? = null
+    private val intentParameter: Bundle? by lazy { activity?.intent?.extras }
     private val mTimerCount by lazy {
         // The countdown runs for 60 000 ms in 1 000 ms steps, which is 60 ticks, and the send
         // button stays disabled until onFinish.

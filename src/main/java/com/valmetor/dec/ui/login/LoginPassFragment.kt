@@ -95,7 +95,7 @@ class LoginPassFragment : IFragment<LoginViewModel>() {
 
     }
 
-    private var argumentBundle: Bundle? = null
+    private val argumentBundle: Bundle? by lazy { activity?.intent?.extras }
 
     override fun onLoadingShow() {
         super.onLoadingShow()
