@@ -1,5 +1,7 @@
 package com.valmetor.activity;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -14,13 +16,15 @@ import com.alibaba.fastjson.JSONObject;
 import com.android.volley.Response;
 import com.valmetor.R;
 import com.valmetor.base.BaseActivity;
+import com.valmetor.dec.ui.login.LoginActivity;
+import com.valmetor.dialog.DialogFactory;
 import com.valmetor.entity.CaseBannerEntity;
 import com.valmetor.entity.CaseBannerListEntity;
 import com.valmetor.entity.HomeBannerEntity;
 import com.valmetor.entity.ResponseEntity;
 import com.valmetor.event.Event;
 import com.valmetor.service.RequestService;
-import com.valmetor.util.ShareDialog;
+import com.valmetor.util.CustomCommonUtil;
 import com.valmetor.util.SharedPreferenceUtil;
 import com.valmetor.util.ToastUtil;
 import com.valmetor.view.CaseDetailImageCycleView;
@@ -29,6 +33,10 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+
+import cn.sharesdk.wechat.friends.Wechat;
+import cn.sharesdk.wechat.moments.WechatMoments;
+import kotlin.Unit;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -150,18 +158,16 @@ public class CaseDetailActivity extends BaseActivity {
                 if (TextUtils.isEmpty(summary) || TextUtils.isEmpty(shareUrl)) {
                     ToastUtil.getShortToastByString(appcontext, "请先获取分享信息");
                 } else {
-                    ShareDialog shareDialog = new ShareDialog(this, "分享到", "分享装修案例信息", "安居坊真实案例给您看", summary, shareUrl);
-                    shareDialog.setOnShareDialogListener(new ShareDialog.OnShareDialogListener() {
-                        @Override
-                        public void onClose() {
-
-                        }
-
-                        @Override
-                        public void onShare() {
-                        }
-                    });
-                    shareDialog.showShareDialog();
+                    DialogFactory.INSTANCE.showShareDialog(this, () -> {
+                        CustomCommonUtil.showShare(this, Wechat.NAME, "安居坊真实案例给您看", summary, shareUrl, false);
+                        return Unit.INSTANCE;
+                    }, () -> {
+                        CustomCommonUtil.showShare(this, WechatMoments.NAME, "安居坊真实案例给您看", summary, shareUrl, false);
+                        return Unit.INSTANCE;
+                    }, () -> {
+                        ((ClipboardManager) getSystemService(CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", shareUrl));
+                        return Unit.INSTANCE;
+                    }, () -> Unit.INSTANCE);
                 }
                 break;
             case R.id.case_detail_comment_layout://评论

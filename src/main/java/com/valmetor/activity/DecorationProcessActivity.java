@@ -1,5 +1,7 @@
 package com.valmetor.activity;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -15,12 +17,17 @@ import com.alibaba.fastjson.JSONObject;
 import com.android.volley.Response;
 import com.valmetor.R;
 import com.valmetor.base.BaseActivity;
+import com.valmetor.dialog.DialogFactory;
 import com.valmetor.entity.HomeBannerEntity;
 import com.valmetor.entity.ResponseEntity;
 import com.valmetor.service.RequestService;
-import com.valmetor.util.ShareDialog;
+import com.valmetor.util.CustomCommonUtil;
 import com.valmetor.util.StringUtil;
 import com.valmetor.util.ToastUtil;
+
+import cn.sharesdk.wechat.friends.Wechat;
+import cn.sharesdk.wechat.moments.WechatMoments;
+import kotlin.Unit;
 
 /**
  * 装修流程界面<br/>
@@ -89,20 +96,16 @@ public class DecorationProcessActivity extends BaseActivity {
 				// TextUtils.isEmpty treats both null and "" as empty, so a missing extra shows the
 				// toast instead of opening the share dialog.
 				if (!TextUtils.isEmpty(url)) {
-					ShareDialog dialog = new ShareDialog(this, "分享到", "分享装修流程", "爱空间标准化装修流程", "16道工序，88道工艺，240道工法，实现产品、服务、交付的标准化", url);
-
-					dialog.setOnShareDialogListener(new ShareDialog.OnShareDialogListener() {
-						@Override
-						public void onClose() {
-
-						}
-
-						@Override
-						public void onShare() {
-
-						}
-					});
-					dialog.showShareDialog();
+					DialogFactory.INSTANCE.showShareDialog(this, () -> {
+						CustomCommonUtil.showShare(this, Wechat.NAME, "爱空间标准化装修流程", "16道工序，88道工艺，240道工法，实现产品、服务、交付的标准化", url, false);
+						return Unit.INSTANCE;
+					}, () -> {
+						CustomCommonUtil.showShare(this, WechatMoments.NAME, "爱空间标准化装修流程", "16道工序，88道工艺，240道工法，实现产品、服务、交付的标准化", url, false);
+						return Unit.INSTANCE;
+					}, () -> {
+						((ClipboardManager) getSystemService(CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", url));
+						return Unit.INSTANCE;
+					}, () -> Unit.INSTANCE);
 				} else {
 					ToastUtil.getShortToastByString(appcontext, "请先获取分享信息");
 				}

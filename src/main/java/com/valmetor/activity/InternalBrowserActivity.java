@@ -1,7 +1,5 @@
 package com.valmetor.activity;
 
-import a.v;
-
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
@@ -66,7 +64,7 @@ import com.base.http.RemoteApi;
 import com.base.http.RetrofitFactory;
 import com.base.http.RetrofitHelper;
 import com.domain.api.OrderService;
-import com.domain.api.StatisticsApi;
+import com.domain.api.ClientApi;
 import com.domain.model.NormalStateResponse;
 import com.google.android.gms.appindexing.Action;
 import com.google.android.gms.appindexing.AppIndex;
@@ -101,8 +99,12 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
+import retrofit2.Call;
 
 @SuppressLint("JavascriptInterface")
 @Route(path = "/web/webViewPage")
@@ -141,7 +143,7 @@ public class InternalBrowserActivity extends Activity {
      * 1：返回或关闭时跳转首页
      */
     private int judgeMode = 0;
-    private Set<c.b_2> pendingCalls = new HashSet<>();
+    private Set<Call> pendingCalls = new HashSet<>();
     private int progressTick = 0;
     private boolean progressRunning = false;
     private String selectedCityCode = "-1";
@@ -196,16 +198,16 @@ public class InternalBrowserActivity extends Activity {
         initData();//处理了Url
         initNavigation();
         instance=this;
-        client = new GoogleApiClient.Builder(this).a(AppIndex.a).b();
+        client = new GoogleApiClient.Builder(this).addApi(AppIndex.API).build();
     }
 
     private void initData() {
         boolean issave = CustomCommonUtil.shouldUploadStatistics(getApplicationContext(), PreferenceUtils.getString2(getApplicationContext(), PreferenceUtils.PreferenceKey.STATISTICS_DATE, null));
         if (issave) {
-            StatisticsApi service = RetrofitHelper.getInstance(RemoteApi.getUrl("base")).getRetrofit().a(StatisticsApi.class);
-            c.b_2<ApiResponse<NormalStateResponse>> responseCall = service.getState("1");
+            ClientApi service = RetrofitHelper.getInstance(RemoteApi.getUrl("base")).getRetrofit().create(ClientApi.class);
+            Call<ApiResponse<NormalStateResponse>> responseCall = service.addCount("1");
             pendingCalls.add(responseCall);//保存请求，退出时取消
-            responseCall.a(new ApiCallback<ApiResponse<NormalStateResponse>>() {
+            responseCall.enqueue(new ApiCallback<ApiResponse<NormalStateResponse>>() {
                 @Override
                 protected void onSuccess(ApiResponse response) {
                     onSuccessResponse(response);
@@ -452,23 +454,23 @@ public class InternalBrowserActivity extends Activity {
     private void shareContent(final String title, final String subTitle, final String image) {
         Logger.INSTANCE.logError("Peter", "share content title is " + title + "\n subTitle is " + subTitle + "\n image is " + image);
         if (shareDialog == null) {
-            shareDialog = DialogFactory.INSTANCE.createShareDialog(this, new a.f.a.a_2() {
+            shareDialog = DialogFactory.INSTANCE.showShareDialog(this, new Function0<Unit>() {
                 @Override
-                public v invoke() {
+                public Unit invoke() {
                     CustomCommonUtil.share(getApplicationContext(), Wechat.NAME, title, subTitle, currentUrl, ImageUrlUtil.INSTANCE.buildResizeUrl(image, 100, 100), false);
                     shareDialog.dismiss();
                     return null;
                 }
-            }, new a.f.a.a_2() {
+            }, new Function0<Unit>() {
                 @Override
-                public v invoke() {
+                public Unit invoke() {
                     CustomCommonUtil.share(getApplicationContext(), WechatMoments.NAME, title, subTitle, currentUrl, ImageUrlUtil.INSTANCE.buildResizeUrl(image, 100, 100), false);
                     shareDialog.dismiss();
                     return null;
                 }
-            }, new a.f.a.a_2() {
+            }, new Function0<Unit>() {
                 @Override
-                public v invoke() {
+                public Unit invoke() {
                     ClipData clipData = ClipData.newPlainText("", originalUrl);
                     ClipboardManager clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                     clipboardManager.setPrimaryClip(clipData);
@@ -476,9 +478,9 @@ public class InternalBrowserActivity extends Activity {
                     shareDialog.dismiss();
                     return null;
                 }
-            }, new a.f.a.a_2() {
+            }, new Function0<Unit>() {
                 @Override
-                public v invoke() {
+                public Unit invoke() {
 
                     return null;
                 }
@@ -495,15 +497,15 @@ public class InternalBrowserActivity extends Activity {
             if (hasLogin) {
                 mobile = PreferenceUtils.getString2(getApplicationContext(), PreferenceUtils.PreferenceKey.USER_MOBILE, "");
             }
-            loginPhoneDialog = DialogFactory.INSTANCE.createLoginPhoneDialog(this, name, headImg, mobile, new a.f.a.a_2() {
+            loginPhoneDialog = DialogFactory.INSTANCE.showDesignerInfoDialog(this, name, headImg, mobile, new Function0<Unit>() {
                 @Override
-                public v invoke() {
+                public Unit invoke() {
                     loginPhoneDialog.dismiss();
                     return null;
                 }
-            }, new a.f.a.b_2() {
+            }, new Function1<Object, Unit>() {
                 @Override
-                public v invoke(Object value) {
+                public Unit invoke(Object value) {
                     String phone = (String) value;
                     if (!PhoneUtils.INSTANCE.isMobileNumber(phone)) {
                         ToastUtils2.INSTANCE.showShortToast(getApplicationContext(), "请输入正确的手机号");
@@ -527,9 +529,9 @@ public class InternalBrowserActivity extends Activity {
             if (hasLogin) {
                 mobile = PreferenceUtils.getString2(getApplicationContext(), PreferenceUtils.PreferenceKey.USER_MOBILE, "");
             }
-            getDesignDialog = DialogFactory.INSTANCE.createGetDesignDialog(this, 0, mobile, new a.f.a.a_2() {
+            getDesignDialog = DialogFactory.INSTANCE.showGetDesignDialog(this, 0, mobile, new Function0<Unit>() {
                 @Override
-                public v invoke() {
+                public Unit invoke() {
                     if (cityList.isEmpty()) {
                         loadCities();
                     } else {
@@ -537,16 +539,16 @@ public class InternalBrowserActivity extends Activity {
                     }
                     return null;
                 }
-            }, new a.f.a.a_2() {
+            }, new Function0<Unit>() {
                         @Override
-                        public v invoke() {
+                        public Unit invoke() {
 
                             getDesignDialog.dismiss();
                             return null;
                         }
-                    }, new a.f.a.b_2() {
+                    }, new Function1<Object, Unit>() {
                         @Override
-                        public v invoke(Object value) {
+                        public Unit invoke(Object value) {
                             String phone = (String) value;
                             if (!PhoneUtils.INSTANCE.isMobileNumber(phone)) {
                                 com.base.util.ToastUtils2.INSTANCE.showShortToast(getApplicationContext(), "请输入正确的手机号");
@@ -844,29 +846,29 @@ public class InternalBrowserActivity extends Activity {
 
     public Action getAppIndexAction() {
         Thing viewAction = new Thing.Builder()
-                .c("InternalBrowser Page")
-                .b(Uri.parse("http://[ENTER-YOUR-URL-HERE]"))
-                .b();
+                .setName("InternalBrowser Page")
+                .setUrl(Uri.parse("http://[ENTER-YOUR-URL-HERE]"))
+                .build();
         return new Action.Builder("http://schema.org/ViewAction")
-                .a(viewAction)
-                .b("http://schema.org/CompletedActionStatus")
-                .a();
+                .setObject(viewAction)
+                .setActionStatus("http://schema.org/CompletedActionStatus")
+                .build();
     }
 
     @Override
     public void onStart() {
         super.onStart();
 
-        client.c();
-        AppIndex.c.a(client, getAppIndexAction());
+        client.connect();
+        AppIndex.AppIndexApi.start(client, getAppIndexAction());
     }
 
     @Override
     public void onStop() {
         super.onStop();
 
-        AppIndex.c.b(client, getAppIndexAction());
-        client.d();
+        AppIndex.AppIndexApi.end(client, getAppIndexAction());
+        client.disconnect();
         if (htmlType != 0) {
             progressRunning = false;
         }
@@ -917,9 +919,9 @@ public class InternalBrowserActivity extends Activity {
 
     private void releaseResources() {
         clearCookies(this);
-        for (c.b_2 responseCall : pendingCalls) {
-            if (responseCall.a()) {
-                responseCall.b();
+        for (Call responseCall : pendingCalls) {
+            if (responseCall.isExecuted()) {
+                responseCall.cancel();
             }
         }
         if (webView != null) {
@@ -1046,32 +1048,32 @@ public class InternalBrowserActivity extends Activity {
 
     private void showBookingDialog() {
         if (priceDialog == null) {
-            priceDialog = DialogFactory.INSTANCE.createPriceDialog(this, new a.f.a.a_2() {
+            priceDialog = DialogFactory.INSTANCE.showPriceDialog(this, new Function0<Unit>() {
                 @Override
-                public v invoke() {
+                public Unit invoke() {
                     if (selectedCityCode.equals("-1")) {
                         com.base.util.ToastUtils2.INSTANCE.showShortToast(getApplication(), "请选择所在城市");
                     } else if (TextUtils.isEmpty(priceDialog.getArea())) {
                         com.base.util.ToastUtils2.INSTANCE.showShortToast(getApplication(), "请输入房屋面积");
-                    } else if (TextUtils.isEmpty(priceDialog.getUserName())) {
+                    } else if (TextUtils.isEmpty(priceDialog.getNickname())) {
                         com.base.util.ToastUtils2.INSTANCE.showShortToast(getApplication(), "请输入您的昵称");
-                    } else if (!PhoneUtils.INSTANCE.isMobileNumber(priceDialog.getMobile())) {
+                    } else if (!PhoneUtils.INSTANCE.isMobileNumber(priceDialog.getPhone())) {
                         com.base.util.ToastUtils2.INSTANCE.showShortToast(getApplication(), "请输入正确的手机号码");
                     } else {
-                        submitOrder(selectedCityCode, priceDialog.getMobile(), priceDialog.getUserName(), priceDialog.getArea(), null);
+                        submitOrder(selectedCityCode, priceDialog.getPhone(), priceDialog.getNickname(), priceDialog.getArea(), null);
                         priceDialog.dismiss();
                     }
                     return null;
                 }
-            }, new a.f.a.a_2() {
+            }, new Function0<Unit>() {
                 @Override
-                public v invoke() {
+                public Unit invoke() {
                     priceDialog.dismiss();
                     return null;
                 }
-            }, new a.f.a.a_2() {
+            }, new Function0<Unit>() {
                 @Override
-                public v invoke() {
+                public Unit invoke() {
                     if (cityList.isEmpty()) {
                         loadCities();
                     } else {
@@ -1087,14 +1089,13 @@ public class InternalBrowserActivity extends Activity {
 
     private void showCityPicker() {
         if (cityPickerDialog == null) {
-            cityPickerDialog = DialogFactory.INSTANCE.createCityPickerDialog(this, cityList, new a.f.a.b_2() {
+            cityPickerDialog = DialogFactory.INSTANCE.showCityPickely(this, cityList, new Function1<Object, Unit>() {
                 @Override
-                public v invoke(Object value) {
+                public Unit invoke(Object value) {
                     CityBean cityBean = (CityBean) value;
                     selectedCityCode = cityBean.getCode();
                     if (getDesignDialog != null) {
-                        getDesignDialog.setCityName(cityBean.getName());
-                        getDesignDialog.setCityCode(selectedCityCode);
+                        getDesignDialog.setLocationText(cityBean.getName());
                     }
                     if (priceDialog != null) {
                         priceDialog.setCity(cityBean.getName());
@@ -1108,10 +1109,10 @@ public class InternalBrowserActivity extends Activity {
     }
 
     private void loadCities() {
-        OrderService service = RetrofitFactory.Companion.getRetrofit().a(OrderService.class);
-        c.b_2<ApiResponse<CityListBean>> responseCall = service.getCityList();
+        OrderService service = RetrofitFactory.Companion.getRetrofit().create(OrderService.class);
+        Call<ApiResponse<CityListBean>> responseCall = service.getCityList();
         pendingCalls.add(responseCall);
-        responseCall.a(new ApiCallback<ApiResponse<CityListBean>>() {
+        responseCall.enqueue(new ApiCallback<ApiResponse<CityListBean>>() {
             @Override
             protected void onSuccess(ApiResponse response) {
                 onSuccessResponse(response);
@@ -1167,13 +1168,13 @@ public class InternalBrowserActivity extends Activity {
     }
 
     private void loadDesignerInfo(String designerId) {
-        StarDesignerApi api = RetrofitFactory.Companion.getRetrofit().a(StarDesignerApi.class);
+        StarDesignerApi api = RetrofitFactory.Companion.getRetrofit().create(StarDesignerApi.class);
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("id", designerId);
-        RequestBody body = RequestBody.create(MediaType.b("application/json; charset=utf-8"), new Gson().toJson(paramsMap));
-        c.b_2<IResponse<StarDesignerBean>> responseCall = api.getDesignerInfo(body);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(paramsMap));
+        Call<IResponse<StarDesignerBean>> responseCall = api.getDesignerDetail(body);
         pendingCalls.add(responseCall);
-        responseCall.a(new IApiCallback<IResponse<StarDesignerBean>>() {
+        responseCall.enqueue(new IApiCallback<IResponse<StarDesignerBean>>() {
             @Override
             public void onLoadSuccess(IResponse<StarDesignerBean> data) {
                 onDesignerLoaded(data);
@@ -1216,7 +1217,7 @@ public class InternalBrowserActivity extends Activity {
     }
 
     private void submitOrder(String areaCode, String mobile, String userName, String area, String activityCode) {
-        OrderService service = RetrofitFactory.Companion.getRetrofit().a(OrderService.class);
+        OrderService service = RetrofitFactory.Companion.getRetrofit().create(OrderService.class);
         Map<String, String> params = new HashMap<>();
         params.put("areaCode", areaCode);
         params.put("mobile", mobile);
@@ -1226,11 +1227,11 @@ public class InternalBrowserActivity extends Activity {
         if (!TextUtils.isEmpty(activityCode)) {
             params.put("activityCode", activityCode);
         }
-        RequestBody body = RequestBody.create(MediaType.b("application/json; charset=utf-8"), new Gson().toJson(params));
-        c.b_2<IResponse<Object>> responseCall = service.submitOrder(body);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(params));
+        Call<IResponse<Object>> responseCall = service.addDecorateOrder(body);
         pendingCalls.add(responseCall);
         showProgress("预约中");
-        responseCall.a(new IApiCallback<IResponse<Object>>() {
+        responseCall.enqueue(new IApiCallback<IResponse<Object>>() {
             @Override
             public void onLoadSuccess(IResponse<Object> data) {
                 onOrderSuccess(data);
@@ -1252,11 +1253,11 @@ public class InternalBrowserActivity extends Activity {
     }
 
     private void recordDesignerView(String designerId) {
-        StarDesignerApi api = RetrofitFactory.Companion.getRetrofit().a(StarDesignerApi.class);
+        StarDesignerApi api = RetrofitFactory.Companion.getRetrofit().create(StarDesignerApi.class);
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("id", designerId);
-        RequestBody body = RequestBody.create(MediaType.b("application/json; charset=utf-8"), new Gson().toJson(paramsMap));
-        api.recordDesigner(body).a(new IApiCallback() {
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(paramsMap));
+        api.clickDesigner(body).enqueue(new IApiCallback() {
             @Override
             public void onLoadFailure(String message) {
             }

@@ -1,0 +1,25 @@
+package com.valmetor.entity;
+
+/**
+ * A city of a filter list (app/sys/getAreaList "areaList").
+ */
+public class CityBean {
+    private String code;
+    private String name;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}
