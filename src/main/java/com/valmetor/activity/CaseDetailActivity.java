@@ -16,7 +16,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.android.volley.Response;
 import com.valmetor.R;
 import com.valmetor.base.BaseActivity;
-import com.valmetor.dec.ui.login.LoginActivity;
 import com.valmetor.dialog.DialogFactory;
 import com.valmetor.entity.CaseBannerEntity;
 import com.valmetor.entity.CaseBannerListEntity;
@@ -183,7 +182,7 @@ public class CaseDetailActivity extends BaseActivity {
                     onPraise();
                 } else {
                     Intent collection_intent = new Intent();
-                    collection_intent.setClass(this, LoginActivity.class);
+                    collection_intent.setClassName(this, "com.valmetor.dec.ui.login.LoginActivity");
                     startActivity(collection_intent);
                 }
                 break;

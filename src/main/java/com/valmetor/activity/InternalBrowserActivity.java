@@ -76,7 +76,6 @@ import com.valmetor.dec.domain.api.StarDesignerApi;
 import com.valmetor.dec.domain.model.CityBean;
 import com.valmetor.dec.domain.model.CityListBean;
 import com.valmetor.dec.domain.model.StarDesignerBean;
-import com.valmetor.dec.ui.login.LoginActivity;
 import com.valmetor.dec.widget.GetDesignDialog;
 import com.valmetor.dec.widget.PriceDialog;
 import com.valmetor.dec.widget.ShareDialog;
@@ -693,7 +692,7 @@ public class InternalBrowserActivity extends Activity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (url.contains("phone://login")) {//如果是登陆页面
-                final Intent intent = new Intent(view.getContext(), LoginActivity.class);
+                final Intent intent = new Intent().setClassName(view.getContext(), "com.valmetor.dec.ui.login.LoginActivity");
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("login_from_type", 1);
                 intent.putExtra("login_type", 0);
@@ -1425,7 +1424,7 @@ public class InternalBrowserActivity extends Activity {
     public class SeeBigPictureJsBridge {
         @android.webkit.JavascriptInterface
         public void goToSeeBigPicture(String bigpicturejson, int currentposition) {
-            Intent intent = new Intent(InternalBrowserActivity.this, SeeBigPictureActivity.class);
+            Intent intent = new Intent().setClassName(InternalBrowserActivity.this, "com.valmetor.activity.SeeBigPictureActivity");
             intent.putExtra("type", 2);
             intent.putExtra("bigpicturejson", bigpicturejson);
             intent.putExtra("currentposition", currentposition);
