@@ -1,0 +1,110 @@
+package com.valmetor.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.valmetor.R;
+import com.valmetor.custom.dropdownmenu.DropDownMenu;
+import com.valmetor.entity.CaseListBean;
+import com.valmetor.host.Host;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** J20: the owners' case list, its three filters, and a case opening its detail. */
+@RunWith(RobolectricTestRunner.class)
+public class CaseListActivityTest {
+    private CaseListActivity screen;
+    private ListView cases;
+    private DropDownMenu filters;
+
+    @Before
+    public void open() {
+        Host.backend();
+        screen = Robolectric.buildActivity(CaseListActivity.class).setup().get();
+        cases = ((PullToRefreshListView) screen.findViewById(R.id.activity_case_list)).getRefreshableView();
+        filters = screen.findViewById(R.id.activity_case_dropdownmenu);
+        Host.waitFor(() -> cases.getAdapter().getCount() > 1);
+    }
+
+    @Test
+    public void showsTheFirstPageAndOpensACase() {
+        assertEquals(10, districts().size());
+        assertEquals("幸福里小区", districts().get(0));
+
+        cases.performItemClick(null, 1, 1);
+
+        Intent detail = shadowOf(screen).getNextStartedActivity();
+        assertEquals(CaseDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("1", detail.getStringExtra("caseId"));
+    }
+
+    @Test
+    public void eachFilterNarrowsTheList() {
+        pick(0, "天津");
+        assertEquals(Arrays.asList("海河湾", "水岸名苑", "梅江湾"), districts());
+        assertEquals("天津", tabTitle(0));
+
+        pick(1, "三居");
+        assertEquals(Arrays.asList("水岸名苑"), districts());
+
+        pick(2, "60㎡以下");
+        assertEquals(0, districts().size());
+        assertEquals("抱歉，没有符合条件的案例", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Taps a filter column's title (until its rows have come) and then the row with that text. */
+    private void pick(int column, String text) {
+        ViewGroup bar = (ViewGroup) filters.getChildAt(0);
+        ListView list = (ListView) filters.getChildAt(1);
+        Host.waitFor(() -> {
+            if (!list.isShown()) {
+                bar.getChildAt(column).performClick();
+            }
+            return list.isShown();
+        });
+        int row = shownRows().indexOf(text);
+        int before = cases.getAdapter().getCount();
+        ShadowToast.reset();
+        list.performItemClick(null, row, row);
+        Host.waitFor(() -> cases.getAdapter().getCount() != before || ShadowToast.getTextOfLatestToast() != null);
+    }
+
+    private List<String> shownRows() {
+        ListView list = (ListView) filters.getChildAt(1);
+        List<String> rows = new ArrayList<>();
+        if (list.isShown()) {
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                rows.add((String) list.getAdapter().getItem(i));
+            }
+        }
+        return rows;
+    }
+
+    private String tabTitle(int column) {
+        ViewGroup tab = (ViewGroup) ((ViewGroup) filters.getChildAt(0)).getChildAt(column);
+        return ((TextView) tab.getChildAt(0)).getText().toString();
+    }
+
+    private List<String> districts() {
+        List<String> names = new ArrayList<>();
+        for (int i = 1; i < cases.getAdapter().getCount(); i++) {
+            names.add(((CaseListBean) cases.getAdapter().getItem(i)).getDistrictName());
+        }
+        return names;
+    }
+}
