@@ -17,13 +17,16 @@ import static stubs.server.Users.str;
 
 /**
  * Owners' cases (list with city / house type / acreage filters and paging, detail, praise,
- * comments), the filter lists, the footer menu's links and the material brands, for the Volley
+ * comments), the filter lists, the footer menu's links, the material brands and the web page's
+ * open count, for the Volley
  * screens (ResponseEntity envelope, modelData keys as the screens read them). Seed: cases.json.
  */
 final class CaseEndpoints implements Endpoints {
-    static final int PAGE_SIZE = 10;
+    private static final int PAGE_SIZE = 10;
 
     private JsonObject seed;
+    /** Opens counted per platform. */
+    private final Map<String, Integer> counts = new LinkedHashMap<>();
 
     @Override
     public void register(Backend b) {
@@ -38,6 +41,15 @@ final class CaseEndpoints implements Endpoints {
         b.route("app/cases/casesCommentSubmit", this::submitComment);
         b.route("app/client/getFooterMenu", r -> Reply.ok(seed.getAsJsonObject("footerMenu")));
         b.route("app/brand/getBrandList", this::brandList);
+        b.route("app/client/addCount", this::addCount);
+    }
+
+    /** Counts an open of the platform (os "1" = Android), the web page's daily ping: {state "1"}. */
+    private Object addCount(Request r) {
+        counts.merge(r.param("os", ""), 1, Integer::sum);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("state", "1");
+        return Reply.ok(m);
     }
 
     private Object list(String key) {
