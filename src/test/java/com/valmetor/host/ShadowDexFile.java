@@ -6,15 +6,11 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 import java.io.File;
-import java.net.JarURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.Enumeration;
 import java.util.List;
-import java.util.jar.JarEntry;
-import java.util.jar.JarFile;
 
 /**
  * The host's part of ARouter.init: on a device ARouter lists the app's classes from its dex files;
@@ -34,23 +30,24 @@ public class ShadowDexFile {
         Enumeration<URL> dirs = ShadowDexFile.class.getClassLoader().getResources(ROUTES);
         while (dirs.hasMoreElements()) {
             URL dir = dirs.nextElement();
-            List<String> files = new ArrayList<>();
             if ("jar".equals(dir.getProtocol())) {
-                // a module's packaged jar (mvn verify puts the reactor's jars on the class path)
-                try (JarFile jar = ((JarURLConnection) dir.openConnection()).getJarFile()) {
-                    for (JarEntry e : Collections.list(jar.entries())) {
-                        if (e.getName().startsWith(ROUTES + "/")) {
-                            files.add(e.getName().substring(ROUTES.length() + 1));
+                // ARouter's own routes (its interceptor service) come in the library jar
+                java.net.JarURLConnection connection = (java.net.JarURLConnection) dir.openConnection();
+                connection.setUseCaches(false);
+                try (java.util.jar.JarFile jar = connection.getJarFile()) {
+                    for (java.util.jar.JarEntry e : Collections.list(jar.entries())) {
+                        String n = e.getName();
+                        if (n.startsWith(ROUTES + "/") && n.endsWith(".class") && n.indexOf('/', ROUTES.length() + 1) < 0) {
+                            names.add(n.replace(".class", "").replace('/', '.'));
                         }
                     }
                 }
-            } else {
-                String[] list = new File(dir.toURI()).list();
-                files.addAll(Arrays.asList(list == null ? new String[0] : list));
+                continue;
             }
-            for (String f : files) {
-                if (f.endsWith(".class") && !f.contains("/")) {
-                    names.add(ROUTES.replace('/', '.') + "." + f.replace(".class", ""));
+            File[] files = new File(dir.toURI()).listFiles();
+            for (File f : files == null ? new File[0] : files) {
+                if (f.getName().endsWith(".class")) {
+                    names.add(ROUTES.replace('/', '.') + "." + f.getName().replace(".class", ""));
                 }
             }
         }
