@@ -305,7 +305,7 @@ public class SeeBigPictureActivity extends KActivity implements View.OnClickList
                 public void onClick(View v) {
                     // Saves the image at currentPosition, which the page listener keeps on the
                     // visible page.
-                    CustomCommonUtil.saveImage(SeeBigPictureActivity.this.mContext, imageUrls.get(currentPosition));
+                    CustomCommonUtil.saveImage(SeeBigPictureActivity.this.appContext, imageUrls.get(currentPosition));
                     dismiss();
                 }
             });
