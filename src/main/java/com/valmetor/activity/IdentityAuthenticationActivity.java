@@ -31,7 +31,7 @@ import com.base.http.ApiResponse;
 import com.base.http.RemoteApi;
 import com.base.http.RetrofitHelper;
 import com.base.widget.LoadingDialog;
-import com.bigkoo.pickerview.b_2;
+import com.bigkoo.pickerview.OptionsPickerView;
 import com.domain.api.IdentityAuthApi;
 import com.domain.model.NormalStatusResponse;
 import com.valmetor.R;
@@ -77,7 +77,7 @@ public class IdentityAuthenticationActivity extends KActivity implements TextWat
      * defaults.
      */
     private int authState = 0;              //实名认证状态（0：未进行实名认证 1：实名认证已通过）
-    private b_2 pickerView;
+    private OptionsPickerView<String> pickerView;
     private List<String> nationList = new ArrayList<>();
     private LoadingDialog loadingDialog2;// 网络请求加载框
 
@@ -190,9 +190,9 @@ public class IdentityAuthenticationActivity extends KActivity implements TextWat
 
                 RetrofitHelper.getInstance(RemoteApi.getUrl("base"))
                         .getRetrofit()
-                        .a(IdentityAuthApi.class)
-                        .submitIdentityAuth(map)
-                        .a(new ApiCallback<ApiResponse<NormalStatusResponse>>() {
+                        .create(IdentityAuthApi.class)
+                        .byNameAndCard(map)
+                        .enqueue(new ApiCallback<ApiResponse<NormalStatusResponse>>() {
                             @Override
                             protected void onSpecial(ApiResponse<NormalStatusResponse> data) {
 
@@ -209,7 +209,7 @@ public class IdentityAuthenticationActivity extends KActivity implements TextWat
                                         submitTv.setEnabled(true);
 
                                         if (response.getModelData().getStatus().equals("200")) {
-                                            Intent intent = new Intent(IdentityAuthenticationActivity.this, SubmitSuccessfullyActivity.class);
+                                            Intent intent = new Intent().setClassName(IdentityAuthenticationActivity.this, "com.valmetor.activity.SubmitSuccessfullyActivity");
                                             intent.putExtra("judge", 5);
                                             startActivity(intent);
                                             // Other screens are told the auth status changed
@@ -248,7 +248,7 @@ public class IdentityAuthenticationActivity extends KActivity implements TextWat
             case R.id.ia_nation_layout:
                 // 选择民族
                 if (authState != 1) {
-                    pickerView.e();
+                    pickerView.show();
                 }
                 break;
             case R.id.ia_id_card_address_layout:
@@ -465,22 +465,22 @@ public class IdentityAuthenticationActivity extends KActivity implements TextWat
     }
 
     private void initPicker() {//条件选择器初始化
-        pickerView = new b_2.a_2(IdentityAuthenticationActivity.this, new b_2.b_3() {
+        pickerView = new OptionsPickerView.Builder(IdentityAuthenticationActivity.this, new OptionsPickerView.OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int options2, int options3,View v) {
+            public void onOptionsSelect(int options1, int options2, int options3,View v) {
                 //返回的分别是三个级别的选中位置
                 nationContentTv.setText(nationList.get(options1));
                 updateSubmitState();
             }
-        }).a("确定").b("取消")
-                .d(17)
-                .a(ResourceUtils.getColor(R.color.label_btn_txt))
-                .b(ResourceUtils.getColor(R.color.label_btn_txt))
-                .c(ResourceUtils.getColor(R.color.ea))
-                .e(21).a(false).b(false).a(false, false, false)
-                .f(0)
-                .a();
-        pickerView.a(nationList);
+        }).setSubmitText("确定").setCancelText("取消")
+                .setSubCalSize(17)
+                .setSubmitColor(ResourceUtils.getColor(R.color.label_btn_txt))
+                .setCancelColor(ResourceUtils.getColor(R.color.label_btn_txt))
+                .setTitleBgColor(ResourceUtils.getColor(R.color.ea))
+                .setContentTextSize(21).setLinkage(false).isCenterLabel(false).setCyclic(false, false, false)
+                .setSelectOptions(0)
+                .build();
+        pickerView.setPicker(nationList);
     }
 
     @Override

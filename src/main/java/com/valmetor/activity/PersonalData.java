@@ -25,6 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -32,6 +33,7 @@ import com.dtr.settingview.lib.SettingView;
 import com.dtr.settingview.lib.entity.SettingData;
 import com.dtr.settingview.lib.entity.SettingViewItemData;
 import com.dtr.settingview.lib.item.BasicItemViewH;
+import com.valmetor.FullName_Activity;
 import com.valmetor.R;
 import com.valmetor.base.BaseActivity;
 import com.valmetor.entity.ResponseEntity;
@@ -51,6 +53,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+@Route(path = "/user/profile")
 public class PersonalData extends BaseActivity {
 	private CircleImageView personal_data_head_portrait_image;
 	private RelativeLayout personal_data_head_portrait_layout, personal_data_nickname_layout,
@@ -204,7 +207,7 @@ public class PersonalData extends BaseActivity {
 
 			break;
 		case R.id.personal_data_contract_information_layout: // 合同信息
-			Intent intent1 = new Intent(this, OptionContractActivity.class);
+			Intent intent1 = new Intent().setClassName(this, "com.valmetor.activity.OptionContractActivity");
 			startActivity(intent1);
 			break;
 		case R.id.left_imageview:

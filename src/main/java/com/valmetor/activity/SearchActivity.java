@@ -196,7 +196,7 @@ public class SearchActivity extends KActivity implements View.OnClickListener {
     }
 
     private void searchCompany(String key) {
-        searchApi.queryCompany(key)
+        searchApi.searchCompany(key)
                 .enqueue(new ApiCallback<ApiResponse<IdentifyCompanySearchRes>>() {
                     @Override
                     protected void onSpecial(ApiResponse<IdentifyCompanySearchRes> res) {

@@ -50,7 +50,7 @@ public class UnReservationCodeActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				Intent intent=new Intent();
-				intent.setClass(UnReservationCodeActivity.this, HomeActivity.class);
+				intent.setClassName(UnReservationCodeActivity.this, "com.valmetor.dec.ui.MainActivity");
 				// If HomeActivity is already in the task, CLEAR_TOP removes the activities above
 				// it instead of stacking a new home page on top; finish() then closes this page as
 				// well.

@@ -33,13 +33,12 @@ import com.bumptech.glide.Glide;
 import com.domain.api.IdentityAuthApi;
 import com.domain.model.NormalStatusResponse;
 import com.valmetor.R;
-import com.valmetor.activity.SubmitSuccessfullyActivity;
 import com.valmetor.base.KActivity;
 import com.valmetor.base.KFragment;
 import com.valmetor.common.AuthStatusEvent;
 import com.valmetor.util.AppUtils;
-import com.valmetor.view.GenderPickerPopup;
-import com.valmetor.view.picker.GenderPickListener;
+import com.valmetor.view.GenderPopupWindow;
+import com.valmetor.view.ListPopupWindow;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -84,7 +83,7 @@ public class OutUserFragment extends KFragment implements TextWatcher, View.OnCl
     private String cardGender = "0";
     private String cardCountry = "";
     private String cardName = "";
-    private GenderPickerPopup genderPicker;
+    private GenderPopupWindow genderPicker;
     private LoadingDialog loadingDialog;
 
     @Override
@@ -233,7 +232,7 @@ public class OutUserFragment extends KFragment implements TextWatcher, View.OnCl
     private void submitInfo() {
         HashMap<String, String> signMap = new HashMap<>();
         // The token is "" when none is stored.
-        signMap.put("token", PreferenceUtils.getString(getContext(), PreferenceUtils.PreferenceKey.USER_TOKEN, ""));
+        signMap.put("token", PreferenceUtils.getString2(getContext(), PreferenceUtils.PreferenceKey.USER_TOKEN, ""));
         // Name and ID are trimmed. Address, nation and country go out as typed.
         signMap.put("realName", nameInput.getText().toString().trim());
         signMap.put("cardNum", idInput.getText().toString().trim());
@@ -252,8 +251,8 @@ public class OutUserFragment extends KFragment implements TextWatcher, View.OnCl
         loadingDialog.show();
         RetrofitHelper.getInstance(RemoteApi.getUrl("base")).getRetrofit()
                 .create(IdentityAuthApi.class)
-                .submit(signMap)
-                .a(new ApiCallback<ApiResponse<NormalStatusResponse>>() {
+                .toForeigner(signMap)
+                .enqueue(new ApiCallback<ApiResponse<NormalStatusResponse>>() {
                     @Override
                     protected void onSpecial(ApiResponse<NormalStatusResponse> response) {
                     }
@@ -275,12 +274,12 @@ public class OutUserFragment extends KFragment implements TextWatcher, View.OnCl
                                 // Only status "200" counts as success. Any other status shows the
                                 // server's message through onFail.
                                 if (data.getModelData().getStatus().equals("200")) {
-                                    Intent intent = new Intent(getActivity(), SubmitSuccessfullyActivity.class);
+                                    Intent intent = new Intent().setClassName(getActivity(), "com.valmetor.activity.SubmitSuccessfullyActivity");
                                     // The success screen is started with judge = 5, and
                                     // AuthStatusEvent is posted before this activity finishes.
                                     intent.putExtra("judge", 5);
                                     startActivity(intent);
-                                    EventBus.a().d(new AuthStatusEvent());
+                                    EventBus.getDefault().post(new AuthStatusEvent());
                                     getActivity().finish();
                                 } else {
                                     onFail(data.getModelData().getMsg());
@@ -302,21 +301,21 @@ public class OutUserFragment extends KFragment implements TextWatcher, View.OnCl
 
     private void showGenderPicker() {
         // A new popup is built on each open, so these listeners always refer to the current one.
-        genderPicker = new GenderPickerPopup(getActivity());
-        genderPicker.setListener(new GenderPickListener<String>() {
+        genderPicker = new GenderPopupWindow(getActivity());
+        genderPicker.buildConditionMenu(new ListPopupWindow.OnPopItemClickListener<String>() {
             @Override
-            public void onPicked(String gender) {
+            public void onItemClick(String gender) {
                 genderText.setText(gender);
                 updateSubmitState();
                 // restoreWindow runs from the listener and from onDismiss, so alpha returns to 1
                 // however the popup closes. Running it twice only sets alpha to 1 again.
                 restoreWindow();
-                genderPicker.close();
+                genderPicker.dismissIfShow();
             }
 
             @Override
-            public void onCanceled() {
-                genderPicker.close();
+            public void onClose() {
+                genderPicker.dismissIfShow();
                 restoreWindow();
             }
         });
@@ -372,7 +371,7 @@ public class OutUserFragment extends KFragment implements TextWatcher, View.OnCl
         }
         // The real-name badge is shown only in card mode.
         realNameIcon.setVisibility(View.VISIBLE);
-        Glide.a(getActivity()).load("").c(R.drawable.real_name_img).into(realNameIcon);
+        Glide.with(getActivity()).load("").placeholder(R.drawable.real_name_img).into(realNameIcon);
     }
 
     private void dimWindow() {

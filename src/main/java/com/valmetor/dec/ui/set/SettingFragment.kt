@@ -12,8 +12,7 @@ import com.base.util.PreferenceUtils
 import com.base.util.SharedPrefsUtil
 import com.base.util.ToastUtils
 import com.valmetor.R
-import com.valmetor.activity.FeedbackActivity
-import com.valmetor.activity.ModifyPasswordActivity
+import com.valmetor.activity.FeedBackActivity
 import com.valmetor.common.Events
 import com.valmetor.update.UpdateManager
 import com.valmetor.util.DataCleanManager
@@ -59,7 +58,7 @@ class SettingFragment : IFragment<IViewModel>() {
         super.setupCallbacks()
         // Login state is read once when callbacks are set and is not refreshed on resume; the exit
         // button shows only for a logged-in user.
-        if (PreferenceUtils.getBoolean(
+        if (PreferenceUtils.getBoolean2(
                 context,
                 PreferenceUtils.PreferenceKey.USER_HAS_LOGIN,
                 false
@@ -77,8 +76,8 @@ class SettingFragment : IFragment<IViewModel>() {
         //修改密码
         requireView().findViewById<LinearLayout>(R.id.ll_modify_pass).setOnClickListener {
             // Login is checked again on each tap rather than reusing the state read above.
-            if (SharedPrefsUtil.getBoolean(context!!, "user_info", "hasLogin", false)) {
-                val intent = Intent(activity, ModifyPasswordActivity::class.java)
+            if (SharedPrefsUtil.getBoolean3(context!!, "user_info", "hasLogin", false)) {
+                val intent = Intent().setClassName(requireContext(), "com.valmetor.activity.ModifyPasswordActivity")
                 startActivity(intent)
             } else {
                 ARouter.getInstance().build("/login/login")
@@ -118,8 +117,8 @@ class SettingFragment : IFragment<IViewModel>() {
         //意见反馈
         requireView().findViewById<LinearLayout>(R.id.ll_feed).setOnClickListener {
 
-            if (SharedPrefsUtil.getBoolean(context!!, "user_info", "hasLogin", false)) {
-                val intent = Intent(activity, FeedbackActivity::class.java)
+            if (SharedPrefsUtil.getBoolean3(context!!, "user_info", "hasLogin", false)) {
+                val intent = Intent(activity, FeedBackActivity::class.java)
                 startActivity(intent)
             } else {
                 ARouter.getInstance().build("/login/login")
