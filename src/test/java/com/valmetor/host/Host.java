@@ -36,6 +36,20 @@ public final class Host {
         return backend;
     }
 
+    /**
+     * ARouter starts itself once per JVM and keeps the Application of the test that did; this points
+     * it at the current test's Application, so routed screens start where the test sees them.
+     */
+    public static void router() {
+        try {
+            java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+            context.setAccessible(true);
+            context.set(null, org.robolectric.RuntimeEnvironment.getApplication());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Runs the main looper until the condition holds, failing after ten seconds. */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;

@@ -6,11 +6,13 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 import java.io.File;
+import java.net.JarURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Enumeration;
 import java.util.List;
+import java.util.jar.JarEntry;
 
 /**
  * The host's part of ARouter.init: on a device ARouter lists the app's classes from its dex files;
@@ -29,7 +31,19 @@ public class ShadowDexFile {
         List<String> names = new ArrayList<>();
         Enumeration<URL> dirs = ShadowDexFile.class.getClassLoader().getResources(ROUTES);
         while (dirs.hasMoreElements()) {
-            File[] files = new File(dirs.nextElement().toURI()).listFiles();
+            URL dir = dirs.nextElement();
+            if ("jar".equals(dir.getProtocol())) {
+                // the libraries' own routes (arouter-api's interceptor service) come in a jar
+                Enumeration<JarEntry> entries = ((JarURLConnection) dir.openConnection()).getJarFile().entries();
+                while (entries.hasMoreElements()) {
+                    String name = entries.nextElement().getName();
+                    if (name.startsWith(ROUTES + "/") && name.endsWith(".class")) {
+                        names.add(name.replace('/', '.').replace(".class", ""));
+                    }
+                }
+                continue;
+            }
+            File[] files = new File(dir.toURI()).listFiles();
             for (File f : files == null ? new File[0] : files) {
                 if (f.getName().endsWith(".class")) {
                     names.add(ROUTES.replace('/', '.') + "." + f.getName().replace(".class", ""));
