@@ -50,6 +50,27 @@ public final class Host {
         }
     }
 
+    /**
+     * Volley.newRequestQueue cannot load on the JVM (its pre-API 9 branch names the legacy Apache
+     * HttpClient, which Android carries and the test class path does not); this gives the app
+     * (IKJApp.getRequestQueue) the queue Volley builds on every later Android: a disk cache and
+     * HurlStack.
+     */
+    public static void volley() {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        com.android.volley.RequestQueue queue = new com.android.volley.RequestQueue(
+                new com.android.volley.toolbox.DiskBasedCache(new java.io.File(app.getCacheDir(), "volley")),
+                new com.android.volley.toolbox.BasicNetwork(new com.android.volley.toolbox.HurlStack()));
+        queue.start();
+        try {
+            java.lang.reflect.Field field = app.getClass().getDeclaredField("requestQueue");
+            field.setAccessible(true);
+            field.set(app, queue);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Runs the main looper until the condition holds, failing after ten seconds. */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
