@@ -4,26 +4,29 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Path;
 import android.util.AttributeSet;
-
-import androidx.appcompat.widget.AppCompatImageView;
+import android.widget.ImageView;
 
 /**
- * A round avatar: the image is drawn clipped to the largest circle that fits the view.
+ * An ImageView drawn inside a circle (round avatars).
  */
-public class CircleImageView extends AppCompatImageView {
-	private final Path circle = new Path();
+public class CircleImageView extends ImageView {
+    private final Path clip = new Path();
 
-	public CircleImageView(Context context, AttributeSet attrs) {
-		super(context, attrs);
-	}
+    public CircleImageView(Context context) {
+        super(context);
+    }
 
-	@Override
-	protected void onDraw(Canvas canvas) {
-		circle.reset();
-		circle.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
-		canvas.save();
-		canvas.clipPath(circle);
-		super.onDraw(canvas);
-		canvas.restore();
-	}
+    public CircleImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        clip.reset();
+        clip.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
+        canvas.save();
+        canvas.clipPath(clip);
+        super.onDraw(canvas);
+        canvas.restore();
+    }
 }
