@@ -46,6 +46,7 @@ public final class Backend {
                 new AccountEndpoints(),
                 new RenovationEndpoints(),
                 new CaseEndpoints(),
+                new SettingsEndpoints(),
         };
     }
 
