@@ -17,7 +17,6 @@ import com.alibaba.fastjson.JSON;
 import com.android.volley.Response;
 import com.easemob.chatuidemo.utils.SmileUtils;
 import com.valmetor.R;
-import com.valmetor.activity.SeeBigPictureActivity;
 import com.valmetor.entity.ChatHistory_Bean;
 import com.valmetor.entity.ResponseEntity;
 import com.valmetor.im.entity.UserEntity;
@@ -159,7 +158,7 @@ public class Chat_History_Adapter extends BaseAdapter {
         holder.chat_history_list_img_item_image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(mContext,SeeBigPictureActivity.class);
+                Intent intent = new Intent().setClassName(mContext, "com.valmetor.activity.SeeBigPictureActivity");
                 intent.putExtra("type",1);
                 intent.putExtra("bigpicturejson",JSON.toJSONString(ch_list));
                 intent.putExtra("currentimgurl",ch_list.get(position).getUrl());
