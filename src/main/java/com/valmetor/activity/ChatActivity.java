@@ -133,13 +133,13 @@ public class ChatActivity extends BaseActivity {
 			}
 			break;
 		case R.id.chat_common_words_btn:
-			startActivityForResult(new Intent().setClassName(this, "com.valmetor.activity.CommonWordsListActivity"), REQUEST_COMMON_WORDS);
+			startActivityForResult(new Intent(this, CommonWordsListActivity.class), REQUEST_COMMON_WORDS);
 			break;
 		case R.id.chat_at_btn:
-			startActivityForResult(new Intent().setClassName(this, "com.valmetor.activity.SelectPeople").putExtra("groupId", groupId), REQUEST_SELECT_PEOPLE);
+			startActivityForResult(new Intent(this, SelectPeople.class).putExtra("groupId", groupId), REQUEST_SELECT_PEOPLE);
 			break;
 		case R.id.chat_location_btn:
-			startActivityForResult(new Intent().setClassName(this, "com.valmetor.activity.GaodeMapActivity"), REQUEST_LOCATION);
+			startActivityForResult(new Intent(this, GaodeMapActivity.class), REQUEST_LOCATION);
 			break;
 		case R.id.chat_picture_btn:
 			PhotoPicker.builder().setPhotoCount(1).start(this, PhotoPicker.REQUEST_CODE);
@@ -236,19 +236,19 @@ public class ChatActivity extends BaseActivity {
 		Intent intent = new Intent();
 		switch (message.getType()) {
 		case IMAGE:
-			intent.setClassName(this, "com.valmetor.activity.ChatBigPictureActivity");
+			intent.setClass(this, ChatBigPictureActivity.class);
 			intent.putExtra("username", groupId);
 			intent.putExtra("message", message);
 			break;
 		case LOCATION:
 			LocationMessageBody location = (LocationMessageBody) message.getBody();
-			intent.setClassName(this, "com.valmetor.activity.GaodeMapActivity");
+			intent.setClass(this, GaodeMapActivity.class);
 			intent.putExtra("latitude", location.getLatitude());
 			intent.putExtra("longitude", location.getLongitude());
 			intent.putExtra("address", location.getAddress());
 			break;
 		case FILE:
-			intent.setClassName(this, "com.valmetor.activity.ShowNormalFileActivity");
+			intent.setClass(this, ShowNormalFileActivity.class);
 			intent.putExtra("msgbody", message.getBody());
 			break;
 		default:

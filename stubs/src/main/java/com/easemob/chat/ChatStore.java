@@ -120,6 +120,7 @@ final class ChatStore {
             conversation.messages.add(msg);
         }
         saveConversations();
+        MessageCallback.post(msg);
         return null;
     }
 

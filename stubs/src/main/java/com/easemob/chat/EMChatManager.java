@@ -2,7 +2,8 @@
 // chat store (ChatStore) in place of the chat server. login succeeds for any non-empty user and
 // password (the app's backend decides who has chat) and records the user; sendMessage stores the
 // message (from the user, sent now, status SUCCESS, with a stored copy of any attached file) in
-// its conversation and then calls back on the caller's thread; downloadFile copies a local or
+// its conversation, reports it to the app server's callback (MessageCallback) and then calls back
+// on the caller's thread; downloadFile copies a local or
 // file: source, or does an HTTP GET, into the local path on a background thread, reporting
 // progress, success or error.
 package com.easemob.chat;
