@@ -262,6 +262,9 @@ public class ChatActivity extends BaseActivity {
 		if (uri == null) {
 			return null;
 		}
+		if ("file".equals(uri.getScheme())) {
+			return new File(uri.getPath());
+		}
 		File file = new File(getCacheDir(), new File(uri.getPath()).getName());
 		try {
 			InputStream in = getContentResolver().openInputStream(uri);

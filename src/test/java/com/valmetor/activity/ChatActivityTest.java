@@ -31,7 +31,7 @@ public class ChatActivityTest {
     }
 
     /** Logs in to the chat as root Login does: the chat login and the prefs it writes. */
-    static void chatLogin() {
+    public static void chatLogin() {
         EMChatManager.getInstance().login("u1001", "im1001", new EMCallBack() {
             public void onSuccess() { }
             public void onError(int code, String message) { }
