@@ -47,6 +47,7 @@ public final class Backend {
                 new RenovationEndpoints(),
                 new CaseEndpoints(),
                 new SettingsEndpoints(),
+                new ChatEndpoints(),
         };
     }
 
