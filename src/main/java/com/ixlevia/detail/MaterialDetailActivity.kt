@@ -65,17 +65,17 @@ class MaterialDetailActivity : IActivity(), DetailView {
         presenter = MaterialDetailPresenter(this)
         inflater = LayoutInflater.from(this)
 
-        findViewById<RelativeLayout>(R.id.rl_title_view).setBackgroundColor(ContextCompat.c(this, R.color.color_black))
+        findViewById<RelativeLayout>(R.id.rl_title_view).setBackgroundColor(ContextCompat.getColor(this, R.color.color_black))
 
         findViewById<AppCompatImageView>(R.id.iv_back).setImageResource(R.drawable.icon_back)
 
-        findViewById<ViewPager>(R.id.vp_image).a(object : ViewPager.OnPageChangeListener {
-            override fun b(state: Int) {}
+        findViewById<ViewPager>(R.id.vp_image).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+            override fun onPageScrollStateChanged(state: Int) {}
 
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
             @SuppressLint("SetTextI18n")
-            override fun a(position: Int) {
+            override fun onPageSelected(position: Int) {
                 // The label is 1-based: position 0 of 4 images shows "1/4".
                 findViewById<AppCompatTextView>(R.id.tv_number).text = "${position + 1}/${images.size}"
             }
@@ -130,7 +130,7 @@ class MaterialDetailActivity : IActivity(), DetailView {
         findViewById<AppCompatButton>(R.id.bt_service).setOnClickListener {
             // Opens the web page at the URL stored under URL_MEI_QIA, or an empty URL when none is
             // saved.
-            ARouter.a().build("/ikj/web/view")
+            ARouter.getInstance().build("/ikj/web/view")
                 .withString("url", PreferenceUtils.getString2(this, PreferenceUtils.PreferenceKey.URL_MEI_QIA, "")).navigation()
         }
     }
@@ -173,12 +173,12 @@ class MaterialDetailActivity : IActivity(), DetailView {
             images.clear()
             images.addAll(materialDetailList.data[detailIndex].imgList)
 
-            findViewById<ViewPager>(R.id.vp_image).adapter!!.c()
+            findViewById<ViewPager>(R.id.vp_image).adapter!!.notifyDataSetChanged()
             findViewById<ViewPager>(R.id.vp_image).setAdapter(null)
 
             val pagerAdapter = BannerPagerAdapter(this, images)
             findViewById<ViewPager>(R.id.vp_image).setAdapter(pagerAdapter)
-            findViewById<ViewPager>(R.id.vp_image).adapter!!.c()
+            findViewById<ViewPager>(R.id.vp_image).adapter!!.notifyDataSetChanged()
 
             findViewById<AppCompatTextView>(R.id.tv_number).text = "1/${images.size}"
             findViewById<AppCompatTextView>(R.id.tv_material_title).text = materialDetailList.data[detailIndex].fatherCategoryName
@@ -187,7 +187,7 @@ class MaterialDetailActivity : IActivity(), DetailView {
         }
     }
 
-    override fun showError(e: String?) {
+    override fun showError(e: String) {
         // A null message shows as the text "null", since null + "" gives "null".
         ToastUtils.showToast(applicationContext, e + "")
     }
@@ -196,7 +196,7 @@ class MaterialDetailActivity : IActivity(), DetailView {
 
     }
 
-    override fun showMessage(msg: String?) {
+    override fun showMessage(msg: String) {
 
     }
 

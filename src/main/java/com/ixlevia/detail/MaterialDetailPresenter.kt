@@ -9,7 +9,7 @@ import com.ixlevia.domain.executor.MaterialDetailExecutor
 class MaterialDetailPresenter(view: DetailView) : BaseCall() {
     private val executor: MaterialDetailExecutor = MaterialDetailExecutor()
 
-    override fun cancelAll() {
+    fun cancelAll() {
         executor.cancelAllCalls()
     }
 }

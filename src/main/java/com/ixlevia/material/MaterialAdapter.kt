@@ -33,40 +33,40 @@ class MaterialAdapter constructor(
     }
 
     override fun onBindViewHolder(holder: MaterialTextViewHolder, position: Int) {
-        holder.headerText.text = childrenList.get(position).fatherCategoryName
+        holder.getHeaderText().text = childrenList.get(position).fatherCategoryName
         Logger.logError("Alex", "header is " + childrenList.get(position).fatherCategoryName)
         // The fragment's scroll listeners read this content description to label the pinned
         // header.
         holder.itemView.setContentDescription(childrenList.get(position).fatherCategoryName)
-        holder.contentText.text = childrenList.get(position).categoryName
+        holder.getContentText().text = childrenList.get(position).categoryName
         // Tag 1 is the first row, tag 2 starts a later group and tag 3 continues a group. Groups
         // are found only by comparing with the previous row, so they must be adjacent.
         if (position == 0) {
-            holder.headerText.visibility = View.VISIBLE
+            holder.getHeaderText().visibility = View.VISIBLE
             holder.itemView.setTag(1)
         } else if (childrenList.get(position).fatherCategoryName != childrenList.get(position - 1).fatherCategoryName) {
-            holder.headerText.visibility = View.VISIBLE
+            holder.getHeaderText().visibility = View.VISIBLE
             holder.itemView.setTag(2)
         } else {
-            holder.headerText.visibility = View.GONE
+            holder.getHeaderText().visibility = View.GONE
             holder.itemView.setTag(3)
         }
 
         // Both branches set both colours, because recycled holders keep the last row's state.
         if (childrenList.get(position).select) {
-            holder.contentText.setBackgroundColor(context.getResources().getColor(R.color.color_white))
-            holder.contentText.setTextColor(context.getResources().getColor(R.color.color_material_text_select))
+            holder.getContentText().setBackgroundColor(context.getResources().getColor(R.color.color_white))
+            holder.getContentText().setTextColor(context.getResources().getColor(R.color.color_material_text_select))
 
         } else {
-            holder.contentText.setBackgroundColor(context.getResources().getColor(R.color.color_material_normal))
-            holder.contentText.setTextColor(context.getResources().getColor(R.color.color_3))
+            holder.getContentText().setBackgroundColor(context.getResources().getColor(R.color.color_material_normal))
+            holder.getContentText().setTextColor(context.getResources().getColor(R.color.color_3))
         }
 
         //view 本身配有setOnClickListener方法
-        holder.contentText.setOnClickListener(object : View.OnClickListener {
+        holder.getContentText().setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 //回调抛出 点击位置
-                listener?.onItemClick(holder.d())
+                listener?.onItemClick(holder.adapterPosition)
             }
 
         })

@@ -106,7 +106,7 @@ class MaterialAdapter2(
         baseMaterialHolder.itemView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 listener?.onItemClick(
-                    baseMaterialHolder.d(),
+                    baseMaterialHolder.adapterPosition,
                     data[position].getFatherCategoryName()
                 )
             }

@@ -111,7 +111,7 @@ class MaterialFragment : IFragment<MaterialViewModel>() {
         requireView().findViewById<RecyclerView>(R.id.recyclerView).setLayoutManager(layoutManager)
         requireView().findViewById<RecyclerView>(R.id.recyclerView).setAdapter(mMaterialAdapter)
         //监听滚动变化来，固定左上角 title
-        requireView().findViewById<RecyclerView>(R.id.recyclerView).a(object : RecyclerView.OnScrollListener() {
+        requireView().findViewById<RecyclerView>(R.id.recyclerView).addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
 
@@ -172,8 +172,8 @@ class MaterialFragment : IFragment<MaterialViewModel>() {
     /**
      * Both adapters are lateinit and the observers use them, so both setup calls come first.
      */
-    override fun initData() {
-        super.initData()
+    override fun setupCallbacks() {
+        super.setupCallbacks()
         loadOnVisible()
         measureScreen()
     }
@@ -188,7 +188,7 @@ class MaterialFragment : IFragment<MaterialViewModel>() {
         requireView().findViewById<RecyclerView>(R.id.recyclerView_content).setLayoutManager(layoutManager)
         requireView().findViewById<RecyclerView>(R.id.recyclerView_content).setAdapter(mMaterialRightAdapter)
         //监听滚动变化来，固定左上角 title
-        requireView().findViewById<RecyclerView>(R.id.recyclerView_content).a(object : RecyclerView.OnScrollListener() {
+        requireView().findViewById<RecyclerView>(R.id.recyclerView_content).addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
 

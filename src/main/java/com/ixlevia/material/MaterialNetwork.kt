@@ -1,13 +1,13 @@
 package com.ixlevia.material
 
-import c.b_2
+import retrofit2.Call
 import com.base.frame.lifecycle.LifecycleMarker
 import com.base.http.IResponse
 import com.base.http.RetrofitFactory
 import com.ixlevia.domain.model.MaterialDetailResponse
 import com.ixlevia.domain.model.MaterialResponse
 import com.ixlevia.domain.service.MaterialService
-import okhttp3.ab
+import okhttp3.RequestBody
 
 /**
  * Shared through Singleton.getInstance so the whole app reuses one service.
@@ -18,14 +18,14 @@ open class MaterialNetwork : LifecycleMarker() {
      * The service is built on first use, so Retrofit is untouched until the first request.
      */
     private val materialService: MaterialService by lazy {
-        RetrofitFactory.Companion.getRetrofit().a(MaterialService::class.java)
+        RetrofitFactory.Companion.getRetrofit().create(MaterialService::class.java)
     }
 
-    fun getMaterialList2(): b_2<IResponse<List<MaterialResponse>>> {
+    fun getMaterialList2(): Call<IResponse<List<MaterialResponse>>> {
         return materialService.getMaterialList()
     }
 
-    fun getMaterialDetail2(body: ab): b_2<IResponse<List<MaterialDetailResponse>>> {
+    fun getMaterialDetail2(body: RequestBody): Call<IResponse<List<MaterialDetailResponse>>> {
         return materialService.getMaterialDetail(body)
     }
 

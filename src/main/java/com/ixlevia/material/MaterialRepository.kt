@@ -1,18 +1,18 @@
 package com.ixlevia.material
 
-import c.b_2
+import retrofit2.Call
 import com.base.http.IResponse
 import com.ixlevia.domain.model.MaterialDetailResponse
 import com.ixlevia.domain.model.MaterialResponse
-import okhttp3.ab
+import okhttp3.RequestBody
 
 class MaterialRepository private constructor(private val network: MaterialNetwork) {
 
-    fun getMaterialList(): b_2<IResponse<List<MaterialResponse>>> {
+    fun getMaterialList(): Call<IResponse<List<MaterialResponse>>> {
         return network.getMaterialList2()
     }
 
-    fun getMaterialDetail(body: ab): b_2<IResponse<List<MaterialDetailResponse>>> {
+    fun getMaterialDetail(body: RequestBody): Call<IResponse<List<MaterialDetailResponse>>> {
         return network.getMaterialDetail2(body)
     }
 

@@ -13,20 +13,20 @@ class MaterialViewModel(
      * The repository is built on first use, not when the view model is created.
      */
     private val repository by lazy {
-        MaterialRepository.create(MaterialNetwork.getInstance())
+        MaterialRepository.getInstance(MaterialNetwork.getInstance())
     }
 
     val categoryLiveData: MutableLiveData<List<MaterialResponse>> = MutableLiveData<List<MaterialResponse>>()
     val detailLiveData: MutableLiveData<List<MaterialDetailResponse>> = MutableLiveData<List<MaterialDetailResponse>>()
 
     fun loadCategories() {
-        request({ repository.getMaterialList() }, { categoryLiveData.b(it) })
+        requestData({ repository.getMaterialList() }, { categoryLiveData.value = it })
     }
 
     fun loadDetails(categoryNo: String) {
         // The category number is sent as a body field keyed categoryNo.
         val params = mapOf("categoryNo" to categoryNo)
         // Detail loads run on every category tap, so they pass showLoading = false.
-        request({ repository.getMaterialDetail(params.toBody()) }, { detailLiveData.b(it) }, showLoading = false)
+        requestData({ repository.getMaterialDetail(params.toRequestBody()) }, { detailLiveData.value = it }, showLoading = false)
     }
 }

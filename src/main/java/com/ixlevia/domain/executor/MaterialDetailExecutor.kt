@@ -25,7 +25,7 @@ class MaterialDetailExecutor: CallManager() {
     fun getMaterialDetail(categoryNo: String, callback: Interactor<MaterialDetailResponse>) {
         var call = mService.getMaterialDetail(categoryNo)
         // calls holds Call<Any>, so this unchecked cast changes only the static type.
-        calls.add(call as Call<Any>)
+        calls.add(call.let { it as Call<Any> })
         call.enqueue(object :IApiCallback<IResponse<MaterialDetailResponse>>(){
             override fun onLoadSuccess(data: IResponse<MaterialDetailResponse>) {
                 var result: MaterialDetailResponse? = data.data

@@ -13,5 +13,5 @@ interface MaterialDetailService {
      * The query key sent is categoryNo, whatever the Kotlin parameter is called.
      */
     @GET("material/categoryDetail")
-    fun getMaterialDetail(@Query("categoryNo") lastDeliverId: String): Call<IResponse<MaterialDetailResponse?>>
+    fun getMaterialDetail(@Query("categoryNo") lastDeliverId: String): Call<IResponse<MaterialDetailResponse>>
 }

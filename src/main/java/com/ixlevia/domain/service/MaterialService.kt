@@ -16,7 +16,7 @@ interface MaterialService {
 
     @GET("material/categoryList")
     @Headers("url_name:material")
-    fun getMaterialList(): Call<IResponse<MutableList<MaterialResponse>?>>
+    fun getMaterialList(): Call<IResponse<List<MaterialResponse>>>
 
     /**
      * The category number goes in the POST body, and a list of detail groups comes back, not a
@@ -24,5 +24,5 @@ interface MaterialService {
      */
     @POST("material/categoryDetail")
     @Headers("url_name:material")
-    fun getMaterialDetail(@Body body: RequestBody): Call<IResponse<MutableList<MaterialDetailResponse>?>>
+    fun getMaterialDetail(@Body body: RequestBody): Call<IResponse<List<MaterialDetailResponse>>>
 }

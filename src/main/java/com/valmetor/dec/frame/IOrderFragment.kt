@@ -143,7 +143,7 @@ abstract class IOrderFragment<VM : IViewModel> : IFragment<VM>() {
     /**
      * 预约预算弹窗
      */
-    fun showUnifyDialog(location: Int, activityCode: String? = null) {
+    fun showBookingDialog(type: Int, typeStr: String? = null) {
         inBookingMode = true
         val phone = if (SharedPrefsUtil.getBoolean3(
                 context!!,
@@ -162,7 +162,7 @@ abstract class IOrderFragment<VM : IViewModel> : IFragment<VM>() {
 
         // A new dialog is built on every call, unlike orderDialog and designerDialog, which are
         // created once and then reshown.
-        bookingDialog = DialogFactory.showGetDesignDialog(activity!!, location, phone, {
+        bookingDialog = DialogFactory.showGetDesignDialog(activity!!, type, phone, {
             //城市回调
             if (cityList.isEmpty()) {
                 (viewModel as OrderViewModel).loadCityList()
@@ -179,8 +179,8 @@ abstract class IOrderFragment<VM : IViewModel> : IFragment<VM>() {
             //确定回调
             showLoading(bookingDialog!!.getTipText())
             // The city code is first read back from the dialog's tip text, where the city picker
-            // stored it, so a code chosen in this dialog is the one checked here.
-            if (cityCode == "-1") {
+            // stored it, so a code chosen in this dialog is the one checked here ("" when none).
+            if (cityCode.isEmpty() || cityCode == "-1") {
                 viewModel.uiEvents().toastEvent().postValue("请选择所在城市")
             } else if (!PhoneUtils.isMobileNumber(phone)) {
                 viewModel.uiEvents().toastEvent().postValue("请输入正确的手机号码")
@@ -190,7 +190,7 @@ abstract class IOrderFragment<VM : IViewModel> : IFragment<VM>() {
                     phone!!,
                     maskPhone(phone),
                     "",
-                    activityCode
+                    typeStr
                 )
                 bookingDialog!!.dismiss()
                 bookingDialog = null

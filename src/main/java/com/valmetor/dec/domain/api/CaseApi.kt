@@ -45,7 +45,7 @@ interface CaseApi {
      */
     @Headers("url_name:host_new")
     @POST("app/case/list/formal")
-    fun getCasesByUser(@Body body: RequestBody,@Header("userId") userId: String): Call<IResponse<List<HouseCaseBean>>>
+    fun getCasesByUser(@Body body: RequestBody,@Header("userId") userId: String?): Call<IResponse<MutableList<HouseCaseBean>>>
 
     /**
      * 案例风格详情

@@ -110,7 +110,7 @@ class DesignerListAdapter(
                 data[position - 1].headImg?.let {
                     if (it.isNotEmpty() && it != "null") {
                         ImageLoader2.getLazyInstance()
-                            .load(context, holder.headImage, 0f, ImageParams(placeholder = R.drawable.icon_circle_default, url = it))
+                            .load(context, holder.headImage, 0f, ImageParams(height = R.drawable.icon_circle_default, label = it))
                     }
                 }
 
@@ -120,15 +120,15 @@ class DesignerListAdapter(
                     when (index) {
                         0 -> {
                             ImageLoader2.getLazyInstance()
-                                .loadRounded(context, holder.firstImage, DensityUtil.dp2px(context,4f), ImageParams(placeholder = R.drawable.icon_circle_default, url = s))
+                                .loadRounded(context, holder.firstImage, DensityUtil.dp2px(context,4f).toFloat(), ImageParams(height = R.drawable.icon_circle_default, label = s))
                         }
                         1 -> {
                             ImageLoader2.getLazyInstance()
-                                .loadRounded(context, holder.secondImage, DensityUtil.dp2px(context,4f), ImageParams(placeholder = R.drawable.icon_circle_default, url = s))
+                                .loadRounded(context, holder.secondImage, DensityUtil.dp2px(context,4f).toFloat(), ImageParams(height = R.drawable.icon_circle_default, label = s))
                         }
                         2 -> {
                             ImageLoader2.getLazyInstance()
-                                .loadRounded(context, holder.thirdImage, DensityUtil.dp2px(context,4f), ImageParams(placeholder = R.drawable.icon_circle_default, url = s))
+                                .loadRounded(context, holder.thirdImage, DensityUtil.dp2px(context,4f).toFloat(), ImageParams(height = R.drawable.icon_circle_default, label = s))
                         }
                     }
                 }

@@ -16,7 +16,7 @@ class EffectPictureActivity : IActivity() {
     /**
      * Each call builds a new fragment.
      */
-    override fun getContainerFragment(): IFragment {
+    override fun getContainerFragment(): IFragment<*> {
         return getPictureFragment()
     }
 
@@ -26,7 +26,7 @@ class EffectPictureActivity : IActivity() {
         setRightText("找设计师") {
             // Reads a blank default when unset; the check below also treats the text "null" as
             // unconfigured.
-            var url= PreferenceUtils.getString(this, PreferenceUtils.PreferenceKey.URL_MEI_QIA, "")
+            var url= PreferenceUtils.getString2(this, PreferenceUtils.PreferenceKey.URL_MEI_QIA, "")
             // 未配置客服地址时不响应
             if(url.isNullOrEmpty()|| url == "null"){
                 return@setRightText

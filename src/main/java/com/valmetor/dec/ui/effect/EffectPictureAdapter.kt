@@ -79,7 +79,7 @@ class EffectPictureAdapter(
         if (!url.isNullOrEmpty() && url != "null") {
             ImageLoader2.getLazyInstance().loadRounded(
                 context, holder.coverImage,
-                DensityUtil.dp2px(context, 6f),
+                DensityUtil.dp2px(context, 6f).toFloat(),
                 ImageParams(
                     R.drawable.icon_fall_all_corner_default,
                     R.drawable.icon_fall_all_corner_default,
@@ -101,8 +101,8 @@ class EffectPictureAdapter(
                 ImageLoader2.getLazyInstance().load(
                     context, holder.designerAvatar, 0f,
                     ImageParams(
-                        errorRes = R.drawable.icon_self_header_default,
-                        url = imgUrl
+                        height = R.drawable.icon_self_header_default,
+                        label = imgUrl
                     )
                 )
             }

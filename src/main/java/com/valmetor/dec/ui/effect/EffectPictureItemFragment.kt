@@ -1,5 +1,6 @@
 package com.valmetor.dec.ui.effect
 
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.alibaba.android.arouter.launcher.ARouter
 import com.base.frame.ui.IRefreshFragment
@@ -7,7 +8,7 @@ import com.base.util.Logger
 import com.valmetor.dec.domain.model.EffectPictureBean
 
 /**
- * Two-column staggered list of effect pictures. loadOnVisible() is passed as the page number, so a
+ * Two-column staggered list of effect pictures. page is passed as the page number, so a
  * value above 1 means a later page is being appended.
  */
 class EffectPictureItemFragment : IRefreshFragment<EffectPictureViewModel>() {
@@ -25,17 +26,17 @@ class EffectPictureItemFragment : IRefreshFragment<EffectPictureViewModel>() {
     private var style = -1
     private var areaType = -1
 
-    override fun initViewModel() {
+    override fun onViewsBound() {
         val manager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
-        manager.f(StaggeredGridLayoutManager.GAP_HANDLING_NONE)
-        recyclerView().layoutManager = manager
+        manager.gapStrategy = StaggeredGridLayoutManager.GAP_HANDLING_NONE
+        mRecyclerView.layoutManager = manager
         // No item animator, so full rebinds from notifyDataSetChanged run without change
         // animations.
-        recyclerView().itemAnimator = null
+        mRecyclerView.itemAnimator = null
 
         setRecyclerMargins()
         adapter = EffectPictureAdapter(context!!, items)
-        recyclerView().adapter = adapter
+        mRecyclerView.adapter = adapter
         adapter.setOnItemClickListener(ItemClickListener())
     }
 
@@ -60,20 +61,20 @@ class EffectPictureItemFragment : IRefreshFragment<EffectPictureViewModel>() {
 
     override fun onSetupCallbacks() {
         super.onSetupCallbacks()
-        viewModel.pictureListLiveData.a(this) { list ->
+        viewModel.pictureListLiveData.observe(this, Observer { list ->
             if (list.isNullOrEmpty()) {
                 clearItems()
             } else {
                 showItems(list)
             }
-        }
+        })
     }
 
     private fun clearItems() {
         // An empty later page keeps the loaded items and only shows a toast. An empty first page
         // clears the list.
-        if (loadOnVisible() > 1) {
-            viewModel.getProxy().getToast().show("更多内容敬请期待")
+        if (page > 1) {
+            viewModel.uiEvents().toastEvent().value = "更多内容敬请期待"
         } else {
             items.clear()
             adapter.notifyDataSetChanged()
@@ -84,10 +85,10 @@ class EffectPictureItemFragment : IRefreshFragment<EffectPictureViewModel>() {
         val oldCount = items.size
         // Later pages are appended and only the new range from oldCount is passed to the adapter.
         // Page 1 replaces the whole list.
-        if (loadOnVisible() > 1) {
+        if (page > 1) {
             //上拉刷新
             items.addAll(list)
-            adapter.d(oldCount)
+            adapter.notifyItemRangeInserted(oldCount, list.size)
 
         } else {
             items.clear()
@@ -104,21 +105,21 @@ class EffectPictureItemFragment : IRefreshFragment<EffectPictureViewModel>() {
         Logger.logError("mylog", "mStyle is $style ----mHouseType is $houseType-----mAreaType is $areaType")
             // Resets to page 1 before loading, so results for the new filter replace the list
             // instead of being appended.
-            setPage(1)
+            page = 1
             loadData()
     }
 
     override fun onRefreshData() {
         // Uses the same query as loading more, but never marks the request as a refresh.
-        viewModel.loadPicturesSilently(style,houseType,areaType,loadOnVisible(),measureScreen())
+        viewModel.loadPicturesSilently(style,houseType,areaType,page,pageSize)
     }
 
     override fun onLoadMoreData() {
-        viewModel.loadPictures(style,houseType,areaType,loadOnVisible(),measureScreen())
+        viewModel.loadPictures(style,houseType,areaType,page,pageSize)
     }
 
     override fun loadData() {
-        viewModel.loadPictures(style,houseType,areaType,loadOnVisible(),measureScreen())
+        viewModel.loadPictures(style,houseType,areaType,page,pageSize)
     }
 
     override fun getPageName(): String {

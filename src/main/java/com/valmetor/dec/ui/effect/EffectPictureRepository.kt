@@ -3,7 +3,8 @@ package com.valmetor.dec.ui.effect
 import com.base.http.IResponse
 import com.valmetor.dec.domain.model.EffectPictureBean
 import com.valmetor.dec.domain.model.HomeCaseConditionBean
-import okhttp3.ab
+import okhttp3.RequestBody
+import retrofit2.Call
 
 class EffectPictureRepository private constructor(
     private val repository: HouseCaseRepository,
@@ -23,14 +24,14 @@ class EffectPictureRepository private constructor(
         }
     }
 
-    fun loadCondition(): c.b_2<IResponse<HomeCaseConditionBean>> {
+    fun loadCondition(): Call<IResponse<HomeCaseConditionBean>> {
         return repository.loadCondition()
     }
 
     /**
      * Passes the request straight to HouseCaseRepository without caching or transforming it.
      */
-    fun fetchPictures(body: ab): c.b_2<IResponse<List<EffectPictureBean>>> {
+    fun fetchPictures(body: RequestBody): Call<IResponse<List<EffectPictureBean>>> {
         return repository.fetchPictures(body)
     }
 

@@ -1,7 +1,7 @@
 package com.valmetor.dec.ui.effect
 
 import android.app.Application
-import androidx.lifecycle.v
+import androidx.lifecycle.MutableLiveData
 import com.base.frame.lifecycle.IRefreshViewModel
 import com.valmetor.dec.domain.model.EffectPictureBean
 import com.valmetor.dec.domain.model.HomeCaseConditionBean
@@ -11,18 +11,18 @@ class EffectPictureViewModel(application: Application) : IRefreshViewModel(appli
     private val repository: EffectPictureRepository by lazy {
         EffectPictureRepository.getOrCreate(HouseCaseRepository.getInstance())
     }
-    val conditionLiveData = v<HomeCaseConditionBean>()
+    val conditionLiveData = MutableLiveData<HomeCaseConditionBean>()
     //所有效果图列表
-    val pictureListLiveData = v<List<EffectPictureBean>>()
+    val pictureListLiveData = MutableLiveData<List<EffectPictureBean>>()
 
     fun loadCondition() {
         requestData(
-            call = {
+            block = {
                 repository.loadCondition()
-            }, success = {
-                conditionLiveData.b(it)
+            }, onSuccess = {
+                conditionLiveData.value = it
             },
-            refresh = false
+            showLoading = false
         )
     }
 
@@ -41,16 +41,16 @@ class EffectPictureViewModel(application: Application) : IRefreshViewModel(appli
             if(houseType!=-1)     put("houseType", houseType)
             if(areaType!=-1)          put("areaType", areaType)
         }
-        request(
-            call = {
+        requestData(
+            block = {
                 repository.fetchPictures(map.toRequestBody())
             },
-            success = {
-                pictureListLiveData.b(it)
+            onSuccess = {
+                pictureListLiveData.value = it
             },
-            refresh = pageNum == 1,
-            onFinish = {
-                refreshLiveData.b(false)
+            showLoading = pageNum == 1,
+            onFinally = {
+                getRefreshLiveData().value = false
             }
         )
     }
@@ -67,16 +67,16 @@ class EffectPictureViewModel(application: Application) : IRefreshViewModel(appli
             if(houseType!=-1)     put("houseType", houseType)
             if(areaType!=-1)          put("areaType", areaType)
         }
-        request(
-            call = {
+        requestData(
+            block = {
                 repository.fetchPictures(map.toRequestBody())
             },
-            success = {
-                pictureListLiveData.b(it)
+            onSuccess = {
+                pictureListLiveData.value = it
             },
-            refresh = false,
-            onFinish = {
-                refreshLiveData.b(false)
+            showLoading = false,
+            onFinally = {
+                getRefreshLiveData().value = false
             }
         )
     }

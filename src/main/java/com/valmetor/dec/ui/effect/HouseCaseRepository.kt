@@ -5,15 +5,16 @@ import com.base.http.IResponse
 import com.base.http.RetrofitFactory
 import com.valmetor.dec.domain.model.EffectPictureBean
 import com.valmetor.dec.domain.model.HomeCaseConditionBean
-import com.valmetor.dec.domain.service.HouseCaseService
-import okhttp3.ab
+import com.valmetor.dec.domain.api.CaseApi
+import okhttp3.RequestBody
+import retrofit2.Call
 
 class HouseCaseRepository private constructor() : LifecycleMarker() {
 
     /**
      * The service is created on first use, not when the singleton is built.
      */
-    private val service: HouseCaseService by lazy { RetrofitFactory.getRetrofit().a(HouseCaseService::class.java) }
+    private val service: CaseApi by lazy { RetrofitFactory.getRetrofit().create(CaseApi::class.java) }
 
     companion object {
         private var instance: HouseCaseRepository? = null
@@ -34,11 +35,11 @@ class HouseCaseRepository private constructor() : LifecycleMarker() {
         }
     }
 
-    fun loadCondition(): c.b_2<IResponse<HomeCaseConditionBean>> {
-        return service.caseConditions
+    fun loadCondition(): Call<IResponse<HomeCaseConditionBean>> {
+        return service.getCaseConditions()
     }
 
-    fun fetchPictures(body: ab): c.b_2<IResponse<List<EffectPictureBean>>> {
+    fun fetchPictures(body: RequestBody): Call<IResponse<List<EffectPictureBean>>> {
         return service.getEffectPictures(body)
     }
 

@@ -86,12 +86,12 @@ class CaseFragment : IFragment<HouseCaseViewModel>() {
         }
     }
 
-    override fun observeViewModel() {
-        super.observeViewModel()
+    override fun onSetupCallbacks() {
+        super.onSetupCallbacks()
         // An empty or null list leaves that tab's earlier items untouched. Clearing first stops a
         // repeat emission from stacking duplicates. The "全部" entry goes in at index 0 as the
         // default selection, so a list of 5 shows 6 rows.
-        viewModel.getRepository3().observe(this, Observer<HomeCaseConditionBean> {
+        viewModel.getConditionLiveData().observe(this, Observer<HomeCaseConditionBean> {
             it.areaTypeList?.let { areaTypeList ->
                 if (areaTypeList.isNotEmpty()) {
                     areaItems.clear()
@@ -254,7 +254,7 @@ class CaseFragment : IFragment<HouseCaseViewModel>() {
     }
 
     override fun loadData() {
-        viewModel.loadCondition()
+        viewModel.getCaseCondition()
     }
 
     override fun getPageName(): String {

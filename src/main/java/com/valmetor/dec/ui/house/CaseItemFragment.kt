@@ -20,17 +20,17 @@ class CaseItemFragment : IRefreshFragment<HouseCaseViewModel>() {
 
     private val caseList = arrayListOf<HouseCaseBean>()
 
-    override fun initData() {
+    override fun onViewsBound() {
         setRefreshBackground(R.color.color_white)
         //初始化布局管理器
-        dismissLoading().layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
+        mRecyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
 
         adapter = HouseCaseAdapter(context!!, caseList)
-        dismissLoading().adapter = adapter
+        mRecyclerView.adapter = adapter
     }
 
-    override fun observeViewModel() {
-        super.observeViewModel()
+    override fun onSetupCallbacks() {
+        super.onSetupCallbacks()
         viewModel.getCaseListLiveData().observe(this, Observer { list ->
             if (list.isNullOrEmpty()) {
                 clearList()
@@ -41,10 +41,10 @@ class CaseItemFragment : IRefreshFragment<HouseCaseViewModel>() {
     }
 
     private fun clearList() {
-        // An empty result when loadOnVisible() is above 1 keeps the rows already shown and only
+        // An empty result when page is above 1 keeps the rows already shown and only
         // shows a toast. Otherwise the list is emptied.
-        if (loadOnVisible() > 1) {
-            viewModel.getHelper().getToast().showToast("更多内容敬请期待")
+        if (page > 1) {
+            viewModel.uiEvents().toastEvent().value = "更多内容敬请期待"
         } else {
             caseList.clear()
             adapter.notifyDataSetChanged()
@@ -54,9 +54,9 @@ class CaseItemFragment : IRefreshFragment<HouseCaseViewModel>() {
     private fun updateList(list: List<HouseCaseBean>) {
         val position = caseList.size
         // Above 1 appends to what is shown. Otherwise the result replaces the whole list.
-        if (loadOnVisible() > 1) {
+        if (page > 1) {
             caseList.addAll(list)
-            adapter.notifyItemInserted(position)
+            adapter.notifyItemRangeInserted(position, list.size)
         } else {
             caseList.clear()
             caseList.addAll(list)
@@ -70,21 +70,21 @@ class CaseItemFragment : IRefreshFragment<HouseCaseViewModel>() {
         this.areaId = areaId
         // setPage(1) and the scroll to top run before loadData, so the new filter result starts
         // from the top of the list.
-        setPage(1)
-        dismissLoading().scrollToPosition(0)
+        page = 1
+        mRecyclerView.scrollToPosition(0)
         loadData()
     }
 
     override fun onRefreshData() {
-        viewModel.loadMoreCases(styleId, houseTypeId, areaId, loadOnVisible(), measureScreen())
+        viewModel.addCases(styleId, houseTypeId, areaId, page, pageSize)
     }
 
     override fun onLoadMoreData() {
-        viewModel.loadCases(styleId, houseTypeId, areaId, loadOnVisible(), measureScreen())
+        viewModel.conditionCases(styleId, houseTypeId, areaId, page, pageSize)
     }
 
     override fun loadData() {
-        viewModel.loadCases(styleId, houseTypeId, areaId, loadOnVisible(), measureScreen())
+        viewModel.conditionCases(styleId, houseTypeId, areaId, page, pageSize)
     }
 
     override fun getPageName(): String {

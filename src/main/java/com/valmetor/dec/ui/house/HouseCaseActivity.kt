@@ -11,7 +11,7 @@ import com.base.frame.ui.IFragment
 @Route(path = "/house/case")
 class HouseCaseActivity : IActivity() {
 
-    override fun getContainerFragment(): IFragment<*>? {
+    override fun getContainerFragment(): IFragment<*> {
         return createCaseFragment()
     }
 

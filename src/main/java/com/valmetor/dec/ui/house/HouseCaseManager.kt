@@ -1,6 +1,6 @@
 package com.valmetor.dec.ui.house
 
-import c.b
+import retrofit2.Call
 import com.base.http.IResponse
 import com.valmetor.dec.domain.model.HomeCaseConditionBean
 import com.valmetor.dec.domain.model.HouseCaseBean
@@ -30,11 +30,11 @@ class HouseCaseManager private constructor(private val repository: HouseCaseRepo
         }
     }
 
-    fun getCaseConditions(): b<IResponse<HomeCaseConditionBean>> {
+    fun getCaseConditions(): Call<IResponse<HomeCaseConditionBean>> {
         return repository.getCaseConditions()
     }
 
-    fun getHouseCases(body: RequestBody): b<IResponse<MutableList<HouseCaseBean>>> {
+    fun getHouseCases(body: RequestBody): Call<IResponse<MutableList<HouseCaseBean>>> {
         return repository.getHouseCases(body)
     }
 }

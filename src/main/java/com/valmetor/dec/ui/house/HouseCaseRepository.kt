@@ -1,6 +1,6 @@
 package com.valmetor.dec.ui.house
 
-import c.b
+import retrofit2.Call
 import com.base.frame.lifecycle.LifecycleMarker
 import com.base.http.IResponse
 import com.base.http.RetrofitFactory
@@ -39,11 +39,11 @@ class HouseCaseRepository private constructor() : LifecycleMarker() {
         RetrofitFactory.getRetrofit().create(CaseApi::class.java)
     }
 
-    fun getCaseConditions(): b<IResponse<HomeCaseConditionBean>> {
+    fun getCaseConditions(): Call<IResponse<HomeCaseConditionBean>> {
         return service.getCaseConditions()
     }
 
-    fun getHouseCases(body: RequestBody): b<IResponse<MutableList<HouseCaseBean>>> {
+    fun getHouseCases(body: RequestBody): Call<IResponse<MutableList<HouseCaseBean>>> {
         // The second argument is always null for this call.
         return service.getCasesByUser(body, null)
     }

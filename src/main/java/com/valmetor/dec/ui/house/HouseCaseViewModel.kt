@@ -1,7 +1,7 @@
 package com.valmetor.dec.ui.house
 
 import android.app.Application
-import androidx.lifecycle.v
+import androidx.lifecycle.MutableLiveData
 import com.valmetor.dec.business.OrderViewModel
 import com.valmetor.dec.domain.model.HomeCaseConditionBean
 import com.valmetor.dec.domain.model.HouseCaseBean
@@ -13,10 +13,10 @@ import com.valmetor.dec.domain.model.HouseCaseDetailBean
  *
  */
 class HouseCaseViewModel(application: Application) : OrderViewModel(application) {
-    private val repository: HouseCaseRepository by lazy { HouseCaseRepository.factory.create(HouseCaseDataSource.factory.create()) }
-    private val conditionLiveData = v<HomeCaseConditionBean>()
-    private val caseListLiveData = v<List<HouseCaseBean>>()
-    private val detailLiveData = v<HouseCaseDetailBean>()
+    private val repository: HouseCaseManager by lazy { HouseCaseManager.obtain(HouseCaseRepository.get()) }
+    private val conditionLiveData = MutableLiveData<HomeCaseConditionBean>()
+    private val caseListLiveData = MutableLiveData<List<HouseCaseBean>>()
+    private val detailLiveData = MutableLiveData<HouseCaseDetailBean>()
 
     fun getConditionLiveData() = conditionLiveData
     fun getCaseListLiveData() = caseListLiveData
@@ -38,12 +38,12 @@ class HouseCaseViewModel(application: Application) : OrderViewModel(application)
             map["areaType"] = areaType
         // isFirstLoading is true only when pageNum is 1. onLoadComplete passes false to
         // refreshLoading().
-        launchUI(block = {
-            repository.conditionCases(netRequestParams(map))
-        }, onResponse = {
-            caseListLiveData.b(it)
-        }, isFirstLoading = pageNum == 1, onLoadComplete = {
-            refreshLoading().b(false)
+        requestData(block = {
+            repository.getHouseCases(map.toRequestBody())
+        }, onSuccess = {
+            caseListLiveData.value = it
+        }, showLoading = pageNum == 1, onFinally = {
+            getRefreshLiveData().value = false
         })
     }
 
@@ -62,12 +62,12 @@ class HouseCaseViewModel(application: Application) : OrderViewModel(application)
             map["houseType"] = houseType
         if (areaType != -1)
             map["areaType"] = areaType
-        launchUI(block = {
-            repository.conditionCases(netRequestParams(map))
-        }, onResponse = {
-            caseListLiveData.b(it)
-        }, isFirstLoading = false, onLoadComplete = {
-            refreshLoading().b(false)
+        requestData(block = {
+            repository.getHouseCases(map.toRequestBody())
+        }, onSuccess = {
+            caseListLiveData.value = it
+        }, showLoading = false, onFinally = {
+            getRefreshLiveData().value = false
         })
     }
 
@@ -76,10 +76,10 @@ class HouseCaseViewModel(application: Application) : OrderViewModel(application)
      */
     fun getCaseCondition() {
         // showLoading is false here, while the two case-list calls leave it at its default.
-        launchUI(block = {
-            repository.getCaseCondition()
-        }, onResponse = {
-            conditionLiveData.b(it)
+        requestData(block = {
+            repository.getCaseConditions()
+        }, onSuccess = {
+            conditionLiveData.value = it
         }, showLoading = false)
     }
 }

@@ -36,13 +36,13 @@ class MaterialDecorationFragment : IFragment<MaterialDecorationViewModel>() {
         // attached.
         fragments.add(
             IkjWebViewFragment.newInstance(
-                SharedPrefsUtil.getString(context!!, "ikj_url", "meal_new_house", ""),
+                SharedPrefsUtil.getString3(context!!, "ikj_url", "meal_new_house", ""),
                 false
             )
         )
         fragments.add(
             IkjWebViewFragment.newInstance(
-                SharedPrefsUtil.getString(context!!, "ikj_url", "meal_old_house", ""),
+                SharedPrefsUtil.getString3(context!!, "ikj_url", "meal_old_house", ""),
                 false
             )
         )

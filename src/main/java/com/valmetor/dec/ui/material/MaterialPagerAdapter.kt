@@ -3,7 +3,7 @@ package com.valmetor.dec.ui.material
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.l
+import androidx.fragment.app.FragmentPagerAdapter
 
 /**
  * Returns the stored fragment instances by list position. A position outside 0 until size throws
@@ -13,7 +13,7 @@ class MaterialPagerAdapter(
         fm: FragmentManager,
         private val fragments: List<Fragment>
     ) :
-    l(fm, 1) {
+    FragmentPagerAdapter(fm, 1) {
 
     override fun getItem(position: Int): Fragment {
         return fragments[position]
@@ -24,5 +24,5 @@ class MaterialPagerAdapter(
     }
 
     // Deliberately does nothing.
-    override fun a(container: ViewGroup, position: Int, `object`: Any) {}
+    override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {}
 }

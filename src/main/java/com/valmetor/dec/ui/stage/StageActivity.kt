@@ -30,7 +30,6 @@ class StageActivity : IActivityNoTitle() {
         return R.layout.activity_stage
     }
 
-    override fun getContainerId(): Int {
-        return R.id.fl_container
-    }
+    override val containerId: Int
+        get() = R.id.fl_container
 }

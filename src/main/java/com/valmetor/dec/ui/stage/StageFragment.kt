@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.base.util.SharedPrefsUtil
 import com.base.util.StatusBarUtil
+import com.base.widget.ObserveRecyclerView
 import com.valmetor.R
 import com.valmetor.dec.domain.model.StageBean
 import com.valmetor.dec.frame.IOrderFragment
@@ -82,7 +83,7 @@ class StageFragment : IOrderFragment<StageViewModel>() {
         rv_stage.adapter = mAdapter
         // At the top the bar is transparent over the header, so icons and text turn white; once
         // scrolled it becomes opaque with dark icons.
-        rv_stage.setOnRecyclerViewScrollListener { isTop, _ ->
+        rv_stage.setOnRecyclerViewScrollListener(object : ObserveRecyclerView.ScrollListener { override fun onScrolled(isTop: Boolean, vScrollY: Int) {
             if (isTop) {
                 topBar.alpha = 0f
                 dividerBar.alpha = 0f
@@ -96,7 +97,7 @@ class StageFragment : IOrderFragment<StageViewModel>() {
                 tv_stage_title.setTextColor(ContextCompat.getColor(context!!, R.color.color_3))
                 tv_price.setTextColor(ContextCompat.getColor(context!!, R.color.color_3))
             }
-        }
+        }})
         iv_back.setOnClickListener {
             activity?.finish()
         }
@@ -130,7 +131,7 @@ class StageFragment : IOrderFragment<StageViewModel>() {
         mAnim = AnimationUtils.loadAnimation(context, R.anim.animal_scale_home_service)
         iv_design.setOnClickListener {
             var url =
-                SharedPrefsUtil.getString(context!!, "props", "url_meiqia", "")
+                SharedPrefsUtil.getString3(context!!, "props", "url_meiqia", "")
             // A stored literal "null" string is treated as unset, so the click then does nothing.
             if (!url.isNullOrEmpty() && url != "null") {
                 if (mIsSubject) {

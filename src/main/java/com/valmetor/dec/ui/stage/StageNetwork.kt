@@ -1,17 +1,17 @@
 package com.valmetor.dec.ui.stage
 
-import c.b
-import com.base.frame.lifecycle.BaseNetwork
+import retrofit2.Call
+import com.base.frame.lifecycle.LifecycleMarker
 import com.base.http.IResponse
 import com.base.http.RetrofitFactory
 import com.valmetor.dec.domain.api.StageApi
 import com.valmetor.dec.domain.model.StageBean
-import okhttp3.ab
+import okhttp3.RequestBody
 
 /**
  * Process-wide singleton that can only be obtained through getInstance.
  */
-class StageNetwork private constructor() : BaseNetwork() {
+class StageNetwork private constructor() : LifecycleMarker() {
     companion object {
         private var instance: StageNetwork? = null
 
@@ -34,13 +34,13 @@ class StageNetwork private constructor() : BaseNetwork() {
     /**
      * Built on first fetch rather than when the singleton is constructed.
      */
-    private val service by lazy { RetrofitFactory.getRetrofit().a(StageApi::class.java) }
+    private val service by lazy { RetrofitFactory.getRetrofit().create(StageApi::class.java) }
 
-    fun fetchStage(body: ab): b<IResponse<StageBean>> {
+    fun fetchStage(body: RequestBody): Call<IResponse<StageBean>> {
         return service.getStage(body)
     }
 
-    fun fetchStageList(body: ab): b<IResponse<StageBean>> {
+    fun fetchStageList(body: RequestBody): Call<IResponse<StageBean>> {
         return service.getStageDetail(body)
     }
 }

@@ -1,9 +1,9 @@
 package com.valmetor.dec.ui.stage
 
-import c.b
+import retrofit2.Call
 import com.base.http.IResponse
 import com.valmetor.dec.domain.model.StageBean
-import okhttp3.ab
+import okhttp3.RequestBody
 
 /**
  * Process-wide singleton wrapping a StageNetwork.
@@ -27,11 +27,11 @@ class StageRepository private constructor(private val network: StageNetwork) {
         }
     }
 
-    fun fetchStage(body: ab): b<IResponse<StageBean>> {
+    fun fetchStage(body: RequestBody): Call<IResponse<StageBean>> {
         return network.fetchStage(body);
     }
 
-    fun fetchStageList(body: ab): b<IResponse<StageBean>> {
+    fun fetchStageList(body: RequestBody): Call<IResponse<StageBean>> {
         return network.fetchStageList(body);
     }
 

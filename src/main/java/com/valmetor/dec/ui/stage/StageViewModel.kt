@@ -16,9 +16,9 @@ class StageViewModel(application: Application) : OrderViewModel(application) {
      */
     fun requestLogin(stageId: Int) {
         val params = mapOf<String, String>("stageId" to stageId.toString())
-        request(
-            requestBlock = { repository.fetchStage(params.toRequestBody()) },
-            successBlock = { stageLiveData.value = it }
+        requestData(
+            block = { repository.fetchStage(params.toRequestBody()) },
+            onSuccess = { stageLiveData.value = it }
         )
     }
 
@@ -27,13 +27,13 @@ class StageViewModel(application: Application) : OrderViewModel(application) {
      */
     fun checkUserLabel(id: Int) {
         val params = mapOf<String, String>("id" to id.toString())
-        request(
-            requestBlock = {
+        requestData(
+            block = {
                 repository.fetchStageList(
                     params.toRequestBody()
                 )
             },
-            successBlock = { stageLiveData.value = it }
+            onSuccess = { stageLiveData.value = it }
         )
     }
 }

@@ -91,7 +91,7 @@ class StyleAdapter(
                     ImageLoader2.getLazyInstance().loadRounded(
                         context,
                         holder.ivVr,
-                        DensityUtil.dp2px(context, 6f),
+                        DensityUtil.dp2px(context, 6f).toFloat(),
                         ImageParams(
                             R.drawable.icon_default_vr,
                             R.drawable.icon_default_vr,
@@ -115,7 +115,7 @@ class StyleAdapter(
             if (pictures.isEmpty()) return
 
             val layoutManager = FullyStaggeredGridLayoutManager(2, 1)
-            layoutManager.f(0)
+            layoutManager.gapStrategy = 0
             holder.recyclerView.layoutManager = layoutManager
             holder.recyclerView.itemAnimator = null
             holder.recyclerView.addItemDecoration(StaggeredDividerItemDecoration(context, 4f, 2))

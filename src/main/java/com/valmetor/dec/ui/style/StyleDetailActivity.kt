@@ -21,9 +21,8 @@ class StyleDetailActivity : IActivityNoTitle() {
         return createFragment()
     }
 
-    override fun getContainerId(): Int {
-        return R.id.fl_container
-    }
+    override val containerId: Int
+        get() = R.id.fl_container
 
     fun createFragment(): StyleDetailFragment {
         // The launching intent must carry "style_name"; without it this throws when the container

@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
-import androidx.lifecycle.w
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.base.frame.ui.IFragment
@@ -66,9 +66,9 @@ class StyleDetailFragment : IFragment<StyleViewModel>() {
         // style is still null here; the adapter gets it later through stageLiveData.
         adapter = StyleAdapter(context!!, style, pictures, getStyleId())
         requireView().findViewById<ObserveRecyclerView>(R.id.rv_style).adapter = adapter
-        requireView().findViewById<SmartRefreshLayout>(R.id.sr_layout).b(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.sr_layout).setEnableRefresh(false)
         // Loads the next page of pictures
-        requireView().findViewById<SmartRefreshLayout>(R.id.sr_layout).a(com.scwang.smartrefresh.layout.c.b {
+        requireView().findViewById<SmartRefreshLayout>(R.id.sr_layout).setOnLoadMoreListener(com.scwang.smartrefresh.layout.listener.OnLoadMoreListener {
             // The page is raised before the request so the observer below can tell a first page
             // from an appended one.
             page++
@@ -83,13 +83,13 @@ class StyleDetailFragment : IFragment<StyleViewModel>() {
                     requireView().findViewById<FrameLayout>(R.id.dividerBar).alpha = 0f
                     requireView().findViewById<AppCompatTextView>(R.id.tv_stage_title).text = ""
                     requireView().findViewById<AppCompatImageView>(R.id.iv_back).setImageResource(R.drawable.icon_back_white)
-                    requireView().findViewById<AppCompatTextView>(R.id.tv_stage_title).setTextColor(ContextCompat.c(context!!, R.color.color_white))
+                    requireView().findViewById<AppCompatTextView>(R.id.tv_stage_title).setTextColor(ContextCompat.getColor(context!!, R.color.color_white))
                 } else {
                     requireView().findViewById<View>(R.id.topBar).alpha = 1f
                     requireView().findViewById<FrameLayout>(R.id.dividerBar).alpha = 1f
                     requireView().findViewById<AppCompatImageView>(R.id.iv_back).setImageResource(R.drawable.icon_back)
                     requireView().findViewById<AppCompatTextView>(R.id.tv_stage_title).text = getStyleName()
-                    requireView().findViewById<AppCompatTextView>(R.id.tv_stage_title).setTextColor(ContextCompat.c(context!!, R.color.color_3))
+                    requireView().findViewById<AppCompatTextView>(R.id.tv_stage_title).setTextColor(ContextCompat.getColor(context!!, R.color.color_3))
                 }
             }
         })
@@ -98,15 +98,15 @@ class StyleDetailFragment : IFragment<StyleViewModel>() {
 
     override fun onSetupCallbacks() {
         super.onSetupCallbacks()
-        viewModel.stageLiveData.a(this, w {
+        viewModel.stageLiveData.observe(this, Observer {
             style = it
             adapter.updateData(style, pictures)
         })
-        viewModel.pictureLiveData.a(this, w<List<EffectPictureBean>> {
+        viewModel.pictureLiveData.observe(this, Observer<List<EffectPictureBean>> {
             // An empty first page changes nothing; an empty later page only shows a toast.
             if (it.isNullOrEmpty()) {
                 if (page > 1) {
-                    viewModel.getUiEvent().getToastEvent().show("更多内容敬请期待")
+                    viewModel.uiEvents().toastEvent().value = "更多内容敬请期待"
                 }
             } else {
                 // Page 1 replaces the list, so reloading the first page does not duplicate items;
@@ -121,9 +121,9 @@ class StyleDetailFragment : IFragment<StyleViewModel>() {
             }
         })
         // Reacts only to false, which fetchPictures posts in its onFinally block.
-        viewModel.refreshLiveData.a(this, w<Boolean> {
+        viewModel.getRefreshLiveData().observe(this, Observer<Boolean> {
             if (!it)
-                requireView().findViewById<SmartRefreshLayout>(R.id.sr_layout).c()
+                requireView().findViewById<SmartRefreshLayout>(R.id.sr_layout).finishLoadMore()
         })
     }
 

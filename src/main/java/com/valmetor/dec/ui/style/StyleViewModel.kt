@@ -1,23 +1,23 @@
 package com.valmetor.dec.ui.style
 
 import android.app.Application
-import androidx.lifecycle.v
+import androidx.lifecycle.MutableLiveData
 import com.base.frame.lifecycle.IRefreshViewModel
 import com.valmetor.dec.domain.model.EffectPictureBean
 import com.valmetor.dec.domain.model.StyleBean
 
 class StyleViewModel(application: Application) : IRefreshViewModel(application) {
-    private val repository by lazy { StyleRepository.getInstance(StyleNetwork.getInstance()) }
-    val stageLiveData = v<StyleBean>()
-    val pictureLiveData = v<List<EffectPictureBean>>()
+    private val repository by lazy { StyleRepository.getOrCreate(StyleNetwork.get()) }
+    val stageLiveData = MutableLiveData<StyleBean>()
+    val pictureLiveData = MutableLiveData<List<EffectPictureBean>>()
 
     fun fetchStage(styleId: Int) {
         // The id is sent as a string here, while fetchPictures sends plain ints.
         val body = mapOf("styleId" to styleId.toString())
-        request({
-            repository.fetchStyle(createBody(body))
+        requestData({
+            repository.fetchStyle(body.toRequestBody())
         }, {
-            stageLiveData.b(it)
+            stageLiveData.value = it
         })
     }
 
@@ -27,12 +27,12 @@ class StyleViewModel(application: Application) : IRefreshViewModel(application) 
      */
     fun fetchPictures(style: Int, pageNum: Int, pageSize: Int) {
         val body = mapOf("pageNum" to pageNum, "pageSize" to pageSize, "style" to style)
-        request({
-            repository.fetchEffectPictures(createBody(body))
+        requestData({
+            repository.fetchEffectPictures(body.toRequestBody())
         }, {
-            pictureLiveData.b(it)
+            pictureLiveData.value = it
         }, onFinally = {
-            refreshLiveData.b(false)
+            getRefreshLiveData().value = false
         }, showLoading = false)
     }
 }

@@ -25,7 +25,7 @@ import android.widget.RelativeLayout
 import androidx.lifecycle.Observer
 import com.alibaba.android.arouter.launcher.ARouter
 import com.base.frame.ui.IActivity
-import com.base.util.ContextUtil
+import com.base.util.AppContext
 import com.base.util.Logger
 import com.base.util.MarketLauncher
 import com.base.util.PermissionRequester
@@ -103,7 +103,7 @@ class IkjWebViewFragment : IOrderFragment<WebViewModel>() {
 
     override fun onSetupCallbacks() {
         super.onSetupCallbacks()
-        viewModel.requireRepository().observe(this, Observer { bean ->
+        viewModel.designerLiveData.observe(this, Observer { bean ->
             if (!bean.designerName.isNullOrEmpty() && bean.designerName != "null") {
                 designerName = bean.designerName
                 if (mHtmlType == 3) {
@@ -138,15 +138,15 @@ class IkjWebViewFragment : IOrderFragment<WebViewModel>() {
 
     private fun setupActions() {
         webShare = arguments!!.getBoolean("web_share", false)
-        ShareHelper.showSection(args = arguments!!,
-            llArticle = view!!.findViewById(R.id.ll_article),
-            llCase = view!!.findViewById(R.id.ll_case),
-            llCaseDesigner = view!!.findViewById(R.id.ll_case_designer),
-            onCaseDesignerShown = {
+        ShareHelper.showSection(arguments = arguments!!,
+            articleView = view!!.findViewById(R.id.ll_article),
+            caseView = view!!.findViewById(R.id.ll_case),
+            designerView = view!!.findViewById(R.id.ll_case_designer),
+            block = {
                 designerId = arguments!!.getString("case_designer_id", "")
                 viewModel.loadDesigner(designerId)
             },
-            onDescriptionChanged = {
+            share = {
                 description = it
             })
 
@@ -162,26 +162,26 @@ class IkjWebViewFragment : IOrderFragment<WebViewModel>() {
                 add(view!!.findViewById(R.id.tv_order_designer))
                 add(view!!.findViewById(R.id.tv_ask_designer))
             },
-            onBook = {
+            price = {
                 showBookingDialog(type = 2)
             },
-            onDesignerTel = {
+            call = {
                 PermissionRequester.requestPermission(this@IkjWebViewFragment,
                     "android.permission.CALL_PHONE",
-                    success = {
+                    next = {
                         CustomCommonUtil.callPhone(
                             context, resources.getString(R.string.contact_phone)
                         )
                     },
-                    error = {
-                        viewModel.uiEvent().toastEvent().show("没有拨打电话的权限")
+                    denied = {
+                        viewModel.uiEvents().toastEvent().value = "没有拨打电话的权限"
                     })
             },
-            onAskDesigner = {
-                showDesignerDialog(type = "20200611APPSJSZX",
-                    name = designerName,
-                    headImg = headImage,
-                    areaCode = areaCode)
+            order = {
+                showDesignerDialog(activityCode = "20200611APPSJSZX",
+                    designerName = designerName,
+                    designerHeader = headImage,
+                    designerCityCode = areaCode)
             })
         if (webShare) {
             (activity as IActivity).setShareClickListener {
@@ -275,7 +275,7 @@ class IkjWebViewFragment : IOrderFragment<WebViewModel>() {
 
     private fun maskPhone(url: String): String {
         var fixedUrl = url
-        val token = PreferenceUtils.getString2(ContextUtil.getAppContext(), PreferenceKey.USER_TOKEN, "")
+        val token = PreferenceUtils.getString2(AppContext.getContext(), PreferenceKey.USER_TOKEN, "")
         if (!TextUtils.isEmpty(token) && isAppHost(fixedUrl)) {
             if (!fixedUrl.contains("?")) {
                 fixedUrl += "?"
@@ -417,15 +417,15 @@ class IkjWebViewFragment : IOrderFragment<WebViewModel>() {
         fun designTopTalk(type: Int) {
             if (type == 1) {
                 //1:打开客服链接；其他:跳转到应用市场;
-                viewModel.recordDesignerTalk(if (designerId.isEmpty()) -1 else designerId.toInt())
+                viewModel.requestLogin(if (designerId.isEmpty()) -1 else designerId.toInt())
                 val uriStr = SharedPrefsUtil.getString3(
-                    ContextUtil.getAppContext(), "props", "url_meiqia", ""
+                    AppContext.getContext(), "props", "url_meiqia", ""
                 )
                 if (!TextUtils.isEmpty(uriStr)) {
                     WebRouter.openUrl(uriStr)
                 }
             } else {
-                MarketLauncher.openMarket(ContextUtil.getAppContext(), ContextUtil.getAppContext().packageName)
+                MarketLauncher.openMarket(AppContext.getContext(), AppContext.getContext().packageName)
             }
         }
     }
@@ -440,7 +440,7 @@ class IkjWebViewFragment : IOrderFragment<WebViewModel>() {
                 //1:弹出提交需求弹框;其他:跳转到应用市场;
                 messageHandler!!.sendMessage(Message().apply { what = 0 })
             } else {
-                MarketLauncher.openMarket(ContextUtil.getAppContext(), ContextUtil.getAppContext().packageName)
+                MarketLauncher.openMarket(AppContext.getContext(), AppContext.getContext().packageName)
             }
         }
     }

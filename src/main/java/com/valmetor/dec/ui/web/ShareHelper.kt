@@ -14,7 +14,7 @@ import com.base.util.AppContext
 import com.base.util.ImageUrlUtil
 import com.base.util.Logger
 import com.base.util.SharedPrefsUtil
-import com.base.util.ToastUtil
+import com.base.util.ToastUtils2
 import com.valmetor.dec.widget.ShareDialog
 import com.valmetor.dialog.DialogFactory
 import com.valmetor.util.CustomCommonUtil
@@ -92,7 +92,7 @@ object ShareHelper {
 
                         // With no stored URL the click is logged but nothing opens, and the user
                         // gets no feedback.
-                        var dec_meal = SharedPrefsUtil.getString(context, "ikj_url", "dec_meal", "")
+                        var dec_meal = SharedPrefsUtil.getString3(context, "ikj_url", "dec_meal", "")
                         if (!TextUtils.isEmpty(dec_meal)) {
                             WebRouter.openUrl(dec_meal)
                         }
@@ -119,7 +119,7 @@ object ShareHelper {
     }
 
     private fun openDesignerChat(context: Context) {
-        var url_meiqia = SharedPrefsUtil.getString(context, "props", "url_meiqia", "")
+        var url_meiqia = SharedPrefsUtil.getString3(context, "props", "url_meiqia", "")
         // Unlike the meal button, the analytics event is recorded only when a chat URL is
         // configured.
         if (!TextUtils.isEmpty(url_meiqia)) {
@@ -164,7 +164,7 @@ object ShareHelper {
                 val data = ClipData.newPlainText("", originUrl)
                 val clipboardManager = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 clipboardManager.setPrimaryClip(data)
-                ToastUtil.showShortToast(AppContext.getContext(), "内容已复制到粘贴板")
+                ToastUtils2.showShortToast(AppContext.getContext(), "内容已复制到粘贴板")
                 dialog!!.dismiss()
             },
             {

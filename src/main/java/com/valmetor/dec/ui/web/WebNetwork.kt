@@ -3,7 +3,7 @@ package com.valmetor.dec.ui.web
 import com.base.http.IResponse
 import com.base.http.RetrofitFactory
 import com.valmetor.dec.domain.model.StarDesignerBean
-import com.valmetor.dec.domain.service.DesignService
+import com.valmetor.dec.domain.api.StarDesignerApi
 import okhttp3.RequestBody
 import retrofit2.Call
 
@@ -34,7 +34,7 @@ class WebNetwork private constructor() {
      * The Retrofit service is built on the first request, not when the singleton is created.
      */
     private val designService by lazy {
-        RetrofitFactory.getRetrofit().create(DesignService::class.java)
+        RetrofitFactory.getRetrofit().create(StarDesignerApi::class.java)
     }
 
 

@@ -16,12 +16,12 @@ class WebViewModel(application: Application) : DecorationViewModel(application) 
      * designer designerLiveData held before.
      */
     fun loadDesigner(designerId: String) {
-        val params = mapOf<Any, Any>("id" to designerId)
+        val params = mapOf<String, Any>("id" to designerId)
         requestData({
-            webRepository.requestDesigner(buildBody(params))
+            webRepository.requestDesigner(params.toRequestBody())
         }, {
             designerLiveData.value = it
-        }, isShowLoading = false)
+        }, showLoading = false)
     }
 
 }

@@ -74,7 +74,7 @@ class EffectPictureDetailFragment : IFragment<EffectPictureViewModel>() {
 
     override fun onSetupCallbacks() {
         super.onSetupCallbacks()
-        viewModel.pictureList.observe(this, Observer { list ->
+        viewModel.pictureListLiveData.observe(this, Observer { list ->
             loading = false
             // An empty or null result leaves pictures and the pager untouched. The loaded page
             // number is not rolled back.
@@ -151,7 +151,7 @@ class EffectPictureDetailFragment : IFragment<EffectPictureViewModel>() {
                 if(!pictures[curPosition].designerImgUrl.isNullOrEmpty() && "null" != pictures[curPosition].designerImgUrl){
                     ImageLoader2.getLazyInstance().load(
                         context!!, iv_designer_head, 0F,
-                        ImageParams(errorRes = R.drawable.icon_self_header_default, url = pictures[curPosition].designerImgUrl)
+                        ImageParams(height = R.drawable.icon_self_header_default, label = pictures[curPosition].designerImgUrl!!)
                     )
                 }
 
@@ -193,7 +193,7 @@ class EffectPictureDetailFragment : IFragment<EffectPictureViewModel>() {
                     }
                 }
                 if(pictures[curPosition].designerId.isNullOrEmpty() || "null" == pictures[curPosition].designerId){
-                    viewModel.uiEvent().toastEvent().send("未查询到相关设计师")
+                    viewModel.uiEvents().toastEvent().value = "未查询到相关设计师"
                 }
             }
         }
@@ -203,7 +203,7 @@ class EffectPictureDetailFragment : IFragment<EffectPictureViewModel>() {
                 if(!pictures[curPosition].detailLink.isNullOrEmpty() && "null" != pictures[curPosition].detailLink){
                     MobclickAgent.onEvent(context, "effect_detail_article")
                     WebRouter.openWebPage(pictures[curPosition].detailLink!!,true, 1,
-                        picUrl = if (pictures[curPosition].url.isNullOrEmpty()) "" else pictures[curPosition].url!!)
+                        sharePic = if (pictures[curPosition].url.isNullOrEmpty()) "" else pictures[curPosition].url!!)
                 }
 
                 if(pictures[curPosition].detailLink.isNullOrEmpty() || "null" == pictures[curPosition].detailLink){
