@@ -53,11 +53,13 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
 
 import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.framework.ShareSDK;
 
 /**
@@ -431,9 +433,33 @@ public class CustomCommonUtil {
             Log.w(TAG, "no share platform named " + platform);
             return;
         }
-        // The ShareSDK here offers no share call, so the share ends at finding the platform.
         Log.d(TAG, "share to " + target.getName() + ": " + title + " " + url
                 + (imageUrl != null ? " image " + imageUrl : shareIcon != null ? " default icon" : ""));
+        // The platform's app shares the page and reports the outcome.
+        final Context appContext = context.getApplicationContext();
+        Platform.ShareParams params = new Platform.ShareParams();
+        params.setTitle(title);
+        params.setText(text);
+        params.setUrl(url);
+        params.setImageUrl(imageUrl);
+        params.setShareType(Platform.SHARE_WEBPAGE);
+        target.setPlatformActionListener(new PlatformActionListener() {
+            @Override
+            public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
+                ToastUtil.getShortToastByString(appContext, "分享成功");
+            }
+
+            @Override
+            public void onError(Platform platform, int action, Throwable error) {
+                ToastUtil.getShortToastByString(appContext, "分享失败");
+            }
+
+            @Override
+            public void onCancel(Platform platform, int action) {
+                ToastUtil.getShortToastByString(appContext, "分享已取消");
+            }
+        });
+        target.share(params);
     }
 
     /**
