@@ -143,7 +143,7 @@ abstract class IOrderFragment<VM : IViewModel> : IFragment<VM>() {
     /**
      * 预约预算弹窗
      */
-    fun showBookingDialog(type: Int, typeStr: String? = null) {
+    fun showUnifyDialog(location: Int, activityCode: String? = null) {
         inBookingMode = true
         val phone = if (SharedPrefsUtil.getBoolean3(
                 context!!,
@@ -162,7 +162,7 @@ abstract class IOrderFragment<VM : IViewModel> : IFragment<VM>() {
 
         // A new dialog is built on every call, unlike orderDialog and designerDialog, which are
         // created once and then reshown.
-        bookingDialog = DialogFactory.showGetDesignDialog(activity!!, type, phone, {
+        bookingDialog = DialogFactory.showGetDesignDialog(activity!!, location, phone, {
             //城市回调
             if (cityList.isEmpty()) {
                 (viewModel as OrderViewModel).loadCityList()
@@ -190,7 +190,7 @@ abstract class IOrderFragment<VM : IViewModel> : IFragment<VM>() {
                     phone!!,
                     maskPhone(phone),
                     "",
-                    typeStr
+                    activityCode
                 )
                 bookingDialog!!.dismiss()
                 bookingDialog = null

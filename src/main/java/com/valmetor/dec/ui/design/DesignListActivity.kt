@@ -19,9 +19,9 @@ class DesignListActivity : IActivityNoTitle() {
 
     override fun getLayoutId(): Int = R.layout.activity_list_design
 
-    override fun getContainerId(): Int = R.id.fl_container
+    override val containerId: Int = R.id.fl_container
 
-    override fun getContainerFragment(): IFragment = getFragment()
+    override fun getContainerFragment(): IFragment<*> = getFragment()
 
     override fun initView() {
         super.initView()

@@ -30,7 +30,7 @@ class DesignListFragment : IRefreshFragment<DesignListViewModel>() {
 
     override fun onSetupCallbacks() {
         super.onSetupCallbacks()
-        viewModel.starDesigners.observe(this, Observer {
+        viewModel.designers.observe(this, Observer {
             if (it.isNullOrEmpty()) {
                 allDesigners.clear()
             } else {
@@ -49,16 +49,16 @@ class DesignListFragment : IRefreshFragment<DesignListViewModel>() {
         })
     }
 
-    override fun initViewModel() {
-        getRecyclerView().layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
+    override fun onViewsBound() {
+        mRecyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         mDesignerAdapter = DesignerListAdapter(context!!, allDesigners, displayedDesigners)
-        getRecyclerView().adapter = mDesignerAdapter
+        mRecyclerView.adapter = mDesignerAdapter
         mDesignerAdapter.setListener(object : DecorationAdapter.DesignerClickListener {
             override fun onItemClick(i: Int) {
                 val detailLink = displayedDesigners[i].detailLink
                 // Links that are null, empty or the literal "null" are not opened.
                 if (!detailLink.isNullOrEmpty() && detailLink != "null") {
-                    WebRouter.openWebPage(detailLink, true, 3, id = displayedDesigners[i].id.toString())
+                    WebRouter.openWebPage(detailLink, true, 3, designerId = displayedDesigners[i].id.toString())
                 }
             }
 
@@ -67,10 +67,10 @@ class DesignListFragment : IRefreshFragment<DesignListViewModel>() {
                 // popularity count.
                 position = i
                 viewModel.requestLogin(displayedDesigners[i].id)
-                val urlMeiqiaLength = SharedPrefsUtil.getString(context!!, "props", "url_meiqia", "")
+                val urlMeiqiaLength = SharedPrefsUtil.getString3(context!!, "props", "url_meiqia", "")
                 // The chat page opens only when a URL is stored under props/url_meiqia.
                 if (urlMeiqiaLength.isNotEmpty()) {
-                    val urlMeiqia = SharedPrefsUtil.getString(context!!, "props", "url_meiqia", "")
+                    val urlMeiqia = SharedPrefsUtil.getString3(context!!, "props", "url_meiqia", "")
                     WebRouter.openUrl(urlMeiqia)
                 }
             }
@@ -78,20 +78,20 @@ class DesignListFragment : IRefreshFragment<DesignListViewModel>() {
     }
 
     private fun showListStatus() {
-        // loadOnVisible() is sent to the server as pageNum. On a later page an empty result keeps
+        // page is sent to the server as pageNum. On a later page an empty result keeps
         // the rows already shown. On page 1 it clears them.
-        if (loadOnVisible() > 1) {
-            viewModel.uiEvent().emptyMessage().postValue("更多设计师在路上")
+        if (page > 1) {
+            viewModel.uiEvents().toastEvent().postValue("更多设计师在路上")
         } else {
             displayedDesigners.clear()
-            viewModel.uiEvent().emptyMessage().postValue("暂无数据")
+            viewModel.uiEvents().toastEvent().postValue("暂无数据")
             mDesignerAdapter.notifyDataSetChanged()
         }
     }
 
     private fun showDesigners(data: List<StarDesignerBean>) {
         // Later pages append to the list, while page 1 replaces it.
-        if (loadOnVisible() > 1) {
+        if (page > 1) {
             displayedDesigners.addAll(data)
             mDesignerAdapter.notifyDataSetChanged()
         } else {
@@ -105,7 +105,7 @@ class DesignListFragment : IRefreshFragment<DesignListViewModel>() {
         this.cityCode = cityCode
         // The page is reset to 1 before reloading, so the new city's results replace the old list
         // instead of being appended.
-        setPage(1)
+        page = 1
         onRefreshData()
     }
 
@@ -130,8 +130,8 @@ class DesignListFragment : IRefreshFragment<DesignListViewModel>() {
 
     override fun loadData() {
         // Every load, including load-more, requests the star designers again.
-        viewModel.loadStarDesigners()
-        viewModel.loadDesigners(cityCode, loadOnVisible(), measureScreen())
+        viewModel.loadDesigners()
+        viewModel.loadDesigners(cityCode, page, pageSize)
     }
 
     override fun getPageName(): String = "设计师列表"

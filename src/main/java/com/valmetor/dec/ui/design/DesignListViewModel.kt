@@ -7,8 +7,8 @@ import com.valmetor.dec.ui.decoration.DecorationViewModel
 
 class DesignListViewModel(application: Application) : DecorationViewModel(application) {
 
-    private val designerRepository: DesignListRepository by lazy {
-        DesignListRepository.getInstance(DesignNetApi.getInstance())
+    private val designerRepository: DesignRepository by lazy {
+        DesignRepository.getInstance(DesignNetApi.getInstance())
     }
 
     private val designersLiveData = MutableLiveData<List<StarDesignerBean>>()
@@ -27,10 +27,10 @@ class DesignListViewModel(application: Application) : DecorationViewModel(applic
         }
         // The result goes to designersLiveData, which the fragment observes to either append or
         // replace depending on the page.
-        executeInViewModel(
-                request = { designerRepository.fetchDesignerList(createBody(params)) },
-                result = { requireRepository().value = it },
-                finish = { refreshing().value = false },
+        requestData(
+                block = { designerRepository.fetchDesignerList(params.toRequestBody()) },
+                onSuccess = { requireRepository().value = it },
+                onFinally = { getRefreshLiveData().value = false },
                 showLoading = false
         )
     }

@@ -1,15 +1,15 @@
 package com.valmetor.dec.ui.design
 
-import c.b_2
+import retrofit2.Call
 import com.base.http.IResponse
 import com.valmetor.dec.domain.model.StarDesignerBean
-import com.valmetor.dec.ui.decoration.DecorationRepository
-import okhttp3.ab
+import com.valmetor.dec.ui.decoration.DecorationNetwork
+import okhttp3.RequestBody
 
-class DesignNetApi private constructor() : DecorationRepository() {
+class DesignNetApi private constructor() : DecorationNetwork() {
 
-    fun getDesignerList(body: ab): b_2<IResponse<List<StarDesignerBean>>> {
-        return getDesignService2().getStarDesignerList(body)
+    fun getDesignerList(body: RequestBody): Call<IResponse<List<StarDesignerBean>>> {
+        return designService.listDesigners(body)
     }
 
     companion object {

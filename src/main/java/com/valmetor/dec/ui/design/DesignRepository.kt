@@ -1,14 +1,14 @@
 package com.valmetor.dec.ui.design
 
-import c.b_2
+import retrofit2.Call
 import com.base.http.IResponse
 import com.valmetor.dec.domain.model.StarDesignerBean
-import okhttp3.ab
+import okhttp3.RequestBody
 
 class DesignRepository private constructor(private val netWork: DesignNetApi) {
 
 
-    fun fetchDesignerList(body: ab): b_2<IResponse<List<StarDesignerBean>>> {
+    fun fetchDesignerList(body: RequestBody): Call<IResponse<List<StarDesignerBean>>> {
         return netWork.getDesignerList(body)
     }
 

@@ -69,7 +69,7 @@ class DesignerListAdapter(
                                 link,
                                 true,
                                 3,
-                                id = bannerData[position].id.toString()
+                                designerId = bannerData[position].id.toString()
                             )
                         }
 
@@ -120,15 +120,15 @@ class DesignerListAdapter(
                     when (index) {
                         0 -> {
                             ImageLoader2.getLazyInstance()
-                                .loadRounded(context, holder.firstImage, DensityUtil.dp2px(context,4f).toFloat(), ImageParams(height = R.drawable.icon_circle_default, label = s))
+                                .loadRounded(context, holder.firstImage, DensityUtil.dp2px(context,4f), ImageParams(height = R.drawable.icon_circle_default, label = s))
                         }
                         1 -> {
                             ImageLoader2.getLazyInstance()
-                                .loadRounded(context, holder.secondImage, DensityUtil.dp2px(context,4f).toFloat(), ImageParams(height = R.drawable.icon_circle_default, label = s))
+                                .loadRounded(context, holder.secondImage, DensityUtil.dp2px(context,4f), ImageParams(height = R.drawable.icon_circle_default, label = s))
                         }
                         2 -> {
                             ImageLoader2.getLazyInstance()
-                                .loadRounded(context, holder.thirdImage, DensityUtil.dp2px(context,4f).toFloat(), ImageParams(height = R.drawable.icon_circle_default, label = s))
+                                .loadRounded(context, holder.thirdImage, DensityUtil.dp2px(context,4f), ImageParams(height = R.drawable.icon_circle_default, label = s))
                         }
                     }
                 }

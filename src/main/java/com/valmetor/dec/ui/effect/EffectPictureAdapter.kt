@@ -79,7 +79,7 @@ class EffectPictureAdapter(
         if (!url.isNullOrEmpty() && url != "null") {
             ImageLoader2.getLazyInstance().loadRounded(
                 context, holder.coverImage,
-                DensityUtil.dp2px(context, 6f).toFloat(),
+                DensityUtil.dp2px(context, 6f),
                 ImageParams(
                     R.drawable.icon_fall_all_corner_default,
                     R.drawable.icon_fall_all_corner_default,

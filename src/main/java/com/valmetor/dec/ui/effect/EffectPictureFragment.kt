@@ -243,7 +243,7 @@ class EffectPictureFragment : IFragment<EffectPictureViewModel>() {
             if (i == 0) {
                 iv.setImageResource(R.drawable.icon_case_style_condition_all_select)
             } else if (!caseCondition.img.isNullOrEmpty() && caseCondition.img != "null") {
-                ImageLoader2.getLazyInstance().load(this@EffectPictureFragment, iv, ImageParams(R.drawable.icon_banner_default, R.drawable.icon_banner_default, caseCondition.img!!))
+                ImageLoader2.getLazyInstance().load(this@EffectPictureFragment, iv, ImageParams(R.drawable.icon_banner_default, R.drawable.icon_banner_default, caseCondition.img))
             }
             // Style entries have no initial selection event. Unlike the radio groups, every click
             // calls setFilter, even on the already selected entry.
@@ -277,7 +277,7 @@ class EffectPictureFragment : IFragment<EffectPictureViewModel>() {
                         caseStyleIvs.forEachIndexed { j, otherIv ->
                             if (otherIv != iv) {
                                 if (!caseStyleConditions[j].img.isNullOrEmpty() && caseStyleConditions[j].img != "null") {
-                                    ImageLoader2.getLazyInstance().load(this@EffectPictureFragment, otherIv, ImageParams(R.drawable.icon_banner_default, R.drawable.icon_banner_default, caseStyleConditions[j].img!!))
+                                    ImageLoader2.getLazyInstance().load(this@EffectPictureFragment, otherIv, ImageParams(R.drawable.icon_banner_default, R.drawable.icon_banner_default, caseStyleConditions[j].img))
                                 }
                             }
                         }
@@ -290,13 +290,13 @@ class EffectPictureFragment : IFragment<EffectPictureViewModel>() {
                             } else {
                                 if (otherIv != iv) {
                                     if (!caseStyleConditions[j].img.isNullOrEmpty() && caseStyleConditions[j].img != "null") {
-                                        ImageLoader2.getLazyInstance().load(this@EffectPictureFragment, otherIv, ImageParams(R.drawable.icon_banner_default, R.drawable.icon_banner_default, caseStyleConditions[j].img!!))
+                                        ImageLoader2.getLazyInstance().load(this@EffectPictureFragment, otherIv, ImageParams(R.drawable.icon_banner_default, R.drawable.icon_banner_default, caseStyleConditions[j].img))
                                     }
                                 } else {
                                     // caseStyleSelectIndex equals i here, so this is the clicked
                                     // entry's own condition.
                                     if (!caseStyleConditions[caseStyleSelectIndex].selectImg.isNullOrEmpty() && caseStyleConditions[caseStyleSelectIndex].selectImg != "null") {
-                                        ImageLoader2.getLazyInstance().load(this@EffectPictureFragment, iv, ImageParams(R.drawable.icon_banner_default, R.drawable.icon_banner_default, caseStyleConditions[caseStyleSelectIndex].selectImg!!))
+                                        ImageLoader2.getLazyInstance().load(this@EffectPictureFragment, iv, ImageParams(R.drawable.icon_banner_default, R.drawable.icon_banner_default, caseStyleConditions[caseStyleSelectIndex].selectImg))
                                     }
                                 }
                             }

@@ -38,10 +38,10 @@ class HouseCaseAdapter(val context: Context, val data: List<HouseCaseBean>) : Re
         if (data[position].indexImg?.isNotEmpty() == true && data[position].indexImg != "null") {
             // The cover corners are rounded by 6dp converted to pixels for this context, e.g. 18px
             // at 3x density.
-            ImageLoader2.getLazyInstance().loadRounded(context, holder.coverImage, DensityUtil.dp2px(context, 6f).toFloat(), ImageParams(
+            ImageLoader2.getLazyInstance().loadRounded(context, holder.coverImage, DensityUtil.dp2px(context, 6f), ImageParams(
                     R.drawable.icon_list_default_big,
                     R.drawable.icon_list_default_big,
-                    data[position].indexImg!!))
+                    data[position].indexImg))
         }
         if (data[position].title?.isNotEmpty() == true && data[position].title != "null") {
             holder.titleText.text = data[position].title
@@ -74,7 +74,7 @@ class HouseCaseAdapter(val context: Context, val data: List<HouseCaseBean>) : Re
                 ImageLoader2.getLazyInstance().load(context, holder.headImage, 0f, ImageParams(
                         R.drawable.icon_self_header_default,
                         R.drawable.icon_self_header_default,
-                        data[position].designerImgUrl!!))
+                        data[position].designerImgUrl))
             }
             if (data[position].designerName?.isNotEmpty() == true && data[position].designerName != "null") {
                 holder.nameText.text = data[position].designerName
@@ -86,7 +86,7 @@ class HouseCaseAdapter(val context: Context, val data: List<HouseCaseBean>) : Re
                 ImageLoader2.getLazyInstance().load(context, holder.headImage, 0f, ImageParams(
                         R.drawable.icon_self_header_default,
                         R.drawable.icon_self_header_default,
-                        data[position].publisher?.headImg!!))
+                        data[position].publisher?.headImg))
             }
             if (data[position].publisher?.name?.isNotEmpty() == true && data[position].publisher?.name != "null") {
                 holder.nameText.text = data[position].publisher?.name

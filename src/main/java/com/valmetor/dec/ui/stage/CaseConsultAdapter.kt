@@ -80,7 +80,7 @@ class CaseConsultAdapter(val context: Context,
                     if(!imgUrl.isNullOrEmpty() && imgUrl !=  "null"){
                         // Images load with 6dp rounded corners, using the small list placeholder
                         // for both loading and error.
-                        ImageLoader2.getLazyInstance().loadRounded(context, holder.imageView, DensityUtil.dp2px(context, 6f).toFloat(), ImageParams(R.drawable.icon_list_default_small, R.drawable.icon_list_default_small, imgUrl))
+                        ImageLoader2.getLazyInstance().loadRounded(context, holder.imageView, DensityUtil.dp2px(context, 6f), ImageParams(R.drawable.icon_list_default_small, R.drawable.icon_list_default_small, imgUrl))
                     }
                     // The listener captures position at bind time. A usable link opens the web
                     // page with type 2 for cases, and a missing or "null" link shows a toast
@@ -112,7 +112,7 @@ class CaseConsultAdapter(val context: Context,
                     }
                     val imgUrl = consults[position-cases.size].indexImg
                     if(!imgUrl.isNullOrEmpty() && imgUrl !=  "null"){
-                        ImageLoader2.getLazyInstance().loadRounded(context, holder.imageView, DensityUtil.dp2px(context, 6f).toFloat(), ImageParams(R.drawable.icon_list_default_small, R.drawable.icon_list_default_small, imgUrl))
+                        ImageLoader2.getLazyInstance().loadRounded(context, holder.imageView, DensityUtil.dp2px(context, 6f), ImageParams(R.drawable.icon_list_default_small, R.drawable.icon_list_default_small, imgUrl))
                     }
                     // Consult links open with type 1.
                     holder.itemView.setOnClickListener(object: View.OnClickListener{
@@ -144,7 +144,7 @@ class CaseConsultAdapter(val context: Context,
                 }
                 val imgUrl = cases[position].indexImg
                 if(!imgUrl.isNullOrEmpty() && imgUrl !=  "null"){
-                    ImageLoader2.getLazyInstance().loadRounded(context, holder.imageView, DensityUtil.dp2px(context, 6f).toFloat(), ImageParams(R.drawable.icon_list_default_small, R.drawable.icon_list_default_small, imgUrl))
+                    ImageLoader2.getLazyInstance().loadRounded(context, holder.imageView, DensityUtil.dp2px(context, 6f), ImageParams(R.drawable.icon_list_default_small, R.drawable.icon_list_default_small, imgUrl))
                 }
                 holder.itemView.setOnClickListener(object: View.OnClickListener{
                     override fun onClick(view: View?) {
@@ -177,7 +177,7 @@ class CaseConsultAdapter(val context: Context,
                 }
                 val imgUrl = consults[position-(cases?.size ?: 0)].indexImg
                 if(!imgUrl.isNullOrEmpty() && imgUrl !=  "null"){
-                    ImageLoader2.getLazyInstance().loadRounded(context, holder.imageView, DensityUtil.dp2px(context, 6f).toFloat(), ImageParams(R.drawable.icon_list_default_small, R.drawable.icon_list_default_small, imgUrl))
+                    ImageLoader2.getLazyInstance().loadRounded(context, holder.imageView, DensityUtil.dp2px(context, 6f), ImageParams(R.drawable.icon_list_default_small, R.drawable.icon_list_default_small, imgUrl))
                 }
                 holder.itemView.setOnClickListener(object: View.OnClickListener{
                     override fun onClick(view: View?) {

@@ -91,7 +91,7 @@ class StyleAdapter(
                     ImageLoader2.getLazyInstance().loadRounded(
                         context,
                         holder.ivVr,
-                        DensityUtil.dp2px(context, 6f).toFloat(),
+                        DensityUtil.dp2px(context, 6f),
                         ImageParams(
                             R.drawable.icon_default_vr,
                             R.drawable.icon_default_vr,

@@ -163,7 +163,7 @@ class IkjWebViewFragment : IOrderFragment<WebViewModel>() {
                 add(view!!.findViewById(R.id.tv_ask_designer))
             },
             price = {
-                showBookingDialog(type = 2)
+                showUnifyDialog(2)
             },
             call = {
                 PermissionRequester.requestPermission(this@IkjWebViewFragment,
@@ -527,7 +527,7 @@ class IkjWebViewFragment : IOrderFragment<WebViewModel>() {
             if (reference.get() != null) {
                 val activity = reference.get()!!
                 if (msg.what == 0 && activity is IkjWebViewActivity) {
-                    activity.getFragment().showBookingDialog(type = 0, typeStr = "20200611APPSJSZX")
+                    activity.getFragment().showUnifyDialog(0, "20200611APPSJSZX")
                 }
             }
         }

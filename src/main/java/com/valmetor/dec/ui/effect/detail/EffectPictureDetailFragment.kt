@@ -151,7 +151,7 @@ class EffectPictureDetailFragment : IFragment<EffectPictureViewModel>() {
                 if(!pictures[curPosition].designerImgUrl.isNullOrEmpty() && "null" != pictures[curPosition].designerImgUrl){
                     ImageLoader2.getLazyInstance().load(
                         context!!, iv_designer_head, 0F,
-                        ImageParams(height = R.drawable.icon_self_header_default, label = pictures[curPosition].designerImgUrl!!)
+                        ImageParams(height = R.drawable.icon_self_header_default, label = pictures[curPosition].designerImgUrl)
                     )
                 }
 
