@@ -30,7 +30,6 @@ final class ContentEndpoints implements Endpoints {
         b.route("app/subject/detail/formal", r -> Reply.data(find("subjects", "id", r.param("id"))));
         b.route("app/case/style/detail", r -> Reply.data(find("styles", "id", r.param("styleId"))));
         b.route("app/case/query/condition", r -> Reply.data(seed.get("conditions")));
-        b.route("app/img/query/condition", r -> Reply.data(seed.get("conditions")));
         b.route("app/img/list/formal", r -> Reply.data(page(r, filter(r, "pictures", "style", "houseType", "areaType"))));
         b.route("app/case/list/formal", r -> Reply.data(page(r, filter(r, "cases", "style", "houseType", "areaType"))));
         b.route("app/designer/list", r -> Reply.data(page(r, filter(r, "designers", "areaCode"))));
