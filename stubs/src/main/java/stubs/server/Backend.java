@@ -48,6 +48,7 @@ public final class Backend {
                 new CaseEndpoints(),
                 new SettingsEndpoints(),
                 new ChatEndpoints(),
+                new ContentEndpoints(),
         };
     }
 

@@ -179,8 +179,8 @@ abstract class IOrderFragment<VM : IViewModel> : IFragment<VM>() {
             //确定回调
             showLoading(bookingDialog!!.getTipText())
             // The city code is first read back from the dialog's tip text, where the city picker
-            // stored it, so a code chosen in this dialog is the one checked here.
-            if (cityCode == "-1") {
+            // stored it, so a code chosen in this dialog is the one checked here ("" when none).
+            if (cityCode.isEmpty() || cityCode == "-1") {
                 viewModel.uiEvents().toastEvent().postValue("请选择所在城市")
             } else if (!PhoneUtils.isMobileNumber(phone)) {
                 viewModel.uiEvents().toastEvent().postValue("请输入正确的手机号码")

@@ -101,8 +101,8 @@ class EffectPictureAdapter(
                 ImageLoader2.getLazyInstance().load(
                     context, holder.designerAvatar, 0f,
                     ImageParams(
-                        errorRes = R.drawable.icon_self_header_default,
-                        url = imgUrl
+                        height = R.drawable.icon_self_header_default,
+                        label = imgUrl
                     )
                 )
             }

@@ -59,7 +59,7 @@ class EffectPictureFragment : IFragment<EffectPictureViewModel>() {
         // Assigns the lateinit child before any filter listener can run, because every option
         // listener calls setFilter on it.
         childFragmentManager.beginTransaction().apply {
-            houseCaseItemFragment = EffectPictureItemFragment.newInstance()
+            houseCaseItemFragment = EffectPictureItemFragment.create()
             add(R.id.fl_container, houseCaseItemFragment)
             commit()
         }
@@ -67,7 +67,7 @@ class EffectPictureFragment : IFragment<EffectPictureViewModel>() {
 
     override fun onSetupCallbacks() {
         super.onSetupCallbacks()
-        getViewModel().getCondition().observe(this, Observer<HomeCaseConditionBean> {
+        viewModel.conditionLiveData.observe(this, Observer<HomeCaseConditionBean> {
             // A null or empty list leaves the current options and selection untouched. Only a
             // non-empty list rebuilds them.
             it.areaTypeList?.takeIf { it.isNotEmpty() }?.let {
@@ -313,7 +313,7 @@ class EffectPictureFragment : IFragment<EffectPictureViewModel>() {
     }
 
     override fun loadData() {
-        getViewModel().loadCondition()
+        viewModel.loadCondition()
     }
 
     override fun onDestroyView() {

@@ -115,7 +115,7 @@ class StyleAdapter(
             if (pictures.isEmpty()) return
 
             val layoutManager = FullyStaggeredGridLayoutManager(2, 1)
-            layoutManager.f(0)
+            layoutManager.gapStrategy = 0
             holder.recyclerView.layoutManager = layoutManager
             holder.recyclerView.itemAnimator = null
             holder.recyclerView.addItemDecoration(StaggeredDividerItemDecoration(context, 4f, 2))
