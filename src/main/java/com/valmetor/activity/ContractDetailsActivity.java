@@ -320,7 +320,7 @@ public class ContractDetailsActivity extends BaseActivity {
 				// Which screen opens depends only on the visible title text. This screen sets it
 				// to R.string.more, and it is visible only for signed contracts.
 				if(mTitleRightTextView.getText().toString().trim().equals("下载模板")){
-                    intent.setClass(ContractDetailsActivity.this, FullName_Activity.class);
+                    intent.setClassName(ContractDetailsActivity.this, "com.valmetor.FullName_Activity");
                     intent.putExtra("type", 1);
                 }else{
                     intent.setClass(ContractDetailsActivity.this, MoreOperationsActivity.class);
@@ -739,7 +739,7 @@ public class ContractDetailsActivity extends BaseActivity {
 	 * 认证
 	 */
 	private void identify() {
-		Intent intent = new Intent(this, IdentifyTypeActivity.class);
+		Intent intent = new Intent().setClassName(this, "com.valmetor.activity.IdentifyTypeActivity");
 		// The current headImageUrl and authState are passed as loaded by the last requestUserInfo.
 		// They stay empty if that request has not returned.
 		intent.putExtra("entranceJudge", 1);

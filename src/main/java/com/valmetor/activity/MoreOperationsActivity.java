@@ -59,7 +59,7 @@ public class MoreOperationsActivity extends BaseActivity {
                 // these cases.
                 switch (i) {
                     case 0: {
-                        Intent intent=new Intent(MoreOperationsActivity.this,FullName_Activity.class);
+                        Intent intent=new Intent().setClassName(MoreOperationsActivity.this, "com.valmetor.FullName_Activity");
                         intent.putExtra("type",1);
                         intent.putExtra("orderNo",orderNo);
                         startActivity(intent);

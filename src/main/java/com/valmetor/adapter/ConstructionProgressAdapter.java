@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.valmetor.R;
-import com.valmetor.activity.InternalBrowserActivity;
 import com.valmetor.entity.ConstructionProgress;
 import com.valmetor.util.ImageLoadingConfig;
 import com.valmetor.util.ToastUtil;
@@ -121,8 +120,8 @@ public class ConstructionProgressAdapter extends BaseAdapter {
 						// a toast instead of opening InternalBrowserActivity.
 						String toUrl = data.get(position).getToUrl();
 						if (!TextUtils.isEmpty(toUrl)) {
-							Intent intent = new Intent(mContext,
-									InternalBrowserActivity.class);
+							Intent intent = new Intent().setClassName(mContext,
+									"com.valmetor.activity.InternalBrowserActivity");
 							intent.putExtra("url", toUrl);
 							mContext.startActivity(intent);
 						} else {

@@ -15,8 +15,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.valmetor.R;
-import com.valmetor.activity.BroadcastScoreActivity;
-import com.valmetor.activity.SeeBigPictureActivity;
 import com.valmetor.entity.ConstructionInformation;
 import com.valmetor.view.MyPullToRefreshGridView;
 
@@ -272,8 +270,8 @@ public class ConstructionProgressListAdapter extends BaseAdapter {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 							final int gridposition, long id) {
-						Intent intent = new Intent(mContext,
-								SeeBigPictureActivity.class);
+						Intent intent = new Intent().setClassName(mContext,
+								"com.valmetor.activity.SeeBigPictureActivity");
 						intent.putExtra("type", 4);
 						intent.putExtra("bigpicturejson",
 								data.get(position).getImgList().toString());
@@ -365,8 +363,8 @@ public class ConstructionProgressListAdapter extends BaseAdapter {
 
 					@Override
 					public void onClick(View v) {
-						Intent intent = new Intent(mContext,
-								BroadcastScoreActivity.class);
+						Intent intent = new Intent().setClassName(mContext,
+								"com.valmetor.activity.BroadcastScoreActivity");
 						intent.putExtra("broadcastId", data.get(position)
 								.getBroadcastId());
 						((Activity) mContext).startActivityForResult(intent, 0);
