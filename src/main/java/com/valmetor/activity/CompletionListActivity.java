@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSON;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -34,6 +35,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Lists the current user's completion orders. Tapping a row asks the server for that order's
  * state, then opens either the details screen or the PDF screen.
  */
+@Route(path = "/complete/list")
 public class CompletionListActivity extends BaseActivity {
     private ListView activity_completion_lv;
     private CompletionListAdapter mAdapter;

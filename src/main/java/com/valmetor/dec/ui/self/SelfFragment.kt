@@ -13,7 +13,7 @@ import com.base.util.SharedPrefsUtil
 import com.base.util.ToastUtils
 import com.domain.model.MenuData
 import com.valmetor.R
-import com.valmetor.activity.NewCostAccountActivity
+import com.valmetor.activity.CostAccountActivity
 import com.valmetor.dec.ui.MainActivity
 import com.valmetor.util.CacheUtil
 import com.valmetor.util.PermissionChecker
@@ -65,7 +65,7 @@ class SelfFragment : IFragment<SelfViewModel>() {
 
         tv_count_money.setOnClickListener {
             MobclickAgent.onEvent(context, "self_count")
-            val intent = Intent(activity, NewCostAccountActivity::class.java)
+            val intent = Intent(activity, CostAccountActivity::class.java)
             startActivity(intent)
         }
 
