@@ -16,7 +16,9 @@ import androidx.multidex.MultiDex;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
 import com.base.image.GlideImageLoader;
 import com.base.image.ImageLoader2;
 import com.base.util.AppContext;
@@ -33,6 +35,8 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+
+import java.io.File;
 
 /**
  * Application entry point. appContext and instance are only set in onCreate, so both are null
@@ -130,11 +134,14 @@ public class IKJApp extends Application{
     }
 
     /**
-     * The one Volley queue every RequestService call goes through, made on first use.
+     * The one Volley queue every RequestService call goes through, made on first use. Built as
+     * Volley.newRequestQueue builds it on API 9+, without that method's branch for older devices,
+     * which needs the Apache HttpClient classes the platform no longer has.
      */
     public RequestQueue getRequestQueue() {
         if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(this);
+            requestQueue = new RequestQueue(new DiskBasedCache(new File(getCacheDir(), "volley")), new BasicNetwork(new HurlStack()));
+            requestQueue.start();
         }
         return requestQueue;
     }
