@@ -63,6 +63,8 @@ public class IKJApp extends Application{
         AppContext.INSTANCE.setContext(instance);
 
         AppConfig.init(this);
+        // the Java screens clear the Universal Image Loader's caches through ImageLoader.getInstance()
+        getImageLoader();
 
         ImageLoader2.Companion.getLazyInstance().setProcess(new GlideImageLoader());
 
@@ -151,7 +153,7 @@ public class IKJApp extends Application{
     }
 
     /**
-     * The Universal Image Loader behind loadImage, configured on first use.
+     * The Universal Image Loader behind loadImage, configured at start.
      */
     public ImageLoader getImageLoader() {
         ImageLoader loader = ImageLoader.getInstance();
