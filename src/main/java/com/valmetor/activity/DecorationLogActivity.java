@@ -1,5 +1,7 @@
 package com.valmetor.activity;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -22,6 +24,7 @@ import com.valmetor.adapter.ConstructionProgressAdapter;
 import com.valmetor.adapter.ConstructionProgressListAdapter;
 import com.valmetor.adapter.ProjectManagementTeamAdapter;
 import com.valmetor.base.BaseActivity;
+import com.valmetor.dialog.DialogFactory;
 import com.valmetor.entity.ConstructionInformation;
 import com.valmetor.entity.ConstructionProgress;
 import com.valmetor.entity.HouseInfoEntity;
@@ -30,7 +33,7 @@ import com.valmetor.entity.ResponseEntity;
 import com.valmetor.im.DemoHXSDKHelper;
 import com.valmetor.service.RequestService;
 import com.valmetor.util.ResourceUtils;
-import com.valmetor.util.ShareDialog;
+import com.valmetor.util.CustomCommonUtil;
 import com.valmetor.util.SharedPreferenceUtil;
 import com.valmetor.util.ToastUtil;
 import com.valmetor.view.MyPullToRefreshGridView;
@@ -40,6 +43,10 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+
+import cn.sharesdk.wechat.friends.Wechat;
+import cn.sharesdk.wechat.moments.WechatMoments;
+import kotlin.Unit;
 
 /**
  * 类描述：装修日志 
@@ -321,18 +328,16 @@ public class DecorationLogActivity extends BaseActivity implements PullToRefresh
 			// Both values come from initData's response, so sharing is refused until the house
 			// info has loaded.
 			if (!TextUtils.isEmpty(shareSummary) && !TextUtils.isEmpty(shareUrl)) {
-				ShareDialog mShareDialog = new ShareDialog(this, "分享到", "分享装修直播信息", "示例家装真实工地给您看", shareSummary , shareUrl);
-				mShareDialog.setOnShareDialogListener(new ShareDialog.OnShareDialogListener() {
-
-					@Override
-					public void onShare() {
-					}
-
-					@Override
-					public void onClose() {
-					}
-				});
-				mShareDialog.showShareDialog();
+				DialogFactory.INSTANCE.showShareDialog(this, () -> {
+					CustomCommonUtil.showShare(this, Wechat.NAME, "示例家装真实工地给您看", shareSummary, shareUrl, false);
+					return Unit.INSTANCE;
+				}, () -> {
+					CustomCommonUtil.showShare(this, WechatMoments.NAME, "示例家装真实工地给您看", shareSummary, shareUrl, false);
+					return Unit.INSTANCE;
+				}, () -> {
+					((ClipboardManager) getSystemService(CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", shareUrl));
+					return Unit.INSTANCE;
+				}, () -> Unit.INSTANCE);
 			}else {
 				ToastUtil.getShortToastByString(appcontext, "请先获取房屋信息");
 			}
