@@ -11,6 +11,7 @@ import com.valmetor.base.BaseActivity;
 import com.valmetor.entity.ProgressStageEntity;
 import com.valmetor.entity.ResponseEntity;
 import com.valmetor.service.RequestService;
+import com.valmetor.util.ToastUtil;
 
 import java.util.ArrayList;
 
@@ -45,8 +46,12 @@ public class ProgressDetailsActivity extends BaseActivity {
         RequestService.getProgressDetails(this, getIntent().getStringExtra("orderNo"), new Response.Listener<ResponseEntity>() {
             @Override
             public void onResponse(ResponseEntity response) {
-                adapter.setData(JSON.parseArray(JSON.toJSONString(response.modelData.get("pointList")), ProgressStageEntity.class));
-                adapter.notifyDataSetChanged();
+                if ("200".equals(String.valueOf(response.modelData.get("state")))) {
+                    adapter.setData(JSON.parseArray(response.modelData.get("progressDetailList").toString(), ProgressStageEntity.class));
+                    adapter.notifyDataSetChanged();
+                } else {
+                    ToastUtil.getShortToastByString(appcontext, String.valueOf(response.modelData.get("msg")));
+                }
             }
         });
     }

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.GridView;
 
 /**
- * A GridView as tall as all its rows, for grids inside a scrolling page.
+ * A GridView as tall as all its cells, for picture grids inside list rows.
  */
 public class MyPullToRefreshGridView extends GridView {
 

@@ -28,7 +28,6 @@ final class Renovation2Endpoints implements Endpoints {
     private JsonObject seed;
     private JsonObject orders;
     private JsonObject diary;
-    private final Map<String, String> groupNickNames = new LinkedHashMap<>();
     private int nextDiaryId = 1000;
 
     @Override
@@ -39,8 +38,7 @@ final class Renovation2Endpoints implements Endpoints {
         diary = seed.getAsJsonObject("diary");
         b.route("app/decorateLog/getDecorateLogView", this::logView);
         b.route("app/decorateLog/getDecorateLogList", this::logList);
-        b.route("app/projectProcess/progressDetail", r -> order(r) == null ? Reply.fail("订单不存在")
-                : Reply.ok(map("pointList", order(r).get("pointList"))));
+        b.route("app/projectProcess/progressDetail", this::progressDetail);
         b.route("app/diary/getDecorateDiaryTag", r -> Reply.ok(map("tagList", diary.get("tags"))));
         b.route("app/diary/getDecorateDiaryStage", r -> Reply.ok(map("stageList", diary.get("stages"))));
         b.route("app/diary/details", this::diaryDetails);
@@ -111,6 +109,15 @@ final class Renovation2Endpoints implements Endpoints {
             page.add(news.get(i));
         }
         return Reply.ok(map("newsList", page, "state", 1, "msg", ""));
+    }
+
+    /** {state, msg, progressDetailList}: the stages with planned and real finish dates (as area 8's). */
+    private Object progressDetail(Request r) {
+        JsonObject o = order(r);
+        if (o == null || o.getAsJsonArray("stages").size() == 0) {
+            return Reply.ok(map("state", "201", "msg", "暂无施工进度"));
+        }
+        return Reply.ok(map("state", "200", "msg", "", "progressDetailList", o.get("stages")));
     }
 
     // ---- notes
@@ -439,7 +446,8 @@ final class Renovation2Endpoints implements Endpoints {
                 head = str(e.getAsJsonObject(), "headerImg");
             }
         }
-        return map("userName", name, "nickName", groupNickNames.getOrDefault(name, nick == null ? name : nick), "headerImg", head);
+        JsonObject nickNames = seed.getAsJsonObject("imNickNames");
+        return map("userName", name, "nickName", nickNames.has(name) ? str(nickNames, name) : nick == null ? name : nick, "headerImg", head);
     }
 
     /** {orderNo, address, isOwner, name, userList}; isOwner "1" for the order's owner (userId). */
@@ -468,7 +476,7 @@ final class Renovation2Endpoints implements Endpoints {
         if (nick.isEmpty() || nick.length() > 20) {
             return Reply.ok(map("state", 400, "result", "昵称应为1-20个字"));
         }
-        groupNickNames.put(r.param("imUserName", ""), nick);
+        seed.getAsJsonObject("imNickNames").addProperty(r.param("imUserName", ""), nick);
         return Reply.ok(map("state", 200, "result", "修改成功"));
     }
 }
