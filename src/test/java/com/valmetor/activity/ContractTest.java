@@ -125,10 +125,9 @@ public class ContractTest {
 
         info.findViewById(R.id.id_positive_iv).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.sex_dialog_female_layout).performClick();
-        ShadowActivity.IntentForResult cutRequest = shadowOf(info).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult cutRequest = Homeowner.requested(info, CutActivity.class.getName());
         CutActivity cut = Robolectric.buildActivity(CutActivity.class, cutRequest.intent).setup().get();
-        assertEquals(Intent.ACTION_PICK, shadowOf(cut).peekNextStartedActivityForResult().intent.getAction());
-        Homeowner.answer(cut, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(Homeowner.jpeg("front.jpg"))));
+        Homeowner.answer(cut, Intent.ACTION_PICK, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(Homeowner.jpeg("front.jpg"))));
         cut.findViewById(R.id.right_textview).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(cut).getResultCode());
         shadowOf(info).receiveResult(cutRequest.intent, Activity.RESULT_OK, shadowOf(cut).getResultIntent());
@@ -141,7 +140,7 @@ public class ContractTest {
             assertTrue(!submit.isEnabled());
             info.findViewById(slots[i]).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.sex_dialog_male_layout).performClick();
-            ShadowActivity.IntentForResult request = shadowOf(info).getNextStartedActivityForResult();
+            ShadowActivity.IntentForResult request = Homeowner.requested(info, CutActivity.class.getName());
             assertTrue(!request.intent.getBooleanExtra("fromAlbum", true));
             shadowOf(info).receiveResult(request.intent, Activity.RESULT_OK,
                     new Intent().putExtra(keys[i], Homeowner.jpeg(keys[i] + ".jpg").getPath()));
@@ -172,8 +171,7 @@ public class ContractTest {
         ((CheckBox) details.findViewById(R.id.contract_details_agree_cb)).setChecked(true);
         Host.waitFor(() -> "1".equals(Homeowner.field(details, "authState")));
         details.findViewById(R.id.cd_sign_layout).performClick();
-        Host.waitFor(() -> shadowOf(details).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult submitted = shadowOf(details).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult submitted = Homeowner.requested(details, SubmitSuccessfullyActivity.class.getName());
         assertEquals(2, submitted.intent.getIntExtra("judge", 0));
         assertEquals(1, contract().get("isSign").getAsInt());
 
@@ -201,8 +199,7 @@ public class ContractTest {
 
         UploadVoucherActivity upload = Robolectric.buildActivity(UploadVoucherActivity.class, vouchers).setup().get();
         Homeowner.tap(upload.findViewById(R.id.upload_voucher_gv), 0);
-        ShadowActivity.IntentForResult picker = shadowOf(upload).getNextStartedActivityForResult();
-        assertEquals(PhotoPickerActivity.class.getName(), picker.intent.getComponent().getClassName());
+        ShadowActivity.IntentForResult picker = Homeowner.requested(upload, PhotoPickerActivity.class.getName());
         shadowOf(upload).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS",
                 new ArrayList<>(Arrays.asList(Homeowner.jpeg("voucher.jpg").getPath()))));
         upload.findViewById(R.id.upload_voucher_submit_tv).performClick();

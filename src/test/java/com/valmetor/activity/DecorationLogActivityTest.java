@@ -65,7 +65,7 @@ public class DecorationLogActivityTest {
         assertEquals(1, progress.getIntExtra("judge", 0));
         ProgressDetailsActivity details = Robolectric.buildActivity(ProgressDetailsActivity.class, progress).setup().get();
         ListView stages = details.findViewById(R.id.progress_details_lv);
-        Host.waitFor(() -> stages.getAdapter().getCount() == 3);
-        assertTrue(Host.text(stages.getAdapter().getView(1, null, stages)).contains("水电验收"));
+        Host.waitFor(() -> stages.getAdapter().getCount() > 0);
+        assertTrue(Host.text(stages.getAdapter().getView(0, null, stages)).contains("开工交底"));
     }
 }

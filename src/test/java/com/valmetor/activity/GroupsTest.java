@@ -85,7 +85,7 @@ public class GroupsTest {
         assertEquals("1001", log.getStringExtra("userId"));
 
         group.findViewById(R.id.activity_group_nickname_layout).performClick();
-        ShadowActivity.IntentForResult request = shadowOf(group).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult request = Homeowner.requested(group, ModifiedNicknameActivity.class.getName());
         ModifiedNicknameActivity nickname = Robolectric.buildActivity(ModifiedNicknameActivity.class, request.intent).setup().get();
         ((EditText) nickname.findViewById(R.id.activity_modified_nickname_editext)).setText("小王");
         nickname.findViewById(R.id.right_textview).performClick();

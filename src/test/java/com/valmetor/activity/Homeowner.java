@@ -151,9 +151,24 @@ final class Homeowner {
         return started(activity, screen.getName());
     }
 
-    /** Answers the activity's last request for a result. */
-    static void answer(Activity activity, int resultCode, Intent data) {
-        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-        shadowOf(activity).receiveResult(request.intent, resultCode, data);
+    /** Waits for the activity's request for a result from the screen (class name) or action; other requests are passed over. */
+    static ShadowActivity.IntentForResult requested(Activity activity, String screenOrAction) {
+        ShadowActivity.IntentForResult[] found = new ShadowActivity.IntentForResult[1];
+        waitFor(() -> {
+            for (ShadowActivity.IntentForResult r = shadowOf(activity).getNextStartedActivityForResult(); r != null;
+                 r = shadowOf(activity).getNextStartedActivityForResult()) {
+                if (screenOrAction.equals(r.intent.getAction()) || r.intent.getComponent() != null
+                        && screenOrAction.equals(r.intent.getComponent().getClassName())) {
+                    found[0] = r;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** Answers the activity's request for a result from the screen or action. */
+    static void answer(Activity activity, String screenOrAction, int resultCode, Intent data) {
+        shadowOf(activity).receiveResult(requested(activity, screenOrAction).intent, resultCode, data);
     }
 }

@@ -17,6 +17,8 @@ import com.valmetor.R;
 import com.valmetor.host.Host;
 import com.valmetor.view.NoteStagesView;
 
+import me.iwf.photopicker.PhotoPickerActivity;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,7 +67,7 @@ public class NewNotesActivityTest {
         ((EditText) prepare.findViewById(R.id.et_content)).setText("量房，定下北欧风格");
         assertTrue(notes.findViewById(R.id.right_textview).isEnabled());
         prepare.<android.widget.GridView>findViewById(R.id.gv_image).performItemClick(null, 0, 0);
-        Homeowner.answer(notes, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS",
+        Homeowner.answer(notes, PhotoPickerActivity.class.getName(), Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS",
                 new ArrayList<>(Arrays.asList(Homeowner.jpeg("plan.jpg").getPath()))));
         Host.waitFor(() -> prepare.getCompressImages().size() == 1);
 
