@@ -3,12 +3,15 @@ package com.valmetor.entity;
 import java.io.Serializable;
 
 /**
- * A user as the server sends it (app/user/getUserInfo "userInfo", a case comment's "userinfo").
+ * A user as the server sends it (app/user/getUserInfo "userInfo", a case comment's "userinfo");
+ * handed on whole to the identity screens.
  */
 public class UserInfo implements Serializable {
     private String name;
     private String displayName;
     private String headImg;
+    private String gender;
+    private String birthdayStr;
 
     public String getName() {
         return name;
@@ -32,5 +35,21 @@ public class UserInfo implements Serializable {
 
     public void setHeadImg(String headImg) {
         this.headImg = headImg;
+    }
+
+    public String getGender() {
+        return gender;
+    }
+
+    public void setGender(String gender) {
+        this.gender = gender;
+    }
+
+    public String getBirthdayStr() {
+        return birthdayStr;
+    }
+
+    public void setBirthdayStr(String birthdayStr) {
+        this.birthdayStr = birthdayStr;
     }
 }
