@@ -5,11 +5,11 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.support.v4.view.GravityCompat;
-import android.support.v4.widget.DrawerLayout;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -734,7 +734,7 @@ public class NewNotesActivity extends BaseActivity implements NoteStagesView.OnI
                     .setSelected(((NoteStagesView) view).getSourceImages())
                     .start(NewNotesActivity.this);
         } else {
-            Intent intent = new Intent(this, SeeBigPictureActivity.class);
+            Intent intent = new Intent().setClassName(this, "com.valmetor.activity.SeeBigPictureActivity");
             intent.putExtra("type", 5);
             intent.putStringArrayListExtra("noteStagesImages", currentNoteStagesView.getSourceImages());
             intent.putExtra("currentPosition", position - 1);

@@ -16,4 +16,8 @@ public class AppEvents {
             this.id = id;
         }
     }
+
+    /** Posted when the identity submitted screen (judge 5) is left. */
+    public static class AuthSuccessEvent {
+    }
 }

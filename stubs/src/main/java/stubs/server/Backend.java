@@ -49,6 +49,7 @@ public final class Backend {
                 new SettingsEndpoints(),
                 new ChatEndpoints(),
                 new ContentEndpoints(),
+                new Renovation2Endpoints(),
         };
     }
 
@@ -94,10 +95,12 @@ public final class Backend {
     }
 
     /**
-     * Adds a route. The path has no leading "/"; one ending in "/*" takes every path under it.
+     * Adds a route. The path has no leading "/"; one ending in "/*" takes every path under it. An
+     * area that serves a path another area serves too gets the earlier handler back, to pass on
+     * what is not its own.
      */
-    public void route(String path, Handler handler) {
-        routes.put(path, handler);
+    public Handler route(String path, Handler handler) {
+        return routes.put(path, handler);
     }
 
     /** The area's seed data (stubs/seed/&lt;area&gt;.json), loaded once per server and mutable. */
