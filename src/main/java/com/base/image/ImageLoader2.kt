@@ -67,6 +67,9 @@ class ImageLoader2{
         process!!.loadRounded(ctx, target, radius, options)
     }
 
+    /** The same with the radius in whole px, as the screens pass it (DensityUtil.dp2px). */
+    fun loadRounded(context: Context, view: ImageView, cornerRadius: Int, imageParams: ImageParams) = loadRounded(context, view, cornerRadius.toFloat(), imageParams)
+
     fun loadRounded(fragment: androidx.fragment.app.Fragment, target: ImageView, radius: Float, options: ImageParams){
         process!!.loadRounded(fragment, target, radius, options)
     }

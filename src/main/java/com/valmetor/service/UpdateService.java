@@ -112,18 +112,18 @@ public class UpdateService extends Service {
         // request code.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
                 updateIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-        notificationBuilder.a(notificationView)
-                .a(pendingIntent)
-                .a(android.R.drawable.stat_sys_download)
-                .c(getString(R.string.app_name))
-                .a(System.currentTimeMillis())
-                .a(true)
-                .a((CharSequence) "家居装修服务版")
-                .b("下载进度");
+        notificationBuilder.setContent(notificationView)
+                .setContentIntent(pendingIntent)
+                .setSmallIcon(android.R.drawable.stat_sys_download)
+                .setTicker(getString(R.string.app_name))
+                .setWhen(System.currentTimeMillis())
+                .setAutoCancel(true)
+                .setContentTitle((CharSequence) "家居装修服务版")
+                .setContentText("下载进度");
         if (Build.VERSION.SDK_INT >=26) {
-            notificationBuilder.a(CHANNEL_ID);
+            notificationBuilder.setChannelId(CHANNEL_ID);
         }
-        notification = notificationBuilder.b();
+        notification = notificationBuilder.build();
         // The custom view is set again before each notify so the layout keeps the latest progress.
         notification.contentView = notificationView;
         notificationManager.notify(notificationId, notification);
@@ -280,7 +280,7 @@ public class UpdateService extends Service {
                         ToastUtils.showToast(context, "若多次下载失败，请删除APP,从应用宝下载最新版");
                         // A progress of -1 marks failure for listeners.
                         if (necessary) {
-                            EventBus.a().d(new DownloadProgressEvent(-1, true));
+                            EventBus.getDefault().post(new DownloadProgressEvent(-1, true));
                         }
                         notificationManager.cancel(notificationId);
                         stopSelf();
@@ -289,7 +289,7 @@ public class UpdateService extends Service {
                         notificationView.setTextViewText(R.id.tvProcess, msg.obj.toString());
                         notificationView.setProgressBar(R.id.pbDownload, 100, lastProgress, false);
                         if (necessary) {
-                            EventBus.a().d(new DownloadProgressEvent(lastProgress, true));
+                            EventBus.getDefault().post(new DownloadProgressEvent(lastProgress, true));
                         }
                         notification.contentView = notificationView;
                         notificationManager.notify(notificationId, notification);
@@ -309,7 +309,7 @@ public class UpdateService extends Service {
                         notificationView.setProgressBar(R.id.pbDownload, 100,
                                 lastProgress, false);
                         if (necessary) {
-                            EventBus.a().d(new DownloadProgressEvent(lastProgress, false));
+                            EventBus.getDefault().post(new DownloadProgressEvent(lastProgress, false));
                         }
                         notification.contentView = notificationView;
                         notificationManager.notify(notificationId, notification);

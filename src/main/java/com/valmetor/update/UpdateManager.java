@@ -74,7 +74,7 @@ public class UpdateManager {
         params.put("deviceType", "1");
         // The version code is sent as a string, e.g. "42", with deviceType fixed to "1".
         params.put("versionCode", "" + versionCode);
-        updateApi.checkVersion(params).subscribe(new ApiCallback<ApiResponse<UpdateResponse>>() {
+        updateApi.updateOs(params).enqueue(new ApiCallback<ApiResponse<UpdateResponse>>() {
             @Override
             protected void onSpecial(ApiResponse<UpdateResponse> result) {
                 onSpecialResponse(result);

@@ -29,7 +29,22 @@ public class ShadowDexFile {
         List<String> names = new ArrayList<>();
         Enumeration<URL> dirs = ShadowDexFile.class.getClassLoader().getResources(ROUTES);
         while (dirs.hasMoreElements()) {
-            File[] files = new File(dirs.nextElement().toURI()).listFiles();
+            URL dir = dirs.nextElement();
+            if ("jar".equals(dir.getProtocol())) {
+                // ARouter's own routes (its interceptor service) come in the library jar
+                java.net.JarURLConnection connection = (java.net.JarURLConnection) dir.openConnection();
+                connection.setUseCaches(false);
+                try (java.util.jar.JarFile jar = connection.getJarFile()) {
+                    for (java.util.jar.JarEntry e : Collections.list(jar.entries())) {
+                        String n = e.getName();
+                        if (n.startsWith(ROUTES + "/") && n.endsWith(".class") && n.indexOf('/', ROUTES.length() + 1) < 0) {
+                            names.add(n.replace(".class", "").replace('/', '.'));
+                        }
+                    }
+                }
+                continue;
+            }
+            File[] files = new File(dir.toURI()).listFiles();
             for (File f : files == null ? new File[0] : files) {
                 if (f.getName().endsWith(".class")) {
                     names.add(ROUTES.replace('/', '.') + "." + f.getName().replace(".class", ""));

@@ -44,6 +44,7 @@ public final class Backend {
     private static Endpoints[] areas() {
         return new Endpoints[]{
                 new AccountEndpoints(),
+                new MainEndpoints(),
         };
     }
 

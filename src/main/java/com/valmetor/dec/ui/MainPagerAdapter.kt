@@ -4,29 +4,29 @@ import android.annotation.SuppressLint
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.l
+import androidx.fragment.app.FragmentPagerAdapter
 
 @SuppressLint("WrongConstant")
-class MainPagerAdapter(fm:FragmentManager,private val fragments:List<Fragment>):l(fm,1) {
-    override fun b(): Int {
+class MainPagerAdapter(fm:FragmentManager,private val fragments:List<Fragment>):FragmentPagerAdapter(fm,1) {
+    override fun getCount(): Int {
        return fragments.size
     }
 
     /**
      * position must lie in 0 until fragments.size, or IndexOutOfBoundsException is thrown.
      */
-    override fun a(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         return fragments[position]
     }
 
     // Left empty so pages are kept; destroyItems runs the per-page destroy step on teardown.
-    override fun a(container: ViewGroup, position: Int, `object`: Any) {
+    override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
 
     }
 
     fun destroyItems(container: ViewGroup) {
         for ((index, fragment) in fragments.withIndex()) {
-            a(container, index, fragment)
+            destroyItem(container, index, fragment)
         }
     }
 }

@@ -217,7 +217,7 @@ class ArticleAdapter(
                     if (it.isNotEmpty() && it != "null") {
                         // A missing cover is passed as an empty string, never null.
                         WebRouter.openWebPage(it, true, 1,
-                            imgUrl = if (houseCases[position].indexImg.isNullOrEmpty()) "" else houseCases[position].indexImg!!
+                            sharePic = if (houseCases[position].indexImg.isNullOrEmpty()) "" else houseCases[position].indexImg!!
                         )
                     }
                 }

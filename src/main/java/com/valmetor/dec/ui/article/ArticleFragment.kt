@@ -1,7 +1,7 @@
 package com.valmetor.dec.ui.article
 
 import android.os.Bundle
-import androidx.lifecycle.w
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.alibaba.android.arouter.launcher.ARouter
 import com.base.frame.ui.IRefreshFragment
@@ -22,16 +22,16 @@ class ArticleFragment : IRefreshFragment<ArticleViewModel>() {
     private lateinit var adapter: ArticleAdapter
     private val houseCases = ArrayList<HouseCaseBean>()
 
-    override fun initViewModel() {
+    override fun onViewsBound() {
         val staggeredGridLayoutManager =
             StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
-        staggeredGridLayoutManager.f(0)
-        dismissLoading().layoutManager = staggeredGridLayoutManager
-        dismissLoading().itemAnimator = null
+        staggeredGridLayoutManager.gapStrategy = StaggeredGridLayoutManager.GAP_HANDLING_NONE
+        mRecyclerView.layoutManager = staggeredGridLayoutManager
+        mRecyclerView.itemAnimator = null
         setRecyclerMarginsAlt()
         adapter = ArticleAdapter(context!!, houseCases)
-        dismissLoading().adapter = adapter
-        adapter.setListener(object : ArticleAdapter.ItemActionListener {
+        mRecyclerView.adapter = adapter
+        adapter.setItemActionListener(object : ArticleAdapter.ItemActionListener {
             override fun onAction() {
                 // Only indexes 1 to 4 log an analytics event; any other index still navigates,
                 // just without logging.
@@ -61,7 +61,7 @@ class ArticleFragment : IRefreshFragment<ArticleViewModel>() {
 
     override fun onSetupCallbacks() {
         super.onSetupCallbacks()
-        viewModel.getRepository3().a(this, w<List<HouseCaseBean>> {
+        viewModel.getRepository3().observe(this, Observer<List<HouseCaseBean>> {
                 // A null list is handled the same as an empty one.
                 if (it.isNullOrEmpty()){
                     handleEmptyData()
@@ -75,24 +75,24 @@ class ArticleFragment : IRefreshFragment<ArticleViewModel>() {
         // Past the first page, an empty reply keeps the current items and shows the message once
         // per load-more request, because loadingMore is reset here; on the first page the list is
         // cleared instead.
-        if(loadOnVisible() > 1){
+        if(page > 1){
             if(loadingMore){
-                viewModel.e().d().a("更多内容敬请期待")
+                viewModel.uiEvents().toastEvent().value = "更多内容敬请期待"
                 loadingMore = false
             }
         } else {
             houseCases.clear()
-            adapter.c()
+            adapter.notifyDataSetChanged()
         }
     }
 
     private fun renderHouseCases(house: List<HouseCaseBean>) {
-        // Taken before appending, so d receives the index of the first new item: 10 items held
-        // plus 6 received gives position 10.
+        // Taken before appending, so the inserted range starts at the first new item: 10 items
+        // held plus 6 received inserts positions 10 to 15.
         val position = houseCases.size
-        if (loadOnVisible() > 1){
+        if (page > 1){
             houseCases.addAll(house)
-            adapter.d(position)
+            adapter.notifyItemRangeInserted(position, house.size)
         } else {
             houseCases.clear()
             // Style tabs show their banner as the first item of the list
@@ -102,31 +102,31 @@ class ArticleFragment : IRefreshFragment<ArticleViewModel>() {
                 houseCases.add(houseBean)
             }
             houseCases.addAll(house)
-            adapter.c()
+            adapter.notifyDataSetChanged()
         }
     }
 
     override fun onRefreshData() {
-        viewModel.requestHouseCases(styleType,loadOnVisible(),measureScreen())
+        viewModel.requestHouseCases(styleType,page,pageSize)
     }
 
     override fun onLoadMoreData() {
         // Marks this request so that an empty reply is reported as the end of content.
         loadingMore = true
-        viewModel.requestHouseCases(styleType,loadOnVisible(),measureScreen())
+        viewModel.requestHouseCases(styleType,page,pageSize)
     }
 
     fun refreshData(){
         // The page goes back to 1 so the reply replaces the list instead of appending; before
         // creation only the page is reset.
-        setPage(1)
-        if (isCreated()) {
+        page = 1
+        if (isCreated) {
             loadData()
         }
     }
 
     override fun loadData() {
-        viewModel.requestHouseCases(styleType,loadOnVisible(),measureScreen())
+        viewModel.requestHouseCases(styleType,page,pageSize)
     }
 
     override fun getPageName(): String {

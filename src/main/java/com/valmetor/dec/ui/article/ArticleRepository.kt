@@ -1,6 +1,6 @@
 package com.valmetor.dec.ui.article
 
-import okhttp3.ab
+import okhttp3.RequestBody
 
 class ArticleRepository private constructor(private val netWork: NetWork) {
 
@@ -15,6 +15,6 @@ class ArticleRepository private constructor(private val netWork: NetWork) {
             ArticleRepository(netWork).also { instance = it }
     }
 
-    fun fetchHouseCases(body:ab) =
+    fun fetchHouseCases(body:RequestBody) =
         netWork.fetchHouseCases(body)
 }

@@ -11,7 +11,7 @@ import com.valmetor.R
  * Views are looked up once per holder; the item layout must contain every id, or a null lookup
  * makes these non-null properties throw when the holder is created.
  */
-class ArticleViewHolder (itemView: View) : RecyclerView.ViewHolder(itemView) {
+class CaseViewHolder (itemView: View) : RecyclerView.ViewHolder(itemView) {
     val coverImage: AppCompatImageView = itemView.findViewById(R.id.iv_feedtype_0_cover)
 
     val starIcon: AppCompatImageView = itemView.findViewById(R.id.iv_star)

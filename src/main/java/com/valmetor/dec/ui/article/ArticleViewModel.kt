@@ -1,7 +1,7 @@
 package com.valmetor.dec.ui.article
 
 import android.app.Application
-import androidx.lifecycle.v
+import androidx.lifecycle.MutableLiveData
 import com.base.util.SharedPrefsUtil
 import com.valmetor.dec.business.OrderViewModel
 import com.valmetor.dec.domain.model.ArticleBean
@@ -15,13 +15,13 @@ class ArticleViewModel(application: Application) :
     /**
      * requestHouseCases passes each result to b on this same holder, which the fragment observes.
      */
-    public fun getRepository3() : v<List<HouseCaseBean>> {
+    public fun getRepository3() : MutableLiveData<List<HouseCaseBean>> {
         return houseCaseList
     }
 
-    private val houseCaseList = v<List<HouseCaseBean>>()
+    private val houseCaseList = MutableLiveData<List<HouseCaseBean>>()
 
-    private val articleData =  v<ArticleBean>()
+    private val articleData =  MutableLiveData<ArticleBean>()
 
     fun requestHouseCases(style: Int, page: Int, size: Int){
         val param = mutableMapOf("pageNum" to page, "pageSize" to size, "style" to style, "devicedId" to DeviceIdUtil.getDeviceId(getApplication()))
@@ -32,13 +32,13 @@ class ArticleViewModel(application: Application) :
         // Cleared before the request is made, so the flag is spent whether or not this request
         // succeeds.
         if(first){ SharedPrefsUtil.putBoolean3(getApplication(),"valmetor", "first_open", false)}
-        a({
+        requestData({
             // showLoading is false, so this fetch runs without the loading indicator.
             repository.fetchHouseCases(param.toRequestBody())
         },{
-            getRepository3().b(it)
-        },goAfter = {
-            c().b(false)
+            getRepository3().value = it
+        },onFinally = {
+            getRefreshLiveData().value = false
         }, showLoading = false)
     }
 }

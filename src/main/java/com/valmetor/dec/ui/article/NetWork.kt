@@ -5,7 +5,7 @@ import com.base.http.IResponse
 import com.base.http.RetrofitFactory
 import com.valmetor.dec.domain.api.HomeApi
 import com.valmetor.dec.domain.model.HouseCaseBean
-import okhttp3.ab
+import okhttp3.RequestBody
 
 class NetWork private constructor()  : LifecycleMarker() {
 
@@ -24,11 +24,11 @@ class NetWork private constructor()  : LifecycleMarker() {
      * The service is created on first use, not when the instance is built.
      */
     private val service: HomeApi by lazy {
-        RetrofitFactory.retrofit.a(HomeApi::class.java)
+        RetrofitFactory.retrofit.create(HomeApi::class.java)
     }
 
 
-    fun fetchHouseCases(body:ab): c.b_2<IResponse<List<HouseCaseBean>>> {
+    fun fetchHouseCases(body:RequestBody): retrofit2.Call<IResponse<List<HouseCaseBean>>> {
         return service.getFormalCases(body)
     }
 }

@@ -94,7 +94,7 @@ class SelectCityFragment : IFragment<SelectCityViewModel>(), AMapLocationListene
 
     override fun onSetupCallbacks() {
         super.onSetupCallbacks()
-        viewModel.repository2.observe(this, object : Observer<CityListBean> {
+        viewModel.getRepository2().observe(this, object : Observer<CityListBean> {
             override fun onChanged(t: CityListBean) {
                 if (t.statusCode == "success") {
                     // The extra entry is inserted after addAll. In self-only mode, adapter
@@ -116,7 +116,7 @@ class SelectCityFragment : IFragment<SelectCityViewModel>(), AMapLocationListene
                         selectedCityCode = t.areaList[selectedIndex].code
                     }
                 } else {
-                    viewModel.events.toast.show(t.statusCodeInfo)
+                    viewModel.uiEvents().toastEvent().value = t.statusCodeInfo
                 }
             }
         })

@@ -80,7 +80,7 @@ class DecorationAdapter(
         ) {
             ImageLoader2.getLazyInstance().load(
                 context, holder.avatar, 0f,
-                ImageParams(placeholder = R.drawable.icon_circle_default, url = designers[position].headImg)
+                ImageParams(height = R.drawable.icon_circle_default, label = designers[position].headImg)
             )
         }
 
@@ -93,21 +93,21 @@ class DecorationAdapter(
                         ImageLoader2.getLazyInstance()
                             .loadRounded(
                                 context, holder.firstImage, DensityUtil.dp2px(context, 4f),
-                                ImageParams(placeholder = R.drawable.icon_circle_default, url = s)
+                                ImageParams(height = R.drawable.icon_circle_default, label = s)
                             )
                     }
                     1 -> {
                         ImageLoader2.getLazyInstance()
                             .loadRounded(
                                 context, holder.secondImage, DensityUtil.dp2px(context, 4f),
-                                ImageParams(placeholder = R.drawable.icon_circle_default, url = s)
+                                ImageParams(height = R.drawable.icon_circle_default, label = s)
                             )
                     }
                     2 -> {
                         ImageLoader2.getLazyInstance()
                             .loadRounded(
                                 context, holder.thirdImage, DensityUtil.dp2px(context, 4f),
-                                ImageParams(placeholder = R.drawable.icon_circle_default, url = s)
+                                ImageParams(height = R.drawable.icon_circle_default, label = s)
                             )
                     }
                 }

@@ -48,29 +48,29 @@ class DecorationFragment : IOrderFragment<DecorationViewModel>() {
                 .withString("city_name",tv_city.text.toString()).navigation(activity!!,1011)
         }
         tv_count_price.setOnClickListener{
-            showBookingDialog(2)
+            showUnifyDialog(2)
         }
         tv_order_watch.setOnClickListener {
-            showBookingDialog(1)
+            showUnifyDialog(1)
         }
         iv_banner.setOnClickListener{
-            showBookingDialog(0,"20200611APPSJSZX")
+            showUnifyDialog(0,"20200611APPSJSZX")
         }
         ll_star.setOnClickListener(DesignListClickListener)
         iv_new_meal.setOnClickListener{
             // The stored value may be empty or the literal text "null". Either one means no link,
             // and the tap does nothing.
-            SharedPrefsUtil.getString(context!!, "ikj_url","meal_new_house","").apply {
+            SharedPrefsUtil.getString3(context!!, "ikj_url","meal_new_house","").apply {
                 if (!isNullOrEmpty() && this != "null"){
-                    WebRouter.instance.openUrl(this)
+                    WebRouter.openUrl(this)
                 }
             }
         }
 
         iv_old_meal.setOnClickListener{
-            SharedPrefsUtil.getString(context!!, "ikj_url","meal_old_house","").apply {
+            SharedPrefsUtil.getString3(context!!, "ikj_url","meal_old_house","").apply {
                 if (!isNullOrEmpty() && this != "null"){
-                    WebRouter.instance.openUrl(this)
+                    WebRouter.openUrl(this)
                 }
             }
         }
@@ -79,7 +79,7 @@ class DecorationFragment : IOrderFragment<DecorationViewModel>() {
     override fun onSetupCallbacks() {
         super.onSetupCallbacks()
         // A null or empty list hides both the star header and the list.
-        viewModel.repository3.observe(this, Observer<List<StarDesignerBean>> {
+        viewModel.designers.observe(this, Observer<List<StarDesignerBean>> {
             if (it.isNullOrEmpty()){
                 ll_star.visibility = View.GONE
                 rv_star.visibility = View.GONE
@@ -102,7 +102,7 @@ class DecorationFragment : IOrderFragment<DecorationViewModel>() {
         starAdapter = DecorationAdapter(context!!, starDesigners)
         rv_star.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         rv_star.adapter = starAdapter!!
-        starAdapter!!.listener = object : DecorationAdapter.DesignerClickListener{
+        starAdapter!!.setListener(object : DecorationAdapter.DesignerClickListener{
             override fun onItemClick(position: Int) {
                 // Opens only when detailLink is non-null, non-empty and not the text "null".
                 starDesigners[position].detailLink?.apply {
@@ -120,11 +120,11 @@ class DecorationFragment : IOrderFragment<DecorationViewModel>() {
                         var  shareDescription  : String = "从业${starDesigners[position].cityName}年,在${starDesigners[position].cityName},擅长$stringBuffer,我最喜欢Ta的设计"
                         starDesigners[position].caseImg?.forEachIndexed { _, _ -> }
 
-                        WebRouter.instance.openWebPage(
+                        WebRouter.openWebPage(
                             this,
-                            share = true,
-                            fragmentInitType = 3,
-                            dataFromId = starDesigners[position].id.toString()
+                            webShare = true,
+                            htmlType = 3,
+                            designerId = starDesigners[position].id.toString()
                         )
 
                     }
@@ -139,12 +139,12 @@ class DecorationFragment : IOrderFragment<DecorationViewModel>() {
                 viewModel.requestLogin(starDesigners[position].id)
                 // The customer-service URL opens only when a non-empty value is stored under
                 // props/url_meiqia.
-                if (SharedPrefsUtil.getString(context!!, "props","url_meiqia","").length > 0){
-                    val url = SharedPrefsUtil.getString(context!!, "props","url_meiqia","")
-                    WebRouter.instance.openUrl(url)
+                if (SharedPrefsUtil.getString3(context!!, "props","url_meiqia","").length > 0){
+                    val url = SharedPrefsUtil.getString3(context!!, "props","url_meiqia","")
+                    WebRouter.openUrl(url)
                 }
             }
-        }
+        })
     }
 
     // Fills the four parallel lists in brand order 1..6. Each showBrandN compares against these
@@ -185,7 +185,7 @@ class DecorationFragment : IOrderFragment<DecorationViewModel>() {
             ImageParams(
                 R.drawable.icon_list_default_small,
                 R.drawable.icon_list_default_small,
-                resize = ImageUrlUtil.buildResizeUrlDp(
+                label = ImageUrlUtil.buildResizeUrlDp(
                     "https://static.example/mas/picture/20200616/e6040b3dc9f479b6e2933a8185dfd958.png",
                     40f
                     , 31.5f
@@ -199,7 +199,7 @@ class DecorationFragment : IOrderFragment<DecorationViewModel>() {
             ImageParams(
                 R.drawable.icon_list_default_small,
                 R.drawable.icon_list_default_small,
-                resize = ImageUrlUtil.buildResizeUrlDp(
+                label = ImageUrlUtil.buildResizeUrlDp(
                     "https://static.example/mas/picture/20200616/5448e48dfd9402464416ddead4ea721a.png",
                     40f
                     , 31.5f
@@ -213,7 +213,7 @@ class DecorationFragment : IOrderFragment<DecorationViewModel>() {
             ImageParams(
                 R.drawable.icon_list_default_small,
                 R.drawable.icon_list_default_small,
-                resize = ImageUrlUtil.buildResizeUrlDp(
+                label = ImageUrlUtil.buildResizeUrlDp(
                     "https://static.example/mas/picture/20200616/e941c5d749134cf9188d7263c48b0793.png",
                     40f
                     , 31.5f
@@ -227,7 +227,7 @@ class DecorationFragment : IOrderFragment<DecorationViewModel>() {
             ImageParams(
                 R.drawable.icon_list_default_small,
                 R.drawable.icon_list_default_small,
-                resize = ImageUrlUtil.buildResizeUrlDp(
+                label = ImageUrlUtil.buildResizeUrlDp(
                     "https://static.example/mas/picture/20200616/5e39d5add2628aeccca9f547c0edb24f.png",
                     40f
                     , 31.5f
@@ -241,7 +241,7 @@ class DecorationFragment : IOrderFragment<DecorationViewModel>() {
             ImageParams(
                 R.drawable.icon_list_default_small,
                 R.drawable.icon_list_default_small,
-                resize = ImageUrlUtil.buildResizeUrlDp(
+                label = ImageUrlUtil.buildResizeUrlDp(
                     "https://static.example/mas/picture/20200616/dda3f423e9ab46fbfd75fc4280782ad6.png",
                     40f
                     , 31.5f
@@ -255,7 +255,7 @@ class DecorationFragment : IOrderFragment<DecorationViewModel>() {
             ImageParams(
                 R.drawable.icon_list_default_small,
                 R.drawable.icon_list_default_small,
-                resize = ImageUrlUtil.buildResizeUrlDp(
+                label = ImageUrlUtil.buildResizeUrlDp(
                     "https://static.example/mas/picture/20200616/b65ba523f1f6577bbf3ceb38a6b99634.png",
                     40f
                     , 31.5f
@@ -311,7 +311,7 @@ class DecorationFragment : IOrderFragment<DecorationViewModel>() {
                 SampleView(context!!)
                     .imageUrl(s)
                     .onClick {
-                        WebRouter.instance.openUrl(tourLinks[index])
+                        WebRouter.openUrl(tourLinks[index])
                     }
             )
 
@@ -350,7 +350,7 @@ class DecorationFragment : IOrderFragment<DecorationViewModel>() {
             }
         }
 
-        starAdapter?.refreshItem(selectedStar)
+        starAdapter?.notifyItemChanged(selectedStar)
     }
     // Property initializers run during construction, before setupCallbacks, so these lists already
     // exist when showCityPicker fills them.
@@ -408,7 +408,7 @@ class DecorationFragment : IOrderFragment<DecorationViewModel>() {
         brandCycling = true
         // Reread on every resume, so a city chosen on the picker screen shows here when the user
         // returns.
-        tv_city.text = PreferenceUtils.getString(context,PreferenceUtils.PreferenceKey.SELECTED_CITY,"")
+        tv_city.text = PreferenceUtils.getString2(context,PreferenceUtils.PreferenceKey.SELECTED_CITY,"")
         // Price ticker. priceIndex goes from -1 to 0 on the first pass, then counts up and wraps
         // past the last entry. With four prices the shown sequence is 0, 1, 2, 3, 0, ... with one
         // step every 500 ms, and the first text appears 500 ms after resume.
@@ -468,7 +468,7 @@ class DecorationFragment : IOrderFragment<DecorationViewModel>() {
             ImageParams(
                 R.drawable.icon_list_default_big,
                 R.drawable.icon_list_default_big,
-                resize = ImageUrlUtil.buildResizeUrlDp(
+                label = ImageUrlUtil.buildResizeUrlDp(
                     "https://static.example/mas/picture/20200616/7b44b2ef9024016a316bc2edb8b259e5.png"
                     , 280f
                     , 200f
@@ -505,7 +505,7 @@ class DecorationFragment : IOrderFragment<DecorationViewModel>() {
             ImageParams(
                 R.drawable.icon_list_default_big,
                 R.drawable.icon_list_default_big,
-                resize = ImageUrlUtil.buildResizeUrlDp(
+                label = ImageUrlUtil.buildResizeUrlDp(
                     "https://static.example/mas/picture/20200616/126185430184e800f05c429a2148448f.png"
                     , 280f
                     , 200f
@@ -540,7 +540,7 @@ class DecorationFragment : IOrderFragment<DecorationViewModel>() {
             ImageParams(
                 R.drawable.icon_list_default_big,
                 R.drawable.icon_list_default_big,
-                resize = ImageUrlUtil.buildResizeUrlDp(
+                label = ImageUrlUtil.buildResizeUrlDp(
                     "https://static.example/mas/picture/20200616/dc74fdda7fbb18e79cf8bcec0c41d534.png"
                     , 280f
                     , 200f
@@ -575,7 +575,7 @@ class DecorationFragment : IOrderFragment<DecorationViewModel>() {
             ImageParams(
                 R.drawable.icon_list_default_big,
                 R.drawable.icon_list_default_big,
-                resize = ImageUrlUtil.buildResizeUrlDp(
+                label = ImageUrlUtil.buildResizeUrlDp(
                     "https://static.example/mas/picture/20200616/43d54b70c254411b10e9df8a8f063038.png"
                     , 280f
                     , 200f
@@ -610,7 +610,7 @@ class DecorationFragment : IOrderFragment<DecorationViewModel>() {
             ImageParams(
                 R.drawable.icon_list_default_big,
                 R.drawable.icon_list_default_big,
-                resize = ImageUrlUtil.buildResizeUrlDp(
+                label = ImageUrlUtil.buildResizeUrlDp(
                     "https://static.example/mas/picture/20200616/e039b3d249e55fa6bb8b8b6fbae887f8.png"
                     , 280f
                     , 200f
@@ -645,7 +645,7 @@ class DecorationFragment : IOrderFragment<DecorationViewModel>() {
             ImageParams(
                 R.drawable.icon_list_default_big,
                 R.drawable.icon_list_default_big,
-                resize = ImageUrlUtil.buildResizeUrlDp(
+                label = ImageUrlUtil.buildResizeUrlDp(
                     "https://static.example/mas/picture/20200616/3b6944b30a193b70305989561ed7a807.png"
                     , 280f
                     , 200f
@@ -686,7 +686,7 @@ class DecorationFragment : IOrderFragment<DecorationViewModel>() {
         // -1 is the request code LoginClickListener passes to requestPermissions. Auth is
         // requested whatever grantResults holds.
         if (requestCode == -1) {
-            viewModel.requestAuth(1)
+            viewModel.loginAuth(1)
         }
     }
 

@@ -4,7 +4,7 @@ import com.base.frame.lifecycle.LifecycleMarker
 import com.base.http.IResponse
 import com.base.http.RetrofitFactory
 import com.valmetor.dec.domain.model.StarDesignerBean
-import com.valmetor.dec.domain.service.DesignService
+import com.valmetor.dec.domain.api.StarDesignerApi
 import okhttp3.RequestBody
 import retrofit2.Call
 
@@ -38,9 +38,9 @@ open class DecorationNetwork : LifecycleMarker() {
     /**
      * Built once per network instance, on first use.
      */
-    val designService: DesignService by lazy {
+    val designService: StarDesignerApi by lazy {
         RetrofitFactory.getRetrofit().create(
-            DesignService::class.java
+            StarDesignerApi::class.java
         )
     }
 
@@ -48,7 +48,7 @@ open class DecorationNetwork : LifecycleMarker() {
      * Returns an unexecuted Retrofit Call; the caller decides when to run it.
      */
     fun fetchDesigners(): Call<IResponse<List<StarDesignerBean>>> {
-        return designService.starDesigners
+        return designService.getStarDesigners()
     }
 
     fun submitRequest(body: RequestBody):Call<IResponse<Any>> {

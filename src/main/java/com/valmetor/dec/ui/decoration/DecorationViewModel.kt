@@ -21,7 +21,7 @@ open class DecorationViewModel(app: Application) : OrderViewModel(app) {
 
     fun loadDesigners() {
         // On success the fetched list is pushed into designers.
-        launchRequest({ repository.fetchDesigners() }, { designers.value = it })
+        requestData({ repository.fetchDesigners() }, { designers.value = it })
     }
 
     /**
@@ -31,10 +31,10 @@ open class DecorationViewModel(app: Application) : OrderViewModel(app) {
         // The request body carries only the id field.
         val params = mapOf<String, Int>("id" to id)
         // No dialog is shown for this request; on success the loading state is posted as true.
-        launchRequest(
-            { repository.submitRequest(buildBody(params)) },
-            { getUiState().getLoading().postValue(true) },
-            isShowDialog = false
+        requestData(
+            { repository.submitRequest(params.toRequestBody()) },
+            { uiEvents().loadingStateEvent().postValue(true) },
+            showLoading = false
         )
     }
 

@@ -13,12 +13,12 @@ import com.valmetor.util.PermissionChecker
 class LoginClickListener (private val fragment: DecorationFragment):View.OnClickListener{
     override fun onClick(v: View?) {
 
-        if (SharedPrefsUtil.getBoolean(fragment.context!!,"user_info","hasLogin",false)){
+        if (SharedPrefsUtil.getBoolean3(fragment.context!!,"user_info","hasLogin",false)){
             (fragment.activity!! as MainActivity).showLabelDialog()
             return
         }
-        PermissionChecker.instance.requestPermissions ( {
-            fragment.viewModel.requestAuth(1)
+        PermissionChecker.requestPermissions ( {
+            fragment.viewModel.loginAuth(1)
         },arrayOf( Manifest.permission.READ_PHONE_STATE),{
             // The fragment requests the permission itself with code -1, so the result reaches
             // DecorationFragment.onRequestPermissionsResult.

@@ -51,7 +51,7 @@ class HomeFragment : IOrderFragment<HomeViewModel>(), AMapLocationListener {
             Manifest.permission.ACCESS_COARSE_LOCATION
     )
 
-    companion object
+    companion object {}
 
     override fun getLayoutId() = R.layout.fragment_home
 
@@ -60,7 +60,7 @@ class HomeFragment : IOrderFragment<HomeViewModel>(), AMapLocationListener {
      * onCreate runs.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        setEventBusEnabled(true)
+        eventBusEnabled = true
         super.onCreate(savedInstanceState)
     }
 
@@ -182,7 +182,7 @@ class HomeFragment : IOrderFragment<HomeViewModel>(), AMapLocationListener {
             }
         })
 
-        viewModel.getCaseStyles().observe(this, Observer { dat ->
+        viewModel.getRepository3().observe(this, Observer { dat ->
             tabTitles.clear()
             articleFragments.clear()
             dat.forEachIndexed { index, caseStyleBean ->
@@ -194,11 +194,11 @@ class HomeFragment : IOrderFragment<HomeViewModel>(), AMapLocationListener {
         })
 
         // The fragment must be hosted by MainActivity, or this cast throws.
-        viewModel.getUserLabel().observe(this, Observer { labelModel ->
+        viewModel.userLabelLiveData.observe(this, Observer { labelModel ->
             (activity as MainActivity).setUserLabel(labelModel)
         })
 
-        viewModel.getLabels().observe(this, Observer { model ->
+        viewModel.labelsLiveData.observe(this, Observer { model ->
             (activity as MainActivity).setLabels(model)
         })
 
@@ -232,15 +232,15 @@ class HomeFragment : IOrderFragment<HomeViewModel>(), AMapLocationListener {
         // entries, the remaining image views keep their previous content and listeners.
         list.forEachIndexed { idx, cipan ->
             if (idx == 0) {
-                ImageLoader2.getLazyInstance().loadRounded(context!!, iv_ci_first, DensityUtil.dp2px(context!!, 8f), ImageParams(uri = cipan.imgUrl, resId = R.drawable.icon_list_default_big))
+                ImageLoader2.getLazyInstance().loadRounded(context!!, iv_ci_first, DensityUtil.dp2px(context!!, 8f), ImageParams(height = R.drawable.icon_list_default_big, label = cipan.imgUrl))
                 iv_ci_first.setOnClickListener(CiPanFirstClickListener(cipan))
             }
             if (idx == 1) {
-                ImageLoader2.getLazyInstance().loadRounded(context!!, iv_ci_second, DensityUtil.dp2px(context!!, 8f), ImageParams(uri = cipan.imgUrl, resId = R.drawable.icon_list_default_small))
+                ImageLoader2.getLazyInstance().loadRounded(context!!, iv_ci_second, DensityUtil.dp2px(context!!, 8f), ImageParams(height = R.drawable.icon_list_default_small, label = cipan.imgUrl))
                 iv_ci_second.setOnClickListener(CiPanSecondClickListener(cipan))
             }
             if (idx == 2) {
-                ImageLoader2.getLazyInstance().loadRounded(context!!, iv_ci_third, DensityUtil.dp2px(context!!, 8f), ImageParams(uri = cipan.imgUrl, resId = R.drawable.icon_list_default_small))
+                ImageLoader2.getLazyInstance().loadRounded(context!!, iv_ci_third, DensityUtil.dp2px(context!!, 8f), ImageParams(height = R.drawable.icon_list_default_small, label = cipan.imgUrl))
                 iv_ci_third.setOnClickListener(CiPanThirdClickListener(cipan))
             }
         }
@@ -265,7 +265,7 @@ class HomeFragment : IOrderFragment<HomeViewModel>(), AMapLocationListener {
         val first = PreferenceUtils.getBoolean2(context, PreferenceKey.HOME_DIALOG, false)
         if (first) {
             handler.postDelayed({
-                showBookingDialog(2)
+                showUnifyDialog(2)
             },1500)
             PreferenceUtils.putBoolean2(context,PreferenceKey.HOME_DIALOG,false)
         }
@@ -273,7 +273,7 @@ class HomeFragment : IOrderFragment<HomeViewModel>(), AMapLocationListener {
 
     override fun loadData() {
         if (SharedPrefsUtil.getBoolean3(context!!, "user_info", "hasLogin", false)) {
-            viewModel.loadUserLabel(1, true)
+            viewModel.loadLabels(1, true)
         }
         viewModel.loadBanners()
         viewModel.loadCaseStyles()
@@ -331,7 +331,7 @@ class HomeFragment : IOrderFragment<HomeViewModel>(), AMapLocationListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun refreshEvent(event: RefreshEvent) {
         if (SharedPrefsUtil.getBoolean3(context!!, "user_info", "hasLogin", false)) {
-            viewModel.loadUserLabel(1, true)
+            viewModel.loadLabels(1, true)
         }
     }
 
@@ -344,14 +344,14 @@ class HomeFragment : IOrderFragment<HomeViewModel>(), AMapLocationListener {
                 if (grantResults.isNotEmpty() && grantResults[0] != PackageManager.PERMISSION_DENIED) {
                     startLocating()
                 } else {
-                    viewModel.showToast("没有定位权限")
+                    viewModel.uiEvents().toastEvent().value = "没有定位权限"
                     PreferenceUtils.putString2(context, PreferenceKey.SELECTED_CITY, "北京")
                     PreferenceUtils.putString2(context, PreferenceKey.SELECTED_CITY_CODE, "101")
                     restoreSelectedCity()
                 }
             }
             -1 -> {
-                viewModel.login(1)
+                viewModel.loginAuth(1)
             }
         }
     }

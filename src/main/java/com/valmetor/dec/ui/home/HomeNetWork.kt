@@ -1,6 +1,5 @@
 package com.valmetor.dec.ui.home
 
-import c.b_2
 import com.base.frame.lifecycle.LifecycleMarker
 import com.base.http.IResponse
 import com.base.http.RetrofitFactory
@@ -9,7 +8,8 @@ import com.valmetor.dec.domain.model.BannerBean
 import com.valmetor.dec.domain.model.CaseStyleBean
 import com.valmetor.dec.domain.model.CommonUrlBean
 import com.valmetor.dec.domain.model.HomeGoldBean
-import okhttp3.ab
+import okhttp3.RequestBody
+import retrofit2.Call
 
 /**
  * desc: 首页App相关网络请求
@@ -21,41 +21,41 @@ class HomeNetWork private constructor() : LifecycleMarker() {
      * built once.
      */
     private val service: HomeApi by lazy {
-        RetrofitFactory.getRetrofit().a(HomeApi::class.java)
+        RetrofitFactory.getRetrofit().create(HomeApi::class.java)
     }
 
     /**
      * 案例风格id集合
      */
-    fun fetchCaseStyles(): b_2<IResponse<List<CaseStyleBean>>> {
+    fun fetchCaseStyles(): Call<IResponse<List<CaseStyleBean>>> {
         return service.getCaseStyles()
     }
 
     /**
      * 获取地市轮播图集合
      */
-    fun fetchBanners(body: ab): b_2<IResponse<List<BannerBean>>> {
+    fun fetchBanners(body: RequestBody): Call<IResponse<List<BannerBean>>> {
         return service.getBanners(body)
     }
 
     /**
      * 获取美洽地址
      */
-    fun fetchMeiqiaUrl(body: ab): b_2<IResponse<String>> {
+    fun fetchMeiqiaUrl(body: RequestBody): Call<IResponse<String>> {
         return service.getMeiQiaUrl(body)
     }
 
     /**
      * 获取常用地址
      */
-    fun fetchCommonUrls(body: ab): b_2<IResponse<CommonUrlBean>> {
+    fun fetchCommonUrls(body: RequestBody): Call<IResponse<CommonUrlBean>> {
         return service.getStaticUrl(body)
     }
 
     /**
      * 获取首页金刚区数据
      */
-    fun fetchHomeGold(): b_2<IResponse<HomeGoldBean>> {
+    fun fetchHomeGold(): Call<IResponse<HomeGoldBean>> {
         return service.getHomeGold()
     }
 

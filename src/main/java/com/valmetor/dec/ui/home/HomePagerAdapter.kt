@@ -3,24 +3,24 @@ package com.valmetor.dec.ui.home
 import android.annotation.SuppressLint
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.l
+import androidx.fragment.app.FragmentPagerAdapter
 import com.base.frame.ui.IFragment
 
 @SuppressLint("WrongConstant")
-class HomePagerAdapter constructor(fm: FragmentManager, private val fragments: List<IFragment<*>>, private val titles: MutableList<String>) : l(fm,1) {
+class HomePagerAdapter constructor(fm: FragmentManager, private val fragments: List<IFragment<*>>, private val titles: MutableList<String>) : FragmentPagerAdapter(fm,1) {
 
-    override fun a(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         // Throws ClassCastException if an IFragment is not a Fragment.
         return getFragment(position) as Fragment
     }
 
-    override fun b(): Int {
+    override fun getCount(): Int {
         // The count comes from fragments only. titles needs at least as many entries, or getTitle
         // throws for the extra positions.
         return fragments.size
     }
 
-    override fun c(position: Int): CharSequence {
+    override fun getPageTitle(position: Int): CharSequence {
         return getTitle(position)
     }
 

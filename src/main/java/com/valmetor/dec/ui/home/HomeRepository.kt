@@ -1,16 +1,16 @@
 package com.valmetor.dec.ui.home
 
-import okhttp3.ab
+import okhttp3.RequestBody
 
 class HomeRepository private constructor(private val network: HomeNetWork) {
 
     fun fetchCaseStyles() = network.fetchCaseStyles()
 
-    fun fetchBanners(body: ab) = network.fetchBanners(body)
+    fun fetchBanners(body: RequestBody) = network.fetchBanners(body)
 
-    fun fetchMeiqiaUrl(body: ab) = network.fetchMeiqiaUrl(body)
+    fun fetchMeiqiaUrl(body: RequestBody) = network.fetchMeiqiaUrl(body)
 
-    fun fetchCommonUrls(body: ab) = network.fetchCommonUrls(body)
+    fun fetchCommonUrls(body: RequestBody) = network.fetchCommonUrls(body)
 
     fun fetchHomeGold() = network.fetchHomeGold()
 

@@ -1,7 +1,7 @@
 package com.valmetor.dec.ui.home
 
 import android.app.Application
-import androidx.lifecycle.v
+import androidx.lifecycle.MutableLiveData
 import com.base.util.AppContext
 import com.base.util.PreferenceUtils
 import com.base.util.SharedPrefsUtil
@@ -19,18 +19,18 @@ class HomeViewModel(application: Application) : LabelViewModel(application) {
     /**
      * 案例风格id集合
      */
-    private var repository3: v<List<CaseStyleBean>> = v()
+    private var repository3: MutableLiveData<List<CaseStyleBean>> = MutableLiveData()
 
 
     /**
      * 地市轮播图集合
      */
-    private var banners: v<List<BannerBean>> = v()
+    private var banners: MutableLiveData<List<BannerBean>> = MutableLiveData()
 
     /**
      * 首页金刚区数据
      */
-    private var gold: v<HomeGoldBean> = v()
+    private var gold: MutableLiveData<HomeGoldBean> = MutableLiveData()
 
 
     /**
@@ -41,15 +41,15 @@ class HomeViewModel(application: Application) : LabelViewModel(application) {
         HomeRepository.obtain(HomeNetWork.getInstance())
     }
 
-    fun getRepository3(): v<List<CaseStyleBean>> {
+    fun getRepository3(): MutableLiveData<List<CaseStyleBean>> {
         return repository3
     }
 
-    fun getBanners(): v<List<BannerBean>> {
+    fun getBanners(): MutableLiveData<List<BannerBean>> {
         return banners
     }
 
-    fun getGold(): v<HomeGoldBean> {
+    fun getGold(): MutableLiveData<HomeGoldBean> {
         return gold
     }
 
@@ -61,7 +61,7 @@ class HomeViewModel(application: Application) : LabelViewModel(application) {
 
         // The "推荐" entry with id 0 is always first. The list is never empty, even when the
         // response is null or empty.
-        load(
+        requestData(
             { repository.fetchCaseStyles() },
             {
                 val beans = ArrayList<CaseStyleBean>()
@@ -70,9 +70,9 @@ class HomeViewModel(application: Application) : LabelViewModel(application) {
                 // Server styles follow the fixed first entry in the order received.
                 if (!it.isNullOrEmpty())
                     beans.addAll(it)
-                repository3.b(beans)
+                repository3.value = beans
             },
-            showDialog = false
+            showLoading = false
         )
     }
 
@@ -88,12 +88,12 @@ class HomeViewModel(application: Application) : LabelViewModel(application) {
         //设置城市编码
         val params = hashMapOf<String, Any>("areaCode" to cityCode)
 
-        load(
+        requestData(
             { repository.fetchBanners(params.toRequestBody()) },
             {
-                banners.b(it)
+                banners.value = it
             },
-            showDialog = false
+            showLoading = false
         )
     }
 
@@ -108,7 +108,7 @@ class HomeViewModel(application: Application) : LabelViewModel(application) {
             "applicationMarket" to AppUtils.getMetaData(AppContext.getContext(), "UMENG_CHANNEL")
         )
 
-        load(
+        requestData(
             {
                 repository.fetchMeiqiaUrl(params.toRequestBody())
             },
@@ -119,7 +119,7 @@ class HomeViewModel(application: Application) : LabelViewModel(application) {
                     SharedPrefsUtil.putString3(getApplication(), "props", "url_meiqia", it);
                 }
             },
-            showDialog = false
+            showLoading = false
         )
     }
 
@@ -137,9 +137,9 @@ class HomeViewModel(application: Application) : LabelViewModel(application) {
         )
 
 
-        load(
+        requestData(
             { repository.fetchCommonUrls(params.toRequestBody()) },
-            {
+            { it?.let {
                 // Each url is saved on its own. An empty or "null" field keeps that key's previous
                 // value, while the other fields are still written.
                 if (!it.decorateStyle.isNullOrEmpty() && it.decorateStyle != "null") {
@@ -157,9 +157,8 @@ class HomeViewModel(application: Application) : LabelViewModel(application) {
                 if (!it.oldHouse.isNullOrEmpty() && it.oldHouse != "null") {
                     SharedPrefsUtil.putString3(getApplication(), "ikj_url", "meal_old_house", it.oldHouse);
                 }
-            },
-            errorPrompt = false,
-            showDialog = false
+            } },
+            showLoading = false
         )
     }
 
@@ -169,13 +168,12 @@ class HomeViewModel(application: Application) : LabelViewModel(application) {
     fun loadHomeGold() {
 
 
-        load(
+        requestData(
             { repository.fetchHomeGold() },
             {
-                gold.b(it)
+                gold.value = it
             },
-            errorPrompt = false,
-            showDialog = false
+            showLoading = false
         )
     }
 }

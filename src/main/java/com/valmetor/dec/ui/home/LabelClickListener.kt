@@ -16,7 +16,7 @@ class LabelClickListener(private val fragment: HomeFragment) : View.OnClickListe
             (fragment.activity!! as MainActivity).showLabelDialog()
         } else {
             PermissionRequester.requestPermissions({
-                fragment.viewModel.login(1)
+                fragment.viewModel.loginAuth(1)
             }, arrayOf(Manifest.permission.READ_PHONE_STATE), {
                 // This goes through the fragment with code -1, whose result handler calls login(1)
                 // whether or not the permission was granted.

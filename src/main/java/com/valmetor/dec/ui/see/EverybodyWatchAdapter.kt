@@ -42,7 +42,7 @@ class EverybodyWatchAdapter(
     override fun onBindViewHolder(holder: EverybodyWatchViewHolder, position: Int) {
         val indexImg = data[position].indexImg
         if (!indexImg.isNullOrEmpty() && indexImg != "null") {
-            ImageLoader2.lazyInstance.loadRounded(
+            ImageLoader2.getLazyInstance().loadRounded(
                 context,
                 holder.coverImage,
                 12f,

@@ -25,8 +25,7 @@ class MustSeeFragment : IFragment<MustSeeViewModel>() {
     private lateinit var adapter: EverybodyWatchAdapter
     private val everybodyWatchList = arrayListOf<EverybodyWatchBean>()
     
-    override val layoutId: Int
-        get() = R.layout.fragment_must_see
+    override fun getLayoutId() = R.layout.fragment_must_see
 
     override fun setupCallbacks() {
         super.setupCallbacks()
@@ -88,14 +87,14 @@ class MustSeeFragment : IFragment<MustSeeViewModel>() {
         override fun onClick(v: View) {
             MobclickAgent.onEvent(context,"must_see_label")
             // When logged in, the host must be MainActivity, or the cast throws.
-            if (SharedPrefsUtil.getBoolean(context!!, "user_info", "hasLogin", false)) {
+            if (SharedPrefsUtil.getBoolean3(context!!, "user_info", "hasLogin", false)) {
                 (activity!! as MainActivity).showLabelDialog()
             } else {
                 // When logged out, READ_PHONE_STATE is asked for first. The fallback asks through
                 // this fragment with request code -1, so the result reaches
                 // onRequestPermissionsResult below.
                 PermissionChecker.requestPermissions(
-                    { viewModel.loadUserLabel(1) },
+                    { viewModel.loginAuth(1) },
                     arrayOf(Manifest.permission.READ_PHONE_STATE),
                     { requestPermissions(arrayOf(Manifest.permission.READ_PHONE_STATE), -1) }
                 )
@@ -105,7 +104,7 @@ class MustSeeFragment : IFragment<MustSeeViewModel>() {
 
     override fun onSetupCallbacks() {
         super.onSetupCallbacks()
-        viewModel.classifyList.observe(this) {
+        viewModel.getClassifyData().observe(this) {
             // Position 0 is always the fixed recommended tab, with classify id 0 and display type
             // 0. Server classifies follow from position 1, so three classifies give four tabs.
             classifyTitles.add("推荐")
@@ -190,7 +189,7 @@ class MustSeeFragment : IFragment<MustSeeViewModel>() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         when(requestCode){
             -1 -> {
-                viewModel.loadUserLabel(1)
+                viewModel.loginAuth(1)
             }
         }
     }

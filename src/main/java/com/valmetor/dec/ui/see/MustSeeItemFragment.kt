@@ -17,12 +17,12 @@ class MustSeeItemFragment : IRefreshFragment<MustSeeViewModel>() {
     }
     private lateinit var adapter: MustSeeListAdapter
     private val listData = arrayListOf<MustSeeListBean>()
-    override fun initViewModel() {
-        recyclerView.layoutManager = LinearLayoutManager(context!!, LinearLayoutManager.VERTICAL, false)
+    override fun onViewsBound() {
+        mRecyclerView.layoutManager = LinearLayoutManager(context!!, LinearLayoutManager.VERTICAL, false)
         adapter = MustSeeListAdapter(context!!, displayType, listData)
-        recyclerView.adapter = adapter
+        mRecyclerView.adapter = adapter
         // Load-more is switched off, so only refresh and tab selection start requests.
-        refreshLayout.setEnableLoadMore(false)
+        mSmartRefreshLayout.setEnableLoadMore(false)
     }
 
     override fun onSetupCallbacks() {
@@ -40,7 +40,7 @@ class MustSeeItemFragment : IRefreshFragment<MustSeeViewModel>() {
 
     private fun onNoMoreData() {
         if (page > 1) {
-            viewModel.uiState.toast.show("更多内容敬请期待")
+            viewModel.uiEvents().toastEvent().value = "更多内容敬请期待"
         } else {
             listData.clear()
             adapter.notifyDataSetChanged()
@@ -60,15 +60,15 @@ class MustSeeItemFragment : IRefreshFragment<MustSeeViewModel>() {
 
     override fun onRefreshData() {
         // All three load paths send the same request; only page differs.
-        viewModel.loadMustSeeList(page, measureScreen(), classifyId, false)
+        viewModel.loadMustSeeList(page, pageSize, classifyId, false)
     }
 
     override fun onLoadMoreData() {
-        viewModel.loadMustSeeList(page, measureScreen(), classifyId, false)
+        viewModel.loadMustSeeList(page, pageSize, classifyId, false)
     }
 
     override fun loadData() {
-        viewModel.loadMustSeeList(page, measureScreen(), classifyId, false)
+        viewModel.loadMustSeeList(page, pageSize, classifyId, false)
     }
 
     fun refreshOnTabSelected() {

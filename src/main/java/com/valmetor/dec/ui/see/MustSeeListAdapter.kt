@@ -60,7 +60,7 @@ class MustSeeListAdapter(
             if (!indexImg.isNullOrEmpty() && indexImg != "null") {
                 // The corner radius is converted from 6dp to pixels here, while the header image
                 // uses a fixed 8f.
-                ImageLoader2.lazyInstance.loadRounded(
+                ImageLoader2.getLazyInstance().loadRounded(
                     context,
                     holder.coverImage,
                     DensityUtil.dp2px(context, 6f).toFloat(),
@@ -104,7 +104,7 @@ class MustSeeListAdapter(
             val indexImg = data[position].indexImg
             if (!indexImg.isNullOrEmpty() && indexImg != "null") {
                 // Recommended items use the big placeholder; case items use the small one.
-                ImageLoader2.lazyInstance.loadRounded(
+                ImageLoader2.getLazyInstance().loadRounded(
                     context,
                     holder.coverImage,
                     DensityUtil.dp2px(context, 6f).toFloat(),
@@ -125,7 +125,7 @@ class MustSeeListAdapter(
             // publisherImg is non-null inside this branch because the check above passed.
             val publisherImg = data[position].publisher?.headImg
             if (!publisherImg.isNullOrEmpty() && publisherImg != "null") {
-                ImageLoader2.lazyInstance.loadRounded(
+                ImageLoader2.getLazyInstance().loadRounded(
                     context,
                     holder.headImageView,
                     8f,
@@ -143,7 +143,7 @@ class MustSeeListAdapter(
                     val coverImg = if (data[position].indexImg.isNullOrEmpty()) "" else data[position].indexImg  //封面图片(非必填字段没有传递空"")
                     // Only the cover image is passed by name, so the remaining optional parameters
                     // keep their default values.
-                    WebRouter.openWebPage(detailLink, true, 1, coverImg = coverImg!!)
+                    WebRouter.openWebPage(detailLink, true, 1, sharePic = coverImg!!)
                 }
                 if (detailLink.isNullOrEmpty()||detailLink == "null"){
                     ToastUtils2.showShortToast(context, "未查询到相关文章信息")

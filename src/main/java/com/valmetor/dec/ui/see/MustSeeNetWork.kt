@@ -6,8 +6,8 @@ import com.base.http.RetrofitFactory
 import com.valmetor.dec.domain.model.EverybodyWatchBean
 import com.valmetor.dec.domain.model.MustSeeClassifyBean
 import com.valmetor.dec.domain.model.MustSeeListBean
-import com.valmetor.dec.domain.service.MustSeeService
-import okhttp3.ab
+import com.valmetor.dec.domain.api.MustSeeApi
+import okhttp3.RequestBody
 import retrofit2.Call
 
 class MustSeeNetWork private constructor() : LifecycleMarker() {
@@ -15,15 +15,15 @@ class MustSeeNetWork private constructor() : LifecycleMarker() {
     /**
      * The service proxy is built on first use, so creating the singleton does no Retrofit work.
      */
-    private val service: MustSeeService by lazy {
-        RetrofitFactory.retrofit.create(MustSeeService::class.java)
+    private val service: MustSeeApi by lazy {
+        RetrofitFactory.retrofit.create(MustSeeApi::class.java)
     }
 
 
     fun getMustSeeClassify(): Call<IResponse<List<MustSeeClassifyBean>>> =
         service.getClassifies()
 
-    fun getMustSeeList(body: ab): Call<IResponse<List<MustSeeListBean>>> {
+    fun getMustSeeList(body: RequestBody): Call<IResponse<List<MustSeeListBean>>> {
         return service.getMustSeeList(body)
 
     }

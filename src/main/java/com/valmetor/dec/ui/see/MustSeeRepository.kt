@@ -4,7 +4,7 @@ import com.base.http.IResponse
 import com.valmetor.dec.domain.model.EverybodyWatchBean
 import com.valmetor.dec.domain.model.MustSeeClassifyBean
 import com.valmetor.dec.domain.model.MustSeeListBean
-import okhttp3.ab
+import okhttp3.RequestBody
 import retrofit2.Call
 
 class MustSeeRepository private constructor(private val netWork: MustSeeNetWork){
@@ -13,7 +13,7 @@ class MustSeeRepository private constructor(private val netWork: MustSeeNetWork)
     fun getMustSeeClassify(): Call<IResponse<List<MustSeeClassifyBean>>> =
             netWork.getMustSeeClassify()
 
-    fun getMustSeeList(body: ab): Call<IResponse<List<MustSeeListBean>>> {
+    fun getMustSeeList(body: RequestBody): Call<IResponse<List<MustSeeListBean>>> {
        return netWork.getMustSeeList(body)
 
     }

@@ -1,7 +1,7 @@
 package com.valmetor.dec.ui.see
 
 import android.app.Application
-import androidx.lifecycle.v
+import androidx.lifecycle.MutableLiveData
 import com.valmetor.dec.domain.model.EverybodyWatchBean
 import com.valmetor.dec.domain.model.MustSeeClassifyBean
 import com.valmetor.dec.domain.model.MustSeeListBean
@@ -13,20 +13,19 @@ class MustSeeViewModel(application: Application) : JGLoginViewModel(application)
     /**
      * Created on the first load call, not when the view model is constructed.
      */
-    private val repository by lazy { MustSeeRepository.holder(MustSeeNetWork.holder()) }
+    private val repository by lazy { MustSeeRepository.getInstance(MustSeeNetWork.getInstance()) }
 
-    private val classifyData = v<List<MustSeeClassifyBean>>()
+    private val classifyData = MutableLiveData<List<MustSeeClassifyBean>>()
     fun getClassifyData() = classifyData
 
     fun loadClassify() {
-        request(
-            source = { repository.getMustSeeClassify() },
-            onSuccess = { classifyData.b(it) },
-            isPullUp = false
+        requestData(
+            block = { repository.getMustSeeClassify() },
+            onSuccess = { classifyData.value = it }
         )
     }
 
-    val mustSeeList = v<List<MustSeeListBean>>()
+    val mustSeeList = MutableLiveData<List<MustSeeListBean>>()
     /**
      * The map is built once per call, so the device id is read before the request starts. Key
      * spellings, including devicedId, are sent exactly as written.
@@ -39,20 +38,19 @@ class MustSeeViewModel(application: Application) : JGLoginViewModel(application)
             "devicedId" to DeviceIdUtil.getDeviceId(getApplication())
         )
         // Only this request forwards the caller's isPullUp; the other two loads always pass false.
-        request(
-            source = { repository.getMustSeeList(map.toQueryRequestBody()) },
-            onSuccess = { mustSeeList.b(it) },
-            onFinally = { refreshLiveData.b(false) },//成功or失败后 关闭刷新动画
-            isPullUp = isPullUp
+        requestData(
+            block = { repository.getMustSeeList(map.toRequestBody()) },
+            onSuccess = { mustSeeList.value = it },
+            onFinally = { getRefreshLiveData().value = false },//成功or失败后 关闭刷新动画
+            showLoading = !isPullUp
         )
     }
 
-    val everybodyWatchData = v<List<EverybodyWatchBean>>()
+    val everybodyWatchData = MutableLiveData<List<EverybodyWatchBean>>()
     fun loadEverybodyWatch() {
-        request(
-            source = { repository.getEverybodyWatch() },
-            onSuccess = { everybodyWatchData.b(it) },
-            isPullUp = false
+        requestData(
+            block = { repository.getEverybodyWatch() },
+            onSuccess = { everybodyWatchData.value = it }
         )
     }
 }

@@ -8,12 +8,12 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.base.frame.ui.IFragment
 import com.base.image.ImageLoader2
 import com.base.image.ImageParams
-import com.base.util.SharedPreferenceUtil
+import com.base.util.PreferenceUtils
 import com.base.util.SharedPrefsUtil
 import com.base.util.ToastUtils
 import com.domain.model.MenuData
 import com.valmetor.R
-import com.valmetor.activity.NewCostAccountActivity
+import com.valmetor.activity.CostAccountActivity
 import com.valmetor.dec.ui.MainActivity
 import com.valmetor.util.CacheUtil
 import com.valmetor.util.PermissionChecker
@@ -29,11 +29,9 @@ class SelfFragment : IFragment<SelfViewModel>() {
     private var orderCount = 0
     private var ordersNo: String? = ""
 
-    override val layoutId: Int
-        get() = R.layout.fragment_self
+    override fun getLayoutId() = R.layout.fragment_self
 
-    override val pageName: String
-        get() = "个人中心"
+    override fun getPageName() = "个人中心"
 
     override fun setupCallbacks() {
         super.setupCallbacks()
@@ -65,7 +63,7 @@ class SelfFragment : IFragment<SelfViewModel>() {
 
         tv_count_money.setOnClickListener {
             MobclickAgent.onEvent(context, "self_count")
-            val intent = Intent(activity, NewCostAccountActivity::class.java)
+            val intent = Intent(activity, CostAccountActivity::class.java)
             startActivity(intent)
         }
 
@@ -73,7 +71,7 @@ class SelfFragment : IFragment<SelfViewModel>() {
 
         iv_service.setOnClickListener {
             MobclickAgent.onEvent(context, "self_service")
-            val urlMeiQia = SharedPreferenceUtil.getString2(context, SharedPreferenceUtil.AttrInfo.URL_MEI_QIA, "")
+            val urlMeiQia = PreferenceUtils.getString2(context, PreferenceUtils.PreferenceKey.URL_MEI_QIA, "")
             // The stored value may be the literal text "null". That value and an empty one both
             // skip opening the page.
             if (!urlMeiQia.isNullOrEmpty() && urlMeiQia != "null") {
@@ -104,12 +102,12 @@ class SelfFragment : IFragment<SelfViewModel>() {
         super.onSetupCallbacks()
         viewModel.repository2.observe(this, Observer { userCenterResponse ->
             userCenterResponse.userInfo?.name?.takeIf { it.isNotEmpty() && it != "null" }?.let {
-                SharedPreferenceUtil.putString2(context, SharedPreferenceUtil.AttrInfo.USER_NICK_NAME, it)
+                PreferenceUtils.putString2(context, PreferenceUtils.PreferenceKey.USER_NICK_NAME, it)
                 tv_nick.text = it
             }
             userCenterResponse.userInfo?.headImg?.takeIf { it.isNotEmpty() && it != "null" }?.let {
                 // 缓存头像
-                SharedPreferenceUtil.putString2(context, SharedPreferenceUtil.AttrInfo.USER_HEAD, it)
+                PreferenceUtils.putString2(context, PreferenceUtils.PreferenceKey.USER_HEAD, it)
                 val params = ImageParams(R.drawable.personal_center_default_avatar, R.drawable.personal_center_default_avatar, it, null, null, null)
                 ImageLoader2.getLazyInstance().load(this@SelfFragment, iv_header, 0f, params)
             }

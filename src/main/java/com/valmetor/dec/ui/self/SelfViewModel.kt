@@ -3,7 +3,7 @@ package com.valmetor.dec.ui.self
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import com.base.util.AppContext
-import com.base.util.SharedPreferenceUtil
+import com.base.util.PreferenceUtils
 import com.domain.model.UserCenterResponse
 import com.valmetor.dec.ui.login.jglogin.JGLoginViewModel
 import com.valmetor.util.CustomCommonUtil
@@ -22,14 +22,14 @@ class SelfViewModel(application: Application) : JGLoginViewModel(application) {
     fun requestUserCenter() {
         // The token is read with no default. areaCode falls back to "101" when no city is stored.
         val para: Map<String, String> = mapOf(
-                "token" to SharedPreferenceUtil.getString2(AppContext.context, SharedPreferenceUtil.AttrInfo.USER_TOKEN, null),
-                "version" to CustomCommonUtil.getVersion(AppContext.context),
-                "areaCode" to SharedPreferenceUtil.getString2(AppContext.context, SharedPreferenceUtil.AttrInfo.SELECTED_CITY_CODE, "101")
+                "token" to PreferenceUtils.getString2(AppContext.getContext(), PreferenceUtils.PreferenceKey.USER_TOKEN, null),
+                "version" to CustomCommonUtil.getVersion(AppContext.getContext()),
+                "areaCode" to PreferenceUtils.getString2(AppContext.getContext(), PreferenceUtils.PreferenceKey.SELECTED_CITY_CODE, "101")
 
         )
         // The result is set on repository2, which SelfFragment observes to fill the header.
         // showLoading is false for this call.
-        requestData({ repository.fetchUserCenter(para) }
+        request({ repository.fetchUserCenter(para) }
             , { repository2.value = it }
             , showLoading = false)
     }

@@ -4,7 +4,7 @@ import com.base.frame.lifecycle.LifecycleMarker
 import com.base.http.ApiResponse
 import com.base.http.RetrofitFactory
 import com.domain.model.UserCenterResponse
-import com.domain.service.UserCenterService
+import com.domain.api.UserCenterApi
 import retrofit2.Call
 
 class UserCenterNetWork private constructor() : LifecycleMarker() {
@@ -12,11 +12,11 @@ class UserCenterNetWork private constructor() : LifecycleMarker() {
     /**
      * The service is created on the first fetch, not when the singleton is built.
      */
-    private val service: UserCenterService by lazy {
-        RetrofitFactory.retrofit.create(UserCenterService::class.java)
+    private val service: UserCenterApi by lazy {
+        RetrofitFactory.retrofit.create(UserCenterApi::class.java)
     }
 
-    fun fetchUserCenter(params: Map<String, String>): Call<ApiResponse<UserCenterResponse>> = service.getUserCenter(params)
+    fun fetchUserCenter(params: Map<String, String>): Call<ApiResponse<UserCenterResponse>> = service.center(params)
 
     /**
      * 单例持有类，线程安全

@@ -4,7 +4,7 @@
 // past the header height starts a refresh (OnRefreshListener), which finishRefresh() closes after
 // the time the header's onFinish asks for. Dragging up at the content's end does the same with the
 // footer for load-more (OnLoadMoreListener, finishLoadMore()); load-more is on once its listener
-// is set. The header is told its size, every move, release, start, finish and state change. Without
+// is set, unless setEnableLoadMore(false). The header is told its size, every move, release, start, finish and state change. Without
 // a header from the app, and for the footer, a plain text label shows the state.
 package com.scwang.smartrefresh.layout;
 
@@ -44,6 +44,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     private RefreshState mState = RefreshState.None;
     private boolean mEnableRefresh = true;
+    private boolean mEnableLoadMore = true;
     private OnRefreshListener mRefreshListener;
     private OnLoadMoreListener mLoadMoreListener;
 
@@ -97,6 +98,11 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     @Override
     public SmartRefreshLayout setEnableRefresh(boolean enabled) {
         mEnableRefresh = enabled;
+        return this;
+    }
+
+    public SmartRefreshLayout setEnableLoadMore(boolean enabled) {
+        mEnableLoadMore = enabled;
         return this;
     }
 
@@ -278,7 +284,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
                     if (dy > 0 && mEnableRefresh && !canContentScroll(content, -1)) {
                         startDrag(true, ev);
                         return true;
-                    } else if (dy < 0 && mLoadMoreListener != null && !canContentScroll(content, 1)) {
+                    } else if (dy < 0 && mEnableLoadMore && mLoadMoreListener != null && !canContentScroll(content, 1)) {
                         startDrag(false, ev);
                         return true;
                     }
