@@ -43,7 +43,7 @@ final class MainEndpoints implements Endpoints {
         return Reply.data(where(seed.getAsJsonArray("banners"), "areaCode", r.param("areaCode", "101")));
     }
 
-    /** Body {pageNum, pageSize, style, devicedId, firstOpened}: style 0 is every case. */
+    /** Body {pageNum, pageSize, style, devicedId, firstOpened}: style 0 (recommended) is every case. */
     private Object homeCases(Request r) {
         String style = r.param("style", "0");
         JsonArray cases = seed.getAsJsonArray("cases");
