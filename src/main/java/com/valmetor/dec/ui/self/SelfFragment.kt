@@ -13,7 +13,6 @@ import com.base.util.SharedPrefsUtil
 import com.base.util.ToastUtils
 import com.domain.model.MenuData
 import com.valmetor.R
-import com.valmetor.activity.CostAccountActivity
 import com.valmetor.dec.ui.MainActivity
 import com.valmetor.util.CacheUtil
 import com.valmetor.util.PermissionChecker
@@ -63,7 +62,7 @@ class SelfFragment : IFragment<SelfViewModel>() {
 
         tv_count_money.setOnClickListener {
             MobclickAgent.onEvent(context, "self_count")
-            val intent = Intent(activity, CostAccountActivity::class.java)
+            val intent = Intent().setClassName(activity!!, "com.valmetor.activity.CostAccountActivity")
             startActivity(intent)
         }
 
