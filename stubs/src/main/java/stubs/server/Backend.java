@@ -45,6 +45,8 @@ public final class Backend {
         return new Endpoints[]{
                 new AccountEndpoints(),
                 new MainEndpoints(),
+                new RenovationEndpoints(),
+                new CaseEndpoints(),
         };
     }
 

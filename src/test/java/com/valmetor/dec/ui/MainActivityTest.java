@@ -38,7 +38,6 @@ public class MainActivityTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        Screens.routes(app);
         UpdateManager.instance = null;
     }
 

@@ -11,7 +11,6 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
@@ -24,30 +23,16 @@ import com.google.gson.JsonObject;
 import com.valmetor.R;
 import com.valmetor.host.Host;
 
-import java.lang.reflect.Field;
-
 /**
- * What the main-screen tests share: ARouter (for navigations without a context) and AndroidX's view
- * model factory (for the application of each AndroidViewModel) pointed at this test's application,
- * as both keep the first one they were given, with bare destinations for routes of screens not in
- * the build, so a navigation there can be seen; the next started activity; a logged-in user; pager
+ * What the main-screen tests share: bare ARouter destinations for routes of screens not in the
+ * build, so a navigation there can be seen; the next started activity; a logged-in user; pager
  * pages, list rows; a pull up on a view.
  */
 public final class Screens {
     private Screens() {
     }
 
-    public static void routes(Application app, String... missing) {
-        try {
-            Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-            context.setAccessible(true);
-            context.set(null, app);
-            Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-            factory.setAccessible(true);
-            factory.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+    public static void routes(String... missing) {
         for (String path : missing) {
             try {
                 LogisticsCenter.completion(ARouter.getInstance().build(path));

@@ -39,7 +39,7 @@ public class ArticleFragmentTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        Screens.routes(app, "/ikj/web/view", "/style/detail");
+        Screens.routes("/ikj/web/view", "/style/detail");
     }
 
     @Test

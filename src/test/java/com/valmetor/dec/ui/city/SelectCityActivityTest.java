@@ -45,7 +45,6 @@ public class SelectCityActivityTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        Screens.routes(app);
     }
 
     @After

@@ -38,7 +38,7 @@ public class DecorationFragmentTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        Screens.routes(app, "/ikj/web/view");
+        Screens.routes("/ikj/web/view");
     }
 
     @Test

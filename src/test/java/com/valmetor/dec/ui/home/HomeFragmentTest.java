@@ -44,7 +44,6 @@ public class HomeFragmentTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        Screens.routes(app);
     }
 
     @After

@@ -35,7 +35,7 @@ public class MustSeeFragmentTest {
     public void setUp() {
         Host.backend();
         app = RuntimeEnvironment.getApplication();
-        Screens.routes(app, "/stage/page");
+        Screens.routes("/stage/page");
     }
 
     @Test

@@ -29,7 +29,6 @@ public class SelfFragmentTest {
     public void showsTheUsersNameClearsTheCacheAndOpensTheCalculator() {
         Host.backend();
         Application app = RuntimeEnvironment.getApplication();
-        Screens.routes(app);
         Screens.logIn(app);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((ViewGroup) main.findViewById(R.id.ll_tab)).getChildAt(3).performClick();
