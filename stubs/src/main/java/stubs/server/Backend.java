@@ -47,6 +47,8 @@ public final class Backend {
                 new MainEndpoints(),
                 new RenovationEndpoints(),
                 new CaseEndpoints(),
+                new SettingsEndpoints(),
+                new ChatEndpoints(),
         };
     }
 
