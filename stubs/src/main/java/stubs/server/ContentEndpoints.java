@@ -36,7 +36,6 @@ final class ContentEndpoints implements Endpoints {
         b.route("app/designer/detail", r -> Reply.data(find("designers", "id", r.param("id"))));
         b.route("material/categoryList", r -> Reply.data(seed.get("materials")));
         b.route("material/categoryDetail", r -> Reply.data(filter(r, "materialGroups", "categoryNo")));
-        b.route("app/area/getAreaList", this::areaList);
         b.route("app/order/addDecorateOrder", this::addOrder);
         b.route("stubs/orders", r -> orders);
     }
@@ -73,15 +72,6 @@ final class ContentEndpoints implements Endpoints {
         int size = Math.max(1, r.intParam("pageSize", 10));
         int from = (Math.max(1, r.intParam("pageNum", 1)) - 1) * size;
         return from >= all.size() ? new ArrayList<JsonObject>() : all.subList(from, Math.min(all.size(), from + size));
-    }
-
-    /** {statusCode, statusCodeInfo, areaList: [{name, code, postFix, zoneCode}]}. */
-    private Object areaList(Request r) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("statusCode", "success");
-        m.put("statusCodeInfo", "");
-        m.put("areaList", seed.get("areas"));
-        return Reply.ok(m);
     }
 
     /** Body {areaCode, mobile, userName, area, applicationMarket[, activityCode]}: stored as an order. */
