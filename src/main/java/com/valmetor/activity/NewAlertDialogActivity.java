@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.valmetor.R;
 import com.valmetor.base.BaseActivity;
+import com.valmetor.dec.ui.MainActivity;
 
 public class NewAlertDialogActivity extends BaseActivity
 {
@@ -72,15 +73,15 @@ public class NewAlertDialogActivity extends BaseActivity
             @Override
             public void onClick(View v) {
                 // Type 1 opens the passed url in WebCommentActivity. Any other type, including a
-                // missing extra, goes to HomeActivity.
+                // missing extra, goes to MainActivity.
                 if(type == 1){
                     Intent intent = new Intent(NewAlertDialogActivity.this,WebCommentActivity.class);
                     intent.putExtra("url",url);
                     startActivity(intent);
                 }else {
                     Intent intent = new Intent();
-                    intent.setClass(NewAlertDialogActivity.this, HomeActivity.class);
-                    // Starts HomeActivity in a new task, or brings its existing task to the front.
+                    intent.setClass(NewAlertDialogActivity.this, MainActivity.class);
+                    // Starts MainActivity in a new task, or brings its existing task to the front.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                     startActivity(intent);
                 }
