@@ -30,7 +30,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshWebView;
-import com.valmetor.Login;
 import com.valmetor.R;
 import com.valmetor.RemoteAPI;
 import com.valmetor.SelectCity;
@@ -184,7 +183,7 @@ public class InternalMineActivity extends BaseActivity implements PullToRefreshB
 			// 日志中隐藏token的值
 			Log.i("URL++++++++++++", url.replaceAll("token=[^&]*", "token=***"));
 			if (url.contains("phone://login")) {
-				Intent intent = new Intent(view.getContext(), Login.class);
+				Intent intent = new Intent().setClassName(view.getContext(), "com.valmetor.Login");
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(intent);
 			

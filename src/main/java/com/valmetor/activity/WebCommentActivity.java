@@ -1044,7 +1044,7 @@ public class WebCommentActivity extends BaseActivity {
     public class SeeBigPicture {
         @JavascriptInterface
         public void goToSeeBigPicture(String bigpicturejson, int currentposition) {
-            Intent intent = new Intent(WebCommentActivity.this, SeeBigPictureActivity.class);
+            Intent intent = new Intent().setClassName(WebCommentActivity.this, "com.valmetor.activity.SeeBigPictureActivity");
             intent.putExtra("type", 2);
             intent.putExtra("bigpicturejson", bigpicturejson);
             intent.putExtra("currentposition", currentposition);

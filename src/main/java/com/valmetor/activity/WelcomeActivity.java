@@ -15,7 +15,6 @@ import com.easemob.chat.EMGroupManager;
 import com.igexin.sdk.PushManager;
 import com.valmetor.R;
 import com.valmetor.base.BaseActivity;
-import com.valmetor.dec.ui.MainActivity;
 import com.valmetor.entity.ResponseEntity;
 import com.valmetor.im.DemoHXSDKHelper;
 import com.valmetor.service.RequestService;
@@ -208,10 +207,10 @@ public class WelcomeActivity extends BaseActivity {
                             intent.putExtra("url", advertImg);
                             intent.putExtra("toUrl", advertToUrl);
                         } else {
-                            intent.setClass(WelcomeActivity.this, MainActivity.class);
+                            intent.setClassName(WelcomeActivity.this, "com.valmetor.dec.ui.MainActivity");
                         }
                     } else {
-                        intent.setClass(WelcomeActivity.this, MainActivity.class);
+                        intent.setClassName(WelcomeActivity.this, "com.valmetor.dec.ui.MainActivity");
                     }
                 }
                 // Runs 2000 ms after welcomeDone, on the thread that created the Handler. finish()

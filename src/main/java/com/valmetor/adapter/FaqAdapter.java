@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.valmetor.R;
-import com.valmetor.activity.WebCommentActivity;
 import com.valmetor.application.IKJApp;
 import com.valmetor.entity.FaqEntity;
 import com.valmetor.util.ImageLoadingConfig;
@@ -157,7 +156,7 @@ public class FaqAdapter extends BaseAdapter {
                 holder.new_home_learn_decoration_lv_answer_item_title.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = new Intent(mContext, WebCommentActivity.class);
+                        Intent intent = new Intent().setClassName(mContext, "com.valmetor.activity.WebCommentActivity");
                         intent.putExtra("url", faq_list.get(position).getToUrl());
                         mContext.startActivity(intent);
                     }
@@ -166,7 +165,7 @@ public class FaqAdapter extends BaseAdapter {
                         .setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Intent intent = new Intent(mContext, WebCommentActivity.class);
+                                Intent intent = new Intent().setClassName(mContext, "com.valmetor.activity.WebCommentActivity");
                                 intent.putExtra("url", faq_list.get(position).getToUrl2());
                                 mContext.startActivity(intent);
                             }

@@ -15,7 +15,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.valmetor.R;
 import com.valmetor.activity.SelectCity;
-import com.valmetor.activity.WebCommentActivity;
 import com.valmetor.adapter.NH_Article_Adapter;
 import com.valmetor.base.BaseArticleFragment;
 import com.valmetor.entity.FaqEntity;
@@ -81,8 +80,7 @@ public class CommonProblemFragment extends BaseArticleFragment implements
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 							int pos, long id) {
-						Intent i = new Intent(getActivity(),
-								WebCommentActivity.class);
+						Intent i = new Intent().setClassName(getActivity(), "com.valmetor.activity.WebCommentActivity");
 						// The list's header row takes position 0, so the first entry arrives as
 						// pos 1 and is read at index 0.
 						i.putExtra("url", faqList.get(pos - 1).getToUrl());

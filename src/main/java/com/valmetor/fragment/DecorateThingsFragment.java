@@ -15,7 +15,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.valmetor.R;
 import com.valmetor.activity.SelectCity;
-import com.valmetor.activity.WebCommentActivity;
 import com.valmetor.adapter.NH_Article_Adapter;
 import com.valmetor.base.BaseArticleFragment;
 import com.valmetor.entity.FaqEntity;
@@ -66,7 +65,7 @@ public class DecorateThingsFragment extends BaseArticleFragment implements PullT
 		fragment_decorate_things_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				Intent intent = new Intent(getActivity(), WebCommentActivity.class);
+				Intent intent = new Intent().setClassName(getActivity(), "com.valmetor.activity.WebCommentActivity");
 				// The clicked position counts one leading row ahead of the articles, so position 1
 				// maps to faqList index 0.
 				intent.putExtra("url", faqList.get(position - 1).getToUrl());

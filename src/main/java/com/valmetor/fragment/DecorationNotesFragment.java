@@ -15,7 +15,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.valmetor.R;
 import com.valmetor.activity.SelectCity;
-import com.valmetor.activity.WebCommentActivity;
 import com.valmetor.adapter.NH_Article_Adapter;
 import com.valmetor.base.BaseArticleFragment;
 import com.valmetor.entity.FaqEntity;
@@ -86,7 +85,7 @@ public class DecorationNotesFragment extends BaseArticleFragment implements Pull
 		fragment_decoration_notes_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				Intent intent = new Intent(getActivity(), WebCommentActivity.class);
+				Intent intent = new Intent().setClassName(getActivity(), "com.valmetor.activity.WebCommentActivity");
 				// The pull-to-refresh list puts its header row at position 0, so the first article
 				// is at position 1.
 				intent.putExtra("url", faqList.get(position - 1).getToUrl());

@@ -15,7 +15,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.valmetor.R;
 import com.valmetor.activity.SelectCity;
-import com.valmetor.activity.WebCommentActivity;
 import com.valmetor.adapter.NH_Article_Adapter;
 import com.valmetor.base.BaseArticleFragment;
 import com.valmetor.entity.FaqEntity;
@@ -85,7 +84,7 @@ public class FamilyKnowledgeFragment extends BaseArticleFragment implements Pull
 		fragment_family_knowledge_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				Intent intent = new Intent(getActivity(), WebCommentActivity.class);
+				Intent intent = new Intent().setClassName(getActivity(), "com.valmetor.activity.WebCommentActivity");
 				// Position 0 is the pull-to-refresh header, so articles start at position 1.
 				intent.putExtra("url", faqList.get(position - 1).getToUrl());
 				startActivity(intent);

@@ -15,7 +15,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.valmetor.R;
 import com.valmetor.activity.SelectCity;
-import com.valmetor.activity.WebCommentActivity;
 import com.valmetor.adapter.NH_Article_Adapter;
 import com.valmetor.base.BaseArticleFragment;
 import com.valmetor.entity.FaqEntity;
@@ -71,7 +70,7 @@ public class HotFragment extends BaseArticleFragment implements PullToRefreshBas
         fragment_hot_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent = new Intent(getActivity(), WebCommentActivity.class);
+                Intent intent = new Intent().setClassName(getActivity(), "com.valmetor.activity.WebCommentActivity");
                 // PullToRefreshListView puts its loading view in as a header row, so list position
                 // 1 is faqList index 0.
                 intent.putExtra("url", faqList.get(position - 1).getToUrl());
