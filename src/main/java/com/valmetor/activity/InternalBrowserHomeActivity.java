@@ -29,13 +29,12 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.valmetor.HomeActivity;
-import com.valmetor.IKJApp;
 import com.valmetor.Login;
 import com.valmetor.R;
-import com.valmetor.RemoteAPI;
-import com.valmetor.SelectCity;
+import com.valmetor.application.IKJApp;
+import com.valmetor.base.RemoteAPI;
 import com.valmetor.core.BaseActivity;
+import com.valmetor.dec.ui.MainActivity;
 import com.valmetor.entity.Book;
 import com.valmetor.entity.ResponseEntity;
 import com.valmetor.pay_byalipay.Alipay;
@@ -138,7 +137,7 @@ public class InternalBrowserHomeActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 
-		mLoadingLayout = (RelativeLayout)findViewById(R.id.loadingview);
+		mLoadingLayout = (RelativeLayout)findViewById(R.id.loadingView);
 
 		/** determine root view */
 		mMainView = (ViewGroup) findViewById(R.id.main);
@@ -429,7 +428,7 @@ public class InternalBrowserHomeActivity extends BaseActivity {
 				startActivity(it);
 			}else if(url.contains("phone://home")){
 				Intent intent = new Intent(InternalBrowserHomeActivity.this,
-						HomeActivity.class);
+						MainActivity.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(intent);
 				finish();

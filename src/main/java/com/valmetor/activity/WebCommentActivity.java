@@ -1,14 +1,16 @@
 package com.valmetor.activity;
 
 import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.widget.DrawerLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -31,19 +33,22 @@ import android.widget.TextView;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.wechat.friends.Wechat;
+import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.alibaba.fastjson.JSON;
 import com.android.volley.Response;
 import com.valmetor.R;
 import com.valmetor.adapter.StagesCatalogItemRecyclerAdapter;
 import com.valmetor.base.BaseActivity;
+import com.valmetor.dec.ui.login.LoginActivity;
+import com.valmetor.dialog.DialogFactory;
 import com.valmetor.entity.NoteMenuEntity;
 import com.valmetor.entity.ResponseEntity;
 import com.valmetor.entity.StagesEntity;
 import com.valmetor.event.Event;
 import com.valmetor.service.RequestService;
 import com.valmetor.util.CustomCommonUtil;
-import com.valmetor.util.ShareDialog;
 import com.valmetor.util.SharedPreferenceUtil;
 import com.valmetor.util.StringUtil;
 import com.valmetor.util.ToastUtil;
@@ -52,6 +57,8 @@ import com.valmetor.view.NoteMenuPopWindow;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
+
+import kotlin.Unit;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -826,17 +833,7 @@ public class WebCommentActivity extends BaseActivity {
                 case 17: {
                     String toUrl = addToken(data.getStringExtra("toUrl"));
                     mWebView.loadUrl(toUrl);
-                    ShareDialog shareDialog = new ShareDialog(WebCommentActivity.this, "提问发表成功", "分享大家来回答", data.getStringExtra("title"), data.getStringExtra("summary"), toUrl);
-                    shareDialog.setOnShareDialogListener(new ShareDialog.OnShareDialogListener() {
-                        @Override
-                        public void onClose() {
-                        }
-
-                        @Override
-                        public void onShare() {
-                        }
-                    });
-                    shareDialog.showShareDialog();
+                    showShareDialog(data.getStringExtra("title"), data.getStringExtra("summary"), toUrl);
                     break;
                 }
                 //点赞回调
@@ -898,6 +895,14 @@ public class WebCommentActivity extends BaseActivity {
 
             }
         }
+    }
+
+    private void showShareDialog(final String title, final String summary, final String url) {
+        DialogFactory.INSTANCE.showShareDialog(this,
+                () -> { CustomCommonUtil.showShare(this, Wechat.NAME, title, summary, url, false); return Unit.INSTANCE; },
+                () -> { CustomCommonUtil.showShare(this, WechatMoments.NAME, title, summary, url, false); return Unit.INSTANCE; },
+                () -> { ((ClipboardManager) getSystemService(CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", url)); return Unit.INSTANCE; },
+                () -> Unit.INSTANCE);
     }
 
     private String parseUrlValue(String url, String paramName) {
@@ -1019,20 +1024,7 @@ public class WebCommentActivity extends BaseActivity {
         @JavascriptInterface
         public void nativeToShare(String title, String summary, String IdType){
             String s = mCurrentUrl;
-            ShareDialog shareDialog = new ShareDialog(WebCommentActivity.this, "", "分享到", title, summary,s+"&utm_source=app&utm_medium=share&utm_keyword="+IdType);
-
-            shareDialog.setOnShareDialogListener(new ShareDialog.OnShareDialogListener() {
-                @Override
-                public void onClose() {
-
-                }
-
-                @Override
-                public void onShare() {
-
-                }
-            });
-            shareDialog.showShareDialog();
+            showShareDialog(title, summary, s+"&utm_source=app&utm_medium=share&utm_keyword="+IdType);
         }
 
     }

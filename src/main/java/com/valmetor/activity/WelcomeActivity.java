@@ -153,11 +153,11 @@ public class WelcomeActivity extends BaseActivity {
                     // first launch goes straight to IntroActivity and skips both the login check
                     // and the advert.
                     SharedPreferenceUtil.setBooleanSPAttrs(appcontext, SharedPreferenceUtil.AttrInfo.PROP_FIRST_USE, false);
-                    intent.setClass(WelcomeActivity.this, IntroActivity.class);
+                    intent.setClass(WelcomeActivity.this, SplashActivity.class);
                 } else {
                     if (SharedPreferenceUtil.getBooleanSPAttrs(appcontext, SharedPreferenceUtil.AttrInfo.USER_HAS_LOGIN, false)) {
                         // 当前时间
-                        Date DQ_Date = CustomCommonUtil.getCurrentDate();
+                        Date DQ_Date = CustomCommonUtil.toDate(CustomCommonUtil.getCurrentDate());
                         // 登录失效时间
                         String logoutDate = SharedPreferenceUtil.getStringSPAttrs(appcontext, SharedPreferenceUtil.AttrInfo.LOG_OFF_DATE, "");
                         if (!TextUtils.isEmpty(logoutDate)) {
@@ -203,7 +203,7 @@ public class WelcomeActivity extends BaseActivity {
                         // The advert page is used only with a network and a non-empty saved image.
                         // The target URL is passed even when it is empty.
                         if (!TextUtils.isEmpty(advertImg)) {
-                            intent.setClass(WelcomeActivity.this, AdvertisementActivity.class);
+                            intent.setClassName(WelcomeActivity.this, "com.valmetor.activity.AdvertisementActivity");
                             intent.putExtra("url", advertImg);
                             intent.putExtra("toUrl", advertToUrl);
                         } else {
