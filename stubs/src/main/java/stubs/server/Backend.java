@@ -45,6 +45,7 @@ public final class Backend {
         return new Endpoints[]{
                 new AccountEndpoints(),
                 new RenovationEndpoints(),
+                new LearnEndpoints(),
         };
     }
 
