@@ -1,0 +1,51 @@
+package com.valmetor.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.valmetor.R;
+import com.valmetor.host.Host;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** J71: the live hall lists the sites newest first, filters by city and opens a site's live log (J46). */
+@RunWith(RobolectricTestRunner.class)
+public class LiveRoomActivityTest {
+
+    @Test
+    public void sitesNewestFirst_aCityWithoutSitesSaysSo_aSiteOpensItsLog() {
+        Host.backend();
+        Activity hall = Robolectric.buildActivity(AfterMerge.screen("LiveRoomActivity")).setup().get();
+        GridView grid = ((PullToRefreshGridView) hall.findViewById(R.id.activity_live_room_grid)).getRefreshableView();
+        Host.waitFor(() -> grid.getAdapter().getCount() == 3);
+        assertTrue(Host.text(grid).startsWith("回龙观东区6号院\n孙女士的家\n92m²\n开工日期:2024-03-11"));
+        grid.performItemClick(null, 0, 0);
+        Intent log = shadowOf(hall).getNextStartedActivity();
+        assertEquals("com.valmetor.activity.DecorationLogActivity", log.getComponent().getClassName());
+        assertEquals("DO202402200004", log.getStringExtra("orderNo"));
+
+        ViewGroup filters = hall.findViewById(R.id.activity_live_room_dropdownmenu);
+        ListView rows = (ListView) filters.getChildAt(1);
+        Host.waitFor(() -> {
+            if (!rows.isShown()) {
+                ((ViewGroup) filters.getChildAt(0)).getChildAt(0).performClick();
+            }
+            return rows.isShown();
+        });
+        rows.performItemClick(null, 1, 1);
+        Host.waitFor(() -> "该城市暂无直播项目".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, grid.getAdapter().getCount());
+    }
+}

@@ -1,0 +1,106 @@
+package com.valmetor.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.valmetor.R;
+import com.valmetor.dec.ui.login.LoginActivity;
+import com.valmetor.host.Host;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J67 (and J68 from its ask bar): the article/Q&A page's like, comment and ask, against the stand-in's board. */
+@RunWith(RobolectricTestRunner.class)
+public class WebCommentActivityTest {
+
+    private static Activity open(String url) {
+        Intent start = new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.valmetor.activity.WebCommentActivity").putExtra("url", url);
+        Activity page = Robolectric.buildActivity(AfterMerge.screen("WebCommentActivity"), start).setup().get();
+        WebView web = page.findViewById(R.id.activity_web_comment_wv);
+        shadowOf(web).getWebViewClient().onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null);
+        return page;
+    }
+
+    private static int likes(String answerId) {
+        for (JsonElement e : Host.backend().seed("learn").getAsJsonArray("bbs")) {
+            for (JsonElement a : e.getAsJsonObject().has("answers") ? e.getAsJsonObject().getAsJsonArray("answers") : new com.google.gson.JsonArray()) {
+                JsonObject o = a.getAsJsonObject();
+                if (answerId.equals(o.get("answerId").getAsString())) {
+                    return o.has("praisedBy") ? o.getAsJsonArray("praisedBy").size() : 0;
+                }
+            }
+        }
+        return -1;
+    }
+
+    private static boolean liked(ImageView like) {
+        return shadowOf(like.getDrawable()).getCreatedFromResId() == R.drawable.comment_praise_highlight_icon;
+    }
+
+    @Test
+    public void aLikeAfterTheLoginCountsOnce_anEmptyCommentIsRefused() {
+        Activity page = open(Host.backend().url() + "app/bbs/answerDTL?bbsId=QA3011&pageType=6");
+        ImageView like = page.findViewById(R.id.activity_web_comment_praise_img);
+        like.performClick();
+        ShadowActivity.IntentForResult login = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+        assertEquals(63, login.requestCode);
+
+        Owner.logIn("1001");
+        shadowOf(page).receiveResult(login.intent, Activity.RESULT_OK, null);
+        Host.waitFor(() -> liked(like));
+        assertEquals(1, likes("QA3011"));
+        like.setImageResource(R.drawable.comment_praise_icon);
+        shadowOf(page).receiveResult(login.intent, Activity.RESULT_OK, null);
+        Host.waitFor(() -> liked(like));
+        assertEquals(1, likes("QA3011"));
+
+        page.findViewById(R.id.activity_web_comment_content_btn).performClick();
+        page.findViewById(R.id.activity_web_comment_publish_btn).performClick();
+        assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theAskBarAsksAQuestion_anEmptyTitleIsRefused() {
+        Owner.logIn("1001");
+        Activity page = open(Host.backend().url() + "app/bbs/QaIndex");
+        TextView bar = page.findViewById(R.id.write_notes_btn);
+        assertEquals("我要提问", bar.getText().toString());
+        bar.performClick();
+        ShadowActivity.IntentForResult ask = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(17, ask.requestCode);
+
+        Activity asking = Robolectric.buildActivity(AfterMerge.screen("AskActivity"), ask.intent).setup().get();
+        asking.findViewById(R.id.right_textview).performClick();
+        assertEquals("请输入问题标题", ShadowToast.getTextOfLatestToast());
+        ((EditText) asking.findViewById(R.id.activity_ask_title_edt)).setText("阳台要不要封？");
+        AfterMerge.firstEdit(asking.findViewById(R.id.activity_ask_rich_edt_content)).setText("朝北的阳台，冬天很冷。");
+        asking.findViewById(R.id.right_textview).performClick();
+        Host.waitFor(asking::isFinishing);
+        JsonObject stored = Host.backend().seed("learn").getAsJsonArray("bbs").get(0).getAsJsonObject();
+        assertEquals("阳台要不要封？", stored.get("title").getAsString());
+        assertEquals("1001", stored.get("userId").getAsString());
+
+        shadowOf(page).receiveResult(ask.intent, shadowOf(asking).getResultCode(), shadowOf(asking).getResultIntent());
+        WebView web = page.findViewById(R.id.activity_web_comment_wv);
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("QaDTL?bbsId=" + stored.get("bbsId").getAsString() + "&pageType=5&token="));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+}
