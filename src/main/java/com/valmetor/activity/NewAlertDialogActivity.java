@@ -72,15 +72,15 @@ public class NewAlertDialogActivity extends BaseActivity
             @Override
             public void onClick(View v) {
                 // Type 1 opens the passed url in WebCommentActivity. Any other type, including a
-                // missing extra, goes to HomeActivity.
+                // missing extra, goes to MainActivity.
                 if(type == 1){
-                    Intent intent = new Intent(NewAlertDialogActivity.this,WebCommentActivity.class);
+                    Intent intent = new Intent().setClassName(NewAlertDialogActivity.this, "com.valmetor.activity.WebCommentActivity");
                     intent.putExtra("url",url);
                     startActivity(intent);
                 }else {
                     Intent intent = new Intent();
-                    intent.setClass(NewAlertDialogActivity.this, HomeActivity.class);
-                    // Starts HomeActivity in a new task, or brings its existing task to the front.
+                    intent.setClassName(NewAlertDialogActivity.this, "com.valmetor.dec.ui.MainActivity");
+                    // Starts MainActivity in a new task, or brings its existing task to the front.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                     startActivity(intent);
                 }

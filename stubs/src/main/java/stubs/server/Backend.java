@@ -51,6 +51,7 @@ public final class Backend {
                 new ChatEndpoints(),
                 new ContentEndpoints(),
                 new Renovation2Endpoints(),
+                new LearnEndpoints(),
         };
     }
 
