@@ -143,7 +143,7 @@ public class BillMaterialsActivity extends BaseActivity{
 				break;
 			case R.id.activity_bm_appointment_btn://立即预约
 				if (!TextUtils.isEmpty(appointment_url)){
-					Intent intent = new Intent().setClassName(this, "com.valmetor.activity.InternalBrowserActivity");
+					Intent intent = new Intent(this,InternalBrowserActivity.class);
 					intent.putExtra("url", appointment_url);
 					startActivity(intent);
 				}else{

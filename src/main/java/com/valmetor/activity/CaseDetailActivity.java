@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.Response;
 import com.valmetor.R;
+import com.valmetor.dec.ui.login.LoginActivity;
 import com.valmetor.base.BaseActivity;
 import com.valmetor.dialog.DialogFactory;
 import com.valmetor.entity.CaseBannerEntity;
@@ -182,7 +183,7 @@ public class CaseDetailActivity extends BaseActivity {
                     onPraise();
                 } else {
                     Intent collection_intent = new Intent();
-                    collection_intent.setClassName(this, "com.valmetor.dec.ui.login.LoginActivity");
+                    collection_intent.setClass(this, LoginActivity.class);
                     startActivity(collection_intent);
                 }
                 break;

@@ -355,9 +355,9 @@ public class CompletionDetails extends BaseActivity {
                         Bundle bundle = new Bundle();
                         bundle.putString("orderNo", orderNo);
                         bundle.putInt("judgment", 1);
-                        Intent intent = new Intent().setClassName(
+                        Intent intent = new Intent(
                                 CompletionDetails.this,
-                                "com.valmetor.activity.ConstructionProgressActivity");
+                                ConstructionProgressActivity.class);
                         intent.putExtras(bundle);
                         startActivity(intent);
                     }
@@ -526,7 +526,7 @@ public class CompletionDetails extends BaseActivity {
      * 去认证界面
      */
     private void identify() {
-        Intent intent = new Intent().setClassName(CompletionDetails.this, "com.valmetor.activity.IdentifyTypeActivity");
+        Intent intent = new Intent(CompletionDetails.this, IdentifyTypeActivity.class);
         intent.putExtra("entranceJudge", 2);//进入的来源
         intent.putExtra("headImageUrl", headImageUrl);
         // These are the last values fetched by getAuthState, or "" if no reply has arrived yet.

@@ -310,7 +310,7 @@ public class ConstructionProgressActivity extends FragmentActivity implements On
                 break;
             case R.id.activity_cp_appointment_btn:
                 if (!TextUtils.isEmpty(appointment_url)) {
-                    Intent intent = new Intent().setClassName(this, "com.valmetor.activity.InternalBrowserActivity");
+                    Intent intent = new Intent(this, InternalBrowserActivity.class);
                     intent.putExtra("url", appointment_url);
                     startActivity(intent);
                 } else {

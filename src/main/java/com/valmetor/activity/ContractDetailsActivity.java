@@ -19,6 +19,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.valmetor.FullName_Activity;
 import com.valmetor.R;
 import com.valmetor.adapter.ContractDetailsAdapter;
 import com.valmetor.base.BaseActivity;
@@ -320,7 +321,7 @@ public class ContractDetailsActivity extends BaseActivity {
 				// Which screen opens depends only on the visible title text. This screen sets it
 				// to R.string.more, and it is visible only for signed contracts.
 				if(mTitleRightTextView.getText().toString().trim().equals("下载模板")){
-                    intent.setClassName(ContractDetailsActivity.this, "com.valmetor.FullName_Activity");
+                    intent.setClass(ContractDetailsActivity.this, FullName_Activity.class);
                     intent.putExtra("type", 1);
                 }else{
                     intent.setClass(ContractDetailsActivity.this, MoreOperationsActivity.class);
@@ -739,7 +740,7 @@ public class ContractDetailsActivity extends BaseActivity {
 	 * 认证
 	 */
 	private void identify() {
-		Intent intent = new Intent().setClassName(this, "com.valmetor.activity.IdentifyTypeActivity");
+		Intent intent = new Intent(this, IdentifyTypeActivity.class);
 		// The current headImageUrl and authState are passed as loaded by the last requestUserInfo.
 		// They stay empty if that request has not returned.
 		intent.putExtra("entranceJudge", 1);

@@ -261,7 +261,7 @@ public class DecorationLogActivity extends BaseActivity implements PullToRefresh
 				// instead of a profile.
 				String username = teamList.get(position).getImUserName();
 				if (username != null) {
-					Intent intent = new Intent().setClassName(DecorationLogActivity.this, "com.valmetor.activity.UserProfileActivity");
+					Intent intent = new Intent(DecorationLogActivity.this, UserProfileActivity.class);
 					intent.putExtra("username", username);
 					startActivity(intent);
 				}else {
@@ -319,7 +319,7 @@ public class DecorationLogActivity extends BaseActivity implements PullToRefresh
 			break;
 		// 切换房屋
 		case R.id.activity_decoration_log_switch_order_img:
-			Intent intent = new Intent().setClassName(DecorationLogActivity.this, "com.valmetor.activity.ChooseHouseActivity");
+			Intent intent = new Intent(DecorationLogActivity.this,ChooseHouseActivity.class);
 			// The result comes back in onActivityResult, which acts on the result code only.
 			startActivityForResult(intent, 0);
 			break;

@@ -141,7 +141,7 @@ public class GroupDetailsActivity extends BaseActivity {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent = new Intent().setClassName(GroupDetailsActivity.this, "com.valmetor.activity.UserProfileActivity");
+                Intent intent = new Intent(GroupDetailsActivity.this, UserProfileActivity.class);
                 // position indexes userEntityList directly, which holds because the adapter is
                 // backed by the same list.
                 intent.putExtra("username", userEntityList.get(position).userName);
@@ -171,7 +171,7 @@ public class GroupDetailsActivity extends BaseActivity {
             // 查找聊天记录
             case R.id.activity_groupdetails_chat_history_layout:
                 if (!TextUtils.isEmpty(groupId)) {
-                    Intent intent_chathistory = new Intent().setClassName(GroupDetailsActivity.this, "com.valmetor.activity.ChatHistoryActivity");
+                    Intent intent_chathistory = new Intent(GroupDetailsActivity.this, ChatHistoryActivity.class);
                     intent_chathistory.putExtra("groupId",groupId);
                     startActivity(intent_chathistory);
                 } else {
@@ -182,7 +182,7 @@ public class GroupDetailsActivity extends BaseActivity {
             case R.id.activity_groupdetails_complaint_layout:
                 // Launched even before group details load, in which case orderNo and address are
                 // passed as "".
-                Intent intent = new Intent().setClassName(GroupDetailsActivity.this, "com.valmetor.activity.ComplaintActivity");
+                Intent intent = new Intent(GroupDetailsActivity.this,ComplaintActivity.class);
                 intent.putExtra("judge",1);
                 intent.putExtra("orderNo",orderNo);
                 intent.putExtra("address",address);

@@ -209,7 +209,7 @@ public class IdentityAuthenticationActivity extends KActivity implements TextWat
                                         submitTv.setEnabled(true);
 
                                         if (response.getModelData().getStatus().equals("200")) {
-                                            Intent intent = new Intent().setClassName(IdentityAuthenticationActivity.this, "com.valmetor.activity.SubmitSuccessfullyActivity");
+                                            Intent intent = new Intent(IdentityAuthenticationActivity.this, SubmitSuccessfullyActivity.class);
                                             intent.putExtra("judge", 5);
                                             startActivity(intent);
                                             // Other screens are told the auth status changed

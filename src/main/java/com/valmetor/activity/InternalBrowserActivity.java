@@ -104,6 +104,7 @@ import kotlin.jvm.functions.Function1;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import retrofit2.Call;
+import com.valmetor.dec.ui.login.LoginActivity;
 
 @SuppressLint("JavascriptInterface")
 @Route(path = "/web/webViewPage")
@@ -692,7 +693,7 @@ public class InternalBrowserActivity extends Activity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (url.contains("phone://login")) {//如果是登陆页面
-                final Intent intent = new Intent().setClassName(view.getContext(), "com.valmetor.dec.ui.login.LoginActivity");
+                final Intent intent = new Intent(view.getContext(), LoginActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("login_from_type", 1);
                 intent.putExtra("login_type", 0);
@@ -1424,7 +1425,7 @@ public class InternalBrowserActivity extends Activity {
     public class SeeBigPictureJsBridge {
         @android.webkit.JavascriptInterface
         public void goToSeeBigPicture(String bigpicturejson, int currentposition) {
-            Intent intent = new Intent().setClassName(InternalBrowserActivity.this, "com.valmetor.activity.SeeBigPictureActivity");
+            Intent intent = new Intent(InternalBrowserActivity.this, SeeBigPictureActivity.class);
             intent.putExtra("type", 2);
             intent.putExtra("bigpicturejson", bigpicturejson);
             intent.putExtra("currentposition", currentposition);

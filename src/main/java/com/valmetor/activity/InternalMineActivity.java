@@ -46,6 +46,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import com.valmetor.Login;
 
 public class InternalMineActivity extends BaseActivity implements PullToRefreshBase.OnRefreshListener<WebView> {
 	public static final String INTENT_EXTRA_KEY_URL = "url";
@@ -182,7 +183,7 @@ public class InternalMineActivity extends BaseActivity implements PullToRefreshB
 			// 日志中隐藏token的值
 			Log.i("URL++++++++++++", url.replaceAll("token=[^&]*", "token=***"));
 			if (url.contains("phone://login")) {
-				Intent intent = new Intent().setClassName(view.getContext(), "com.valmetor.Login");
+				Intent intent = new Intent(view.getContext(), Login.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(intent);
 			

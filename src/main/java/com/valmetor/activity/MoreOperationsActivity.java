@@ -7,6 +7,7 @@ import com.dtr.settingview.lib.SettingView;
 import com.dtr.settingview.lib.entity.SettingData;
 import com.dtr.settingview.lib.entity.SettingViewItemData;
 import com.dtr.settingview.lib.item.BasicItemViewH;
+import com.valmetor.FullName_Activity;
 import com.valmetor.R;
 import com.valmetor.base.BaseActivity;
 import com.valmetor.util.ResourceUtils;
@@ -59,7 +60,7 @@ public class MoreOperationsActivity extends BaseActivity {
                 // these cases.
                 switch (i) {
                     case 0: {
-                        Intent intent=new Intent().setClassName(MoreOperationsActivity.this, "com.valmetor.FullName_Activity");
+                        Intent intent=new Intent(MoreOperationsActivity.this,FullName_Activity.class);
                         intent.putExtra("type",1);
                         intent.putExtra("orderNo",orderNo);
                         startActivity(intent);

@@ -266,7 +266,8 @@ public class MyNewHomeActivity extends BaseActivity implements
 		case R.id.nh_free_design_btn: // 免费量房
 			// An empty URL makes the click a no-op instead of opening an empty page.
 			if (!TextUtils.isEmpty(freeDesignUrl)) {
-				Intent freeDesignIntent = new Intent().setClassName(MyNewHomeActivity.this, "com.valmetor.activity.InternalBrowserActivity");
+				Intent freeDesignIntent = new Intent(MyNewHomeActivity.this,
+						InternalBrowserActivity.class);
 				freeDesignIntent.putExtra("url", freeDesignUrl);
 				startActivity(freeDesignIntent);
 			}

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.valmetor.R;
 import com.valmetor.base.BaseActivity;
+import com.valmetor.dec.ui.MainActivity;
 
 public class NewAlertDialogActivity extends BaseActivity
 {
@@ -74,12 +75,12 @@ public class NewAlertDialogActivity extends BaseActivity
                 // Type 1 opens the passed url in WebCommentActivity. Any other type, including a
                 // missing extra, goes to MainActivity.
                 if(type == 1){
-                    Intent intent = new Intent().setClassName(NewAlertDialogActivity.this, "com.valmetor.activity.WebCommentActivity");
+                    Intent intent = new Intent(NewAlertDialogActivity.this,WebCommentActivity.class);
                     intent.putExtra("url",url);
                     startActivity(intent);
                 }else {
                     Intent intent = new Intent();
-                    intent.setClassName(NewAlertDialogActivity.this, "com.valmetor.dec.ui.MainActivity");
+                    intent.setClass(NewAlertDialogActivity.this, MainActivity.class);
                     // Starts MainActivity in a new task, or brings its existing task to the front.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                     startActivity(intent);

@@ -734,7 +734,7 @@ public class NewNotesActivity extends BaseActivity implements NoteStagesView.OnI
                     .setSelected(((NoteStagesView) view).getSourceImages())
                     .start(NewNotesActivity.this);
         } else {
-            Intent intent = new Intent().setClassName(this, "com.valmetor.activity.SeeBigPictureActivity");
+            Intent intent = new Intent(this, SeeBigPictureActivity.class);
             intent.putExtra("type", 5);
             intent.putStringArrayListExtra("noteStagesImages", currentNoteStagesView.getSourceImages());
             intent.putExtra("currentPosition", position - 1);

@@ -178,7 +178,7 @@ public class ProjectTeam extends BaseActivity {
 		case R.id.activity_pt_appointment_btn:
 			if(!TextUtils.isEmpty(appointment_url)){
 				//appointment_url->InternalBrowserActivity
-				Intent intent = new Intent().setClassName(this, "com.valmetor.activity.InternalBrowserActivity");
+				Intent intent = new Intent(this, InternalBrowserActivity.class);
 				intent.putExtra("url", appointment_url);
 				startActivity(intent);
 			}else{

@@ -135,7 +135,7 @@ public class SchoolDecorationActivity extends BaseActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                Intent i = new Intent().setClassName(SchoolDecorationActivity.this, "com.valmetor.activity.WebCommentActivity");
+                Intent i = new Intent(SchoolDecorationActivity.this, WebCommentActivity.class);
                 i.putExtra("url", url);
                 startActivity(i);
                 return true;

@@ -22,7 +22,7 @@ import com.base.util.ToastUtils;
 import com.valmetor.R;
 import com.valmetor.application.IKJApp;
 import com.valmetor.base.KActivity;
-import com.valmetor.common.AppEvents;
+import com.valmetor.event.Event;
 import com.valmetor.entity.BigPicture;
 import com.valmetor.util.CustomCommonUtil;
 import com.valmetor.view.BigPictureView;
@@ -111,7 +111,7 @@ public class SeeBigPictureActivity extends KActivity implements View.OnClickList
                 if (pictureType == 5) {
                     // Only type 5 posts the removed URL as an event; type 6 reports deletions
                     // solely through the activity result.
-                    EventBus.getDefault().post(new AppEvents.DeleteImageEvent(url));
+                    EventBus.getDefault().post(new Event.NotesImgEvent(url));
                 }
 
                 // Steps back so the index stays in range. Example: with 3 images at index 2, a

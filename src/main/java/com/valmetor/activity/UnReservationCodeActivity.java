@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.valmetor.R;
 import com.valmetor.base.BaseActivity;
+import com.valmetor.dec.ui.MainActivity;
 
 /**
  * Static page with a back button and a link to the home screen.
@@ -50,7 +51,7 @@ public class UnReservationCodeActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				Intent intent=new Intent();
-				intent.setClassName(UnReservationCodeActivity.this, "com.valmetor.dec.ui.MainActivity");
+				intent.setClass(UnReservationCodeActivity.this, MainActivity.class);
 				// If HomeActivity is already in the task, CLEAR_TOP removes the activities above
 				// it instead of stacking a new home page on top; finish() then closes this page as
 				// well.

@@ -97,7 +97,7 @@ public class UploadVoucherActivity extends BaseActivity {
                 } else {
                     // Any other cell opens the preview at that image; its result comes back under
                     // UV_SEE_BIG_PICTURE.
-                    Intent intent = new Intent().setClassName(UploadVoucherActivity.this, "com.valmetor.activity.SeeBigPictureActivity");
+                    Intent intent = new Intent(UploadVoucherActivity.this, SeeBigPictureActivity.class);
                     intent.putExtra("type", 6);
                     intent.putStringArrayListExtra("voucherImages", voucherImages);
                     intent.putExtra("currentPosition", position);

@@ -140,7 +140,7 @@ public class UserProfileActivity extends BaseActivity {
                         mUserHeadAvatar.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Intent intent = new Intent().setClassName(UserProfileActivity.this, "com.valmetor.activity.SeeBigPictureActivity");
+                                Intent intent = new Intent(UserProfileActivity.this, SeeBigPictureActivity.class);
                                 intent.putExtra("type", 3);
                                 intent.putStringArrayListExtra("avatarUrl", mAvatarUrl);
                                 intent.putExtra("currentposition", 0);

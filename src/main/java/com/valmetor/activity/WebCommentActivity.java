@@ -1036,7 +1036,7 @@ public class WebCommentActivity extends BaseActivity {
     public class SeeBigPicture {
         @JavascriptInterface
         public void goToSeeBigPicture(String bigpicturejson, int currentposition) {
-            Intent intent = new Intent().setClassName(WebCommentActivity.this, "com.valmetor.activity.SeeBigPictureActivity");
+            Intent intent = new Intent(WebCommentActivity.this, SeeBigPictureActivity.class);
             intent.putExtra("type", 2);
             intent.putExtra("bigpicturejson", bigpicturejson);
             intent.putExtra("currentposition", currentposition);

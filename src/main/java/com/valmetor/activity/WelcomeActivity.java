@@ -25,6 +25,7 @@ import com.valmetor.util.ToastUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.Date;
+import com.valmetor.dec.ui.MainActivity;
 
 /**
  * 欢迎界面
@@ -207,10 +208,10 @@ public class WelcomeActivity extends BaseActivity {
                             intent.putExtra("url", advertImg);
                             intent.putExtra("toUrl", advertToUrl);
                         } else {
-                            intent.setClassName(WelcomeActivity.this, "com.valmetor.dec.ui.MainActivity");
+                            intent.setClass(WelcomeActivity.this, MainActivity.class);
                         }
                     } else {
-                        intent.setClassName(WelcomeActivity.this, "com.valmetor.dec.ui.MainActivity");
+                        intent.setClass(WelcomeActivity.this, MainActivity.class);
                     }
                 }
                 // Runs 2000 ms after welcomeDone, on the thread that created the Handler. finish()

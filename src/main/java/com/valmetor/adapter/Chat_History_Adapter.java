@@ -26,6 +26,7 @@ import com.valmetor.util.ImageLoadingConfig;
 import com.valmetor.util.SharedPreferenceUtil;
 
 import java.util.List;
+import com.valmetor.activity.SeeBigPictureActivity;
 
 /**
  * Adapter for chat history rows of type txt, img, loc, audio, video or file. The current user's
@@ -158,7 +159,7 @@ public class Chat_History_Adapter extends BaseAdapter {
         holder.chat_history_list_img_item_image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent().setClassName(mContext, "com.valmetor.activity.SeeBigPictureActivity");
+                Intent intent = new Intent(mContext,SeeBigPictureActivity.class);
                 intent.putExtra("type",1);
                 intent.putExtra("bigpicturejson",JSON.toJSONString(ch_list));
                 intent.putExtra("currentimgurl",ch_list.get(position).getUrl());

@@ -16,6 +16,7 @@ import com.valmetor.util.ImageLoadingConfig;
 import com.valmetor.util.ToastUtil;
 
 import java.util.List;
+import com.valmetor.activity.InternalBrowserActivity;
 
 /**
  * Shows construction progress items, each with an image, a name and an optional quality label that
@@ -120,8 +121,8 @@ public class ConstructionProgressAdapter extends BaseAdapter {
 						// a toast instead of opening InternalBrowserActivity.
 						String toUrl = data.get(position).getToUrl();
 						if (!TextUtils.isEmpty(toUrl)) {
-							Intent intent = new Intent().setClassName(mContext,
-									"com.valmetor.activity.InternalBrowserActivity");
+							Intent intent = new Intent(mContext,
+									InternalBrowserActivity.class);
 							intent.putExtra("url", toUrl);
 							mContext.startActivity(intent);
 						} else {

@@ -19,6 +19,8 @@ import com.valmetor.entity.ConstructionInformation;
 import com.valmetor.view.MyPullToRefreshGridView;
 
 import java.util.List;
+import com.valmetor.activity.SeeBigPictureActivity;
+import com.valmetor.activity.BroadcastScoreActivity;
 
 /**
  * Timeline adapter for construction news. Each row shows date, day count, work status, content,
@@ -270,8 +272,8 @@ public class ConstructionProgressListAdapter extends BaseAdapter {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 							final int gridposition, long id) {
-						Intent intent = new Intent().setClassName(mContext,
-								"com.valmetor.activity.SeeBigPictureActivity");
+						Intent intent = new Intent(mContext,
+								SeeBigPictureActivity.class);
 						intent.putExtra("type", 4);
 						intent.putExtra("bigpicturejson",
 								data.get(position).getImgList().toString());
@@ -363,8 +365,8 @@ public class ConstructionProgressListAdapter extends BaseAdapter {
 
 					@Override
 					public void onClick(View v) {
-						Intent intent = new Intent().setClassName(mContext,
-								"com.valmetor.activity.BroadcastScoreActivity");
+						Intent intent = new Intent(mContext,
+								BroadcastScoreActivity.class);
 						intent.putExtra("broadcastId", data.get(position)
 								.getBroadcastId());
 						((Activity) mContext).startActivityForResult(intent, 0);

@@ -22,6 +22,7 @@ import com.valmetor.entity.ConstructionInformation;
 import com.valmetor.view.MyPullToRefreshGridView;
 
 import java.util.List;
+import com.valmetor.activity.SeeBigPictureActivity;
 
 /**
  * Adapter for a list of daily construction broadcasts. Each row shows the date, the day's state,
@@ -360,7 +361,8 @@ public class DailyBroadcastAdapter extends BaseAdapter {
 					@Override
 					public void onItemClick(AdapterView<?> gridParent, View view,
 							int gridposition, long id) {
-						Intent intent = new Intent().setClassName(mContext, "com.valmetor.activity.SeeBigPictureActivity");
+						Intent intent = new Intent(mContext,
+								SeeBigPictureActivity.class);
 						intent.putExtra("type", 4);
 						intent.putExtra("bigpicturejson", data.get(position)
 								.getImgList().toString());

@@ -19,6 +19,7 @@ import com.valmetor.util.ImageLoadingConfig;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.valmetor.activity.WebCommentActivity;
 
 public class FaqAdapter extends BaseAdapter {
 
@@ -156,7 +157,7 @@ public class FaqAdapter extends BaseAdapter {
                 holder.new_home_learn_decoration_lv_answer_item_title.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = new Intent().setClassName(mContext, "com.valmetor.activity.WebCommentActivity");
+                        Intent intent = new Intent(mContext, WebCommentActivity.class);
                         intent.putExtra("url", faq_list.get(position).getToUrl());
                         mContext.startActivity(intent);
                     }
@@ -165,7 +166,7 @@ public class FaqAdapter extends BaseAdapter {
                         .setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Intent intent = new Intent().setClassName(mContext, "com.valmetor.activity.WebCommentActivity");
+                                Intent intent = new Intent(mContext, WebCommentActivity.class);
                                 intent.putExtra("url", faq_list.get(position).getToUrl2());
                                 mContext.startActivity(intent);
                             }

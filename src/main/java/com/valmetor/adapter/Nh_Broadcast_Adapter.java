@@ -15,6 +15,7 @@ import com.valmetor.entity.ConstructionInformation;
 import com.valmetor.view.MyPullToRefreshGridView;
 
 import java.util.List;
+import com.valmetor.activity.SeeBigPictureActivity;
 
 /**
  * Construction broadcast list. Each row holds its own picture grid, and a tap on a grid picture
@@ -97,7 +98,7 @@ public class Nh_Broadcast_Adapter extends BaseAdapter {
         viewHolder.nh_bc_list_item_construction_picture_gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int gridposition, long id) {
-                Intent intent = new Intent().setClassName(mContext, "com.valmetor.activity.SeeBigPictureActivity");
+                Intent intent = new Intent(mContext, SeeBigPictureActivity.class);
                 intent.putExtra("type", 4);
                 // The viewer receives the same JSON text plus the tapped grid index, with type 4
                 // marking the request as coming from this list.

@@ -33,6 +33,21 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import com.valmetor.activity.MyGroupsActivity;
+import com.valmetor.activity.ProjectTeam;
+import com.valmetor.activity.AskActivity;
+import com.valmetor.activity.WebCommentActivity;
+import com.valmetor.activity.AnswerActivity;
+import com.valmetor.activity.ConstructionProgressActivity;
+import com.valmetor.activity.ComplaintListActivity;
+import com.valmetor.activity.InternalBrowserActivity;
+import com.valmetor.activity.BillMaterialsActivity;
+import com.valmetor.activity.PersonalData;
+import com.valmetor.activity.MyContractActivity;
+import com.valmetor.activity.ChooseHouseActivity;
+import com.valmetor.activity.DecorationLogActivity;
+import com.valmetor.dec.ui.MainActivity;
+import com.valmetor.dec.ui.login.LoginActivity;
 
 /**
  * Activity init<br>
@@ -304,7 +319,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 	//==========================END==============================
 
 	public void stepToWeb(String url){
-		Intent intent = new Intent().setClassName(this, "com.valmetor.activity.InternalBrowserActivity");
+		Intent intent = new Intent(this, InternalBrowserActivity.class);
 		intent.putExtra("url", url);
 		startActivity(intent);
 	}
@@ -314,7 +329,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 	}
 
 	public void stepToLogin(int fromWhere, Bundle bundle){
-		Intent intent = new Intent().setClassName(this, "com.valmetor.dec.ui.login.LoginActivity");
+		Intent intent = new Intent(this, LoginActivity.class);
 		// The login screen receives the source page code under the "forward" key.
 		intent.putExtra("forward", fromWhere);
 		if(bundle != null){
@@ -365,64 +380,64 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 				onBackPressed();//no target page, go back
 				break;
 			case 1://装修词典
-				intent = new Intent().setClassName(this, "com.valmetor.activity.InternalBrowserActivity");
+				intent = new Intent(this, InternalBrowserActivity.class);
 				break;
 			case 2://装修日志
-				intent = new Intent().setClassName(this, "com.valmetor.activity.DecorationLogActivity");
+				intent = new Intent(this, DecorationLogActivity.class);
 				break;
 			case 3://分享
-				intent = new Intent().setClassName(this, "com.valmetor.activity.ProjectTeam");
+				intent = new Intent(this, ProjectTeam.class);
 				break;
 			case 4://1号保护伞物料
-				intent = new Intent().setClassName(this, "com.valmetor.activity.InternalBrowserActivity");
+				intent = new Intent(this, InternalBrowserActivity.class);
 				break;
 			case 5://付款凭证
-				intent = new Intent().setClassName(this, "com.valmetor.activity.InternalBrowserActivity");
+				intent = new Intent(this, InternalBrowserActivity.class);
 				break;
 			case 6://个人资料
-				intent = new Intent().setClassName(this, "com.valmetor.activity.PersonalData");
+				intent = new Intent(this, PersonalData.class);
 				break;
 			case 7://申请物料单
-				intent = new Intent().setClassName(this, "com.valmetor.activity.InternalBrowserActivity");
+				intent = new Intent(this, InternalBrowserActivity.class);
 				break;
 			case 8://修改密码
 				intent = new Intent().setClassName(this, "com.valmetor.activity.ModifyPasswordActivity");
 				break;
 			case 9://公司介绍
-				intent = new Intent().setClassName(this, "com.valmetor.activity.InternalBrowserActivity");
+				intent = new Intent(this, InternalBrowserActivity.class);
 				break;
 			case 10:
-				intent = new Intent().setClassName(this, "com.valmetor.activity.BillMaterialsActivity");
+				intent = new Intent(this, BillMaterialsActivity.class);
 				break;
 			case 11://我的消息
 				intent = new Intent().setClassName(this, "com.valmetor.activity.MyMessageActivity");
 				break;
 			case 13://主页
-				intent = new Intent().setClassName(this, "com.valmetor.dec.ui.MainActivity");
+				intent = new Intent(this, MainActivity.class);
 				break;
 			case 14://我的投诉
-				intent = new Intent().setClassName(this, "com.valmetor.activity.ComplaintListActivity");
+				intent = new Intent(this, ComplaintListActivity.class);
 				break;
 			case 15:
-				intent = new Intent().setClassName(this, "com.valmetor.activity.MyGroupsActivity");
+				intent = new Intent(this, MyGroupsActivity.class);
 				break;
 			case 16://评论
-				intent = new Intent().setClassName(this, "com.valmetor.activity.WebCommentActivity");
+				intent = new Intent(this, WebCommentActivity.class);
 				break;
 			case 17://发起提问
-				intent = new Intent().setClassName(this, "com.valmetor.activity.AskActivity");
+				intent = new Intent(this, AskActivity.class);
 				break;
 			case 18://问题解答
-				intent = new Intent().setClassName(this, "com.valmetor.activity.AnswerActivity");
+				intent = new Intent(this,AnswerActivity.class);
 				break;
 			case 19://施工进度
-				intent = new Intent().setClassName(this, "com.valmetor.activity.ConstructionProgressActivity");
+				intent = new Intent(this,ConstructionProgressActivity.class);
 				break;
 			case 20://选择房屋
-				intent = new Intent().setClassName(this, "com.valmetor.activity.ChooseHouseActivity");
+				intent = new Intent(this,ChooseHouseActivity.class);
 				break;
 			case 21://我的合同
-				intent = new Intent().setClassName(this, "com.valmetor.activity.MyContractActivity");
+				intent = new Intent(this,MyContractActivity.class);
 				break;
 
 		}

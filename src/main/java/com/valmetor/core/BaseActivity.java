@@ -25,6 +25,11 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import com.valmetor.activity.PersonalData;
+import com.valmetor.activity.ProjectTeam;
+import com.valmetor.activity.InternalBrowserActivity;
+import com.valmetor.Login;
+import com.valmetor.dec.ui.MainActivity;
 
 /**
  * Activity基类，用来简化Activity的方式化管理,及抽出Activity的常用功能代码
@@ -239,7 +244,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 	/****************************************************/
 	/** 跳转到网页界面 **/
 	public void stepToWeb(String url){
-		Intent intent = new Intent().setClassName(this, "com.valmetor.activity.InternalBrowserActivity");
+		Intent intent = new Intent(this, InternalBrowserActivity.class);
 		intent.putExtra("url", url);
 		startActivity(intent);
 	}
@@ -259,7 +264,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 	 * @param bundle 跳转到登录界面需传递的数据
 	 */
 	public void stepToLogin(int forward,Bundle bundle){
-		Intent loginIntent = new Intent().setClassName(this, "com.valmetor.Login");
+		Intent loginIntent = new Intent(this,Login.class);
 		loginIntent.putExtra("forward", forward);
 		// A null bundle adds no extras. The forward code is always sent.
 		if(bundle != null)
@@ -307,10 +312,10 @@ public abstract class BaseActivity extends FragmentActivity implements
 		// code starts nothing, so the bundle is dropped in both cases.
 		switch (forward) {
 		case 6:
-			loginFinishStepIntent = new Intent().setClassName(this, "com.valmetor.activity.PersonalData");
+			loginFinishStepIntent = new Intent(this,PersonalData.class);
 			break;
 		case 3:
-			loginFinishStepIntent = new Intent().setClassName(this, "com.valmetor.activity.ProjectTeam");
+			loginFinishStepIntent = new Intent(this,ProjectTeam.class);
 			break;
 		case 11:
 			loginFinishStepIntent = new Intent().setClassName(this, "com.valmetor.ChatListActivity");
@@ -324,10 +329,10 @@ public abstract class BaseActivity extends FragmentActivity implements
 		case 9:
 		case 10:
 		case 12:
-			loginFinishStepIntent = new Intent().setClassName(this, "com.valmetor.activity.InternalBrowserActivity");
+			loginFinishStepIntent = new Intent (this,InternalBrowserActivity.class);
 			break;
 		case 13:
-			loginFinishStepIntent = new Intent().setClassName(this, "com.valmetor.dec.ui.MainActivity");
+			loginFinishStepIntent = new Intent(this, MainActivity.class);
 			break;
 		case -1://直接返回到上一个 栈中存在的页面
 			// This goes back without starting a new page.

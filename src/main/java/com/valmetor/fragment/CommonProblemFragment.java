@@ -28,6 +28,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import com.valmetor.activity.WebCommentActivity;
 
 /**
  * 
@@ -80,7 +81,8 @@ public class CommonProblemFragment extends BaseArticleFragment implements
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 							int pos, long id) {
-						Intent i = new Intent().setClassName(getActivity(), "com.valmetor.activity.WebCommentActivity");
+						Intent i = new Intent(getActivity(),
+								WebCommentActivity.class);
 						// The list's header row takes position 0, so the first entry arrives as
 						// pos 1 and is read at index 0.
 						i.putExtra("url", faqList.get(pos - 1).getToUrl());

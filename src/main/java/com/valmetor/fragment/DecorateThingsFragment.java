@@ -28,6 +28,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import com.valmetor.activity.WebCommentActivity;
 
 /**
  * Loads the article list once, when the page is first ready and visible. After that only pulls
@@ -65,7 +66,7 @@ public class DecorateThingsFragment extends BaseArticleFragment implements PullT
 		fragment_decorate_things_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				Intent intent = new Intent().setClassName(getActivity(), "com.valmetor.activity.WebCommentActivity");
+				Intent intent = new Intent(getActivity(), WebCommentActivity.class);
 				// The clicked position counts one leading row ahead of the articles, so position 1
 				// maps to faqList index 0.
 				intent.putExtra("url", faqList.get(position - 1).getToUrl());

@@ -28,6 +28,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import com.valmetor.activity.WebCommentActivity;
 
 /**
  * Article list for one category, paged by pull-up and reset by pull-down. FamilyKnowledgeFragment
@@ -85,7 +86,7 @@ public class DecorationNotesFragment extends BaseArticleFragment implements Pull
 		fragment_decoration_notes_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				Intent intent = new Intent().setClassName(getActivity(), "com.valmetor.activity.WebCommentActivity");
+				Intent intent = new Intent(getActivity(), WebCommentActivity.class);
 				// The pull-to-refresh list puts its header row at position 0, so the first article
 				// is at position 1.
 				intent.putExtra("url", faqList.get(position - 1).getToUrl());

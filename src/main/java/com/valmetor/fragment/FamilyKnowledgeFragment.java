@@ -28,6 +28,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import com.valmetor.activity.WebCommentActivity;
 
 /**
  * Same paging flow as DecorationNotesFragment, but for category "2" with its own saved refresh and
@@ -84,7 +85,7 @@ public class FamilyKnowledgeFragment extends BaseArticleFragment implements Pull
 		fragment_family_knowledge_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				Intent intent = new Intent().setClassName(getActivity(), "com.valmetor.activity.WebCommentActivity");
+				Intent intent = new Intent(getActivity(), WebCommentActivity.class);
 				// Position 0 is the pull-to-refresh header, so articles start at position 1.
 				intent.putExtra("url", faqList.get(position - 1).getToUrl());
 				startActivity(intent);

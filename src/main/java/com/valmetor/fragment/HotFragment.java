@@ -28,6 +28,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import com.valmetor.activity.WebCommentActivity;
 
 /**
  * Shows one page of threads, newest request wins. Pulling down reloads from page 1 and pulling up
@@ -70,7 +71,7 @@ public class HotFragment extends BaseArticleFragment implements PullToRefreshBas
         fragment_hot_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent = new Intent().setClassName(getActivity(), "com.valmetor.activity.WebCommentActivity");
+                Intent intent = new Intent(getActivity(), WebCommentActivity.class);
                 // PullToRefreshListView puts its loading view in as a header row, so list position
                 // 1 is faqList index 0.
                 intent.putExtra("url", faqList.get(position - 1).getToUrl());

@@ -43,6 +43,7 @@ import com.valmetor.view.ListPopupWindow;
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
+import com.valmetor.activity.SubmitSuccessfullyActivity;
 
 /**
  * 我是非大陆人
@@ -274,7 +275,7 @@ public class OutUserFragment extends KFragment implements TextWatcher, View.OnCl
                                 // Only status "200" counts as success. Any other status shows the
                                 // server's message through onFail.
                                 if (data.getModelData().getStatus().equals("200")) {
-                                    Intent intent = new Intent().setClassName(getActivity(), "com.valmetor.activity.SubmitSuccessfullyActivity");
+                                    Intent intent = new Intent(getActivity(), SubmitSuccessfullyActivity.class);
                                     // The success screen is started with judge = 5, and
                                     // AuthStatusEvent is posted before this activity finishes.
                                     intent.putExtra("judge", 5);

@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import com.valmetor.activity.InternalBrowserActivity;
 
 /**
  * Shows a horizontal progress strip and a list of quality reports. Each comes from its own
@@ -67,7 +68,7 @@ public class QualityReportFragment extends BaseFragment {
         qr_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent = new Intent().setClassName(getActivity(), "com.valmetor.activity.InternalBrowserActivity");
+                Intent intent = new Intent(getActivity(), InternalBrowserActivity.class);
                 // No header rows here, so position indexes reportList directly. reportList must be
                 // the list last given to reportAdapter.
                 intent.putExtra("url", reportList.get(position).getToUrl());

@@ -1,29 +1,14 @@
 package com.valmetor.activity;
 
-import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import org.junit.Assume;
-
 /**
- * The screens of area 11 that need classes of areas 6, 7 and 9 (DropDownMenu and the filter
- * beans, RichTextEditor, the note menu): named here, so their tests compile now and run once the
- * screens are in the build (until then they are skipped).
+ * View look-ups shared by the tests of the article and Q&A screens.
  */
 final class AfterMerge {
     private AfterMerge() {
-    }
-
-    @SuppressWarnings("unchecked")
-    static Class<? extends Activity> screen(String name) {
-        try {
-            return (Class<? extends Activity>) Class.forName("com.valmetor.activity." + name);
-        } catch (ClassNotFoundException e) {
-            Assume.assumeNoException(name + " is in the build after the merge with areas 6, 7 and 9", e);
-            return null;
-        }
     }
 
     /** The first text box under the view (a rich text editor's first paragraph). */

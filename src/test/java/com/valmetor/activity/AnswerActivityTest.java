@@ -36,7 +36,7 @@ public class AnswerActivityTest {
         Owner.logIn("1001");
         Intent start = new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.valmetor.activity.AnswerActivity")
                 .putExtra("title", "开关插座高度怎么定？").putExtra("questionId", "Q303");
-        Activity answer = Robolectric.buildActivity(AfterMerge.screen("AnswerActivity"), start).setup().get();
+        Activity answer = Robolectric.buildActivity(AnswerActivity.class, start).setup().get();
         assertTrue(Host.text(answer).contains("开关插座高度怎么定？"));
         answer.findViewById(R.id.right_textview).performClick();
         assertEquals("请输入回答内容", ShadowToast.getTextOfLatestToast());

@@ -27,7 +27,7 @@ public class LiveRoomActivityTest {
     @Test
     public void sitesNewestFirst_aCityWithoutSitesSaysSo_aSiteOpensItsLog() {
         Host.backend();
-        Activity hall = Robolectric.buildActivity(AfterMerge.screen("LiveRoomActivity")).setup().get();
+        Activity hall = Robolectric.buildActivity(LiveRoomActivity.class).setup().get();
         GridView grid = ((PullToRefreshGridView) hall.findViewById(R.id.activity_live_room_grid)).getRefreshableView();
         Host.waitFor(() -> grid.getAdapter().getCount() == 3);
         assertTrue(Host.text(grid).startsWith("回龙观东区6号院\n孙女士的家\n92m²\n开工日期:2024-03-11"));

@@ -32,7 +32,7 @@ public class WebCommentActivityTest {
 
     private static Activity open(String url) {
         Intent start = new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.valmetor.activity.WebCommentActivity").putExtra("url", url);
-        Activity page = Robolectric.buildActivity(AfterMerge.screen("WebCommentActivity"), start).setup().get();
+        Activity page = Robolectric.buildActivity(WebCommentActivity.class, start).setup().get();
         WebView web = page.findViewById(R.id.activity_web_comment_wv);
         shadowOf(web).getWebViewClient().onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null);
         return page;
@@ -87,7 +87,7 @@ public class WebCommentActivityTest {
         ShadowActivity.IntentForResult ask = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(17, ask.requestCode);
 
-        Activity asking = Robolectric.buildActivity(AfterMerge.screen("AskActivity"), ask.intent).setup().get();
+        Activity asking = Robolectric.buildActivity(AskActivity.class, ask.intent).setup().get();
         asking.findViewById(R.id.right_textview).performClick();
         assertEquals("请输入问题标题", ShadowToast.getTextOfLatestToast());
         ((EditText) asking.findViewById(R.id.activity_ask_title_edt)).setText("阳台要不要封？");
