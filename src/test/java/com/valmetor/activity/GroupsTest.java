@@ -69,7 +69,8 @@ public class GroupsTest {
     public void theGroupShowsItsMembersInvitationLogAndNickname() {
         GroupDetailsActivity group = group("g1001");
         GridView members = group.findViewById(R.id.gridview);
-        Host.waitFor(() -> members.getAdapter().getCount() == 3 && group.findViewById(R.id.group_details_invite_layout).getVisibility() == View.VISIBLE);
+        Host.waitFor(() -> members.getAdapter().getCount() == 3 && group.findViewById(R.id.group_details_invite_layout).getVisibility() == View.VISIBLE
+                && !"".equals(Homeowner.field(group, "invitationCode")));
         assertTrue(Host.text(members).contains("王女士\n项目经理 张工\n设计师 刘设计"));
 
         group.findViewById(R.id.group_details_invite_layout).performClick();
