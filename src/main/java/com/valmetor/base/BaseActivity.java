@@ -46,6 +46,7 @@ import com.valmetor.activity.PersonalData;
 import com.valmetor.activity.MyContractActivity;
 import com.valmetor.activity.ChooseHouseActivity;
 import com.valmetor.activity.DecorationLogActivity;
+import com.valmetor.activity.ModifyPasswordActivity;
 import com.valmetor.dec.ui.MainActivity;
 import com.valmetor.dec.ui.login.LoginActivity;
 
@@ -401,7 +402,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 				intent = new Intent(this, InternalBrowserActivity.class);
 				break;
 			case 8://修改密码
-				intent = new Intent().setClassName(this, "com.valmetor.activity.ModifyPasswordActivity");
+				intent = new Intent(this, ModifyPasswordActivity.class);
 				break;
 			case 9://公司介绍
 				intent = new Intent(this, InternalBrowserActivity.class);

@@ -13,6 +13,7 @@ import com.base.util.SharedPrefsUtil
 import com.base.util.ToastUtils
 import com.valmetor.R
 import com.valmetor.activity.FeedBackActivity
+import com.valmetor.activity.ModifyPasswordActivity
 import com.valmetor.common.Events
 import com.valmetor.update.UpdateManager
 import com.valmetor.util.DataCleanManager
@@ -77,7 +78,7 @@ class SettingFragment : IFragment<IViewModel>() {
         requireView().findViewById<LinearLayout>(R.id.ll_modify_pass).setOnClickListener {
             // Login is checked again on each tap rather than reusing the state read above.
             if (SharedPrefsUtil.getBoolean3(context!!, "user_info", "hasLogin", false)) {
-                val intent = Intent().setClassName(requireContext(), "com.valmetor.activity.ModifyPasswordActivity")
+                val intent = Intent(activity, ModifyPasswordActivity::class.java)
                 startActivity(intent)
             } else {
                 ARouter.getInstance().build("/login/login")
