@@ -207,7 +207,7 @@ public class PersonalData extends BaseActivity {
 
 			break;
 		case R.id.personal_data_contract_information_layout: // 合同信息
-			Intent intent1 = new Intent().setClassName(this, "com.valmetor.activity.OptionContractActivity");
+			Intent intent1 = new Intent(this, MyContractActivity.class);
 			startActivity(intent1);
 			break;
 		case R.id.left_imageview:

@@ -204,7 +204,7 @@ public class WelcomeActivity extends BaseActivity {
                         // The advert page is used only with a network and a non-empty saved image.
                         // The target URL is passed even when it is empty.
                         if (!TextUtils.isEmpty(advertImg)) {
-                            intent.setClassName(WelcomeActivity.this, "com.valmetor.activity.AdvertisementActivity");
+                            intent.setClass(WelcomeActivity.this, AdvertisementActivity.class);
                             intent.putExtra("url", advertImg);
                             intent.putExtra("toUrl", advertToUrl);
                         } else {

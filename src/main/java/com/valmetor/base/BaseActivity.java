@@ -411,7 +411,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 				intent = new Intent(this, BillMaterialsActivity.class);
 				break;
 			case 11://我的消息
-				intent = new Intent().setClassName(this, "com.valmetor.activity.MyMessageActivity");
+				intent = new Intent(this, MyGroupsActivity.class);
 				break;
 			case 13://主页
 				intent = new Intent(this, MainActivity.class);

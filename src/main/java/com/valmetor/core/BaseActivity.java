@@ -28,6 +28,7 @@ import java.util.Locale;
 import com.valmetor.activity.PersonalData;
 import com.valmetor.activity.ProjectTeam;
 import com.valmetor.activity.InternalBrowserActivity;
+import com.valmetor.activity.MyGroupsActivity;
 import com.valmetor.Login;
 import com.valmetor.dec.ui.MainActivity;
 
@@ -318,7 +319,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 			loginFinishStepIntent = new Intent(this,ProjectTeam.class);
 			break;
 		case 11:
-			loginFinishStepIntent = new Intent().setClassName(this, "com.valmetor.ChatListActivity");
+			loginFinishStepIntent = new Intent(this,MyGroupsActivity.class);
 			break;
 		case 1:
 		case 2:
