@@ -24,9 +24,13 @@ import com.easemob.EMCallBack;
 import com.igexin.sdk.PushManager;
 import com.valmetor.activity.CostAccountActivity;
 import com.valmetor.activity.InternalBrowserActivity;
+import com.valmetor.activity.PersonalData;
+import com.valmetor.activity.ProjectTeam;
+import com.valmetor.activity.SelectCity;
+import com.valmetor.application.IKJApp;
+import com.valmetor.base.RemoteAPI;
 import com.valmetor.core.BaseActivity;
 import com.valmetor.entity.HouseBean;
-import com.valmetor.entity.LoginUser;
 import com.valmetor.entity.PersonalCenterMenuData;
 import com.valmetor.entity.ResponseEntity;
 import com.valmetor.entity.SignData;
@@ -512,7 +516,7 @@ public class PersonalCenter extends BaseActivity {
                 }
                 // 登录用户信息
                 if (response.modelData.containsKey("loginUser")) {
-                    LoginUser user = JSONObject.parseObject(response.modelData.get("loginUser").toString(), LoginUser.class);
+                    UserInfo user = JSONObject.parseObject(response.modelData.get("loginUser").toString(), UserInfo.class);
                 }
             }
         });
