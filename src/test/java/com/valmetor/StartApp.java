@@ -9,9 +9,11 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.widget.EditText;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.valmetor.dec.ui.login.LoginActivity;
 import com.valmetor.host.Host;
 
 import org.junit.Test;
@@ -29,7 +31,8 @@ import java.io.FileOutputStream;
  * The start (README): the backend stand-in on loopback, then the app from its manifest (its
  * Application, its launcher activity) under Robolectric. It prints what each screen shows and writes
  * a screenshot of it; on the splash it agrees to the privacy policy and grants the permissions, as a
- * new user would, and shows where that leads. Run by name only (-Dtest=StartApp), never with the tests.
+ * new user would, and follows where that leads: on the SMS-code login the seeded owner logs in with
+ * the code from the stand-in's SMS log, and the screen after it is shown. Run by name only (-Dtest=StartApp), never with the tests.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -67,12 +70,39 @@ public class StartApp {
             show(splash);
             return;
         }
-        System.out.println("> started " + next.getComponent().getClassName());
+        Activity screen = open(next);
+        if (screen instanceof LoginActivity) {
+            // one-key login is not available here, so the SMS-code login opened: the seeded owner logs in
+            String mobile = "13800000001";
+            System.out.println("> typing " + mobile + ", tapping 获取验证码 (get code)");
+            ((EditText) screen.findViewById(R.id.et_phone)).setText(mobile);
+            screen.findViewById(R.id.tv_code).performClick();
+            Host.waitFor(() -> Host.backend().sms().lastCode(mobile) != null);
+            String code = Host.backend().sms().lastCode(mobile);
+            System.out.println("> typing the code " + code + " from the stand-in's SMS log, tapping 登录 (log in)");
+            ((EditText) screen.findViewById(R.id.et_code)).setText(code);
+            screen.findViewById(R.id.bt_login).performClick();
+            Intent[] home = new Intent[1];
+            Host.waitFor(() -> {
+                for (Intent i = shadowOf(app).getNextStartedActivity(); i != null; i = shadowOf(app).getNextStartedActivity()) {
+                    if (i.getComponent() != null) {
+                        home[0] = i;
+                        return true;
+                    }
+                }
+                return false;
+            });
+            open(home[0]);
+        }
+    }
+
+    private Activity open(Intent intent) throws Exception {
+        System.out.println("> started " + intent.getComponent().getClassName());
         @SuppressWarnings("unchecked")
-        Class<? extends Activity> nextCls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-        Activity screen = Robolectric.buildActivity(nextCls, next).setup().get();
-        Host.waitFor(() -> true);
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(cls, intent).setup().get();
         show(screen);
+        return screen;
     }
 
     private void show(Activity activity) throws Exception {
