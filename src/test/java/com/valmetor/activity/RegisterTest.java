@@ -1,0 +1,40 @@
+package com.valmetor.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.EditText;
+
+import com.valmetor.R;
+import com.valmetor.host.Host;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.Backend;
+
+/** J13 on the newer base: a number registers with its SMS code and the agreement ticked, and is handed back. */
+@RunWith(RobolectricTestRunner.class)
+public class RegisterTest {
+    private final Backend backend = Host.backend();
+
+    @Test
+    public void aNumberRegistersWithItsCodeAndIsHandedBack() {
+        Register register = Robolectric.buildActivity(Register.class).setup().get();
+        String mobile = "13912340031";
+        ((EditText) register.findViewById(R.id.activity_register_phonenumber)).setText(mobile);
+        register.findViewById(R.id.activity_register_getverificationcode_btn).performClick();
+        Host.waitFor(() -> backend.sms().lastCode(mobile) != null);
+        ((EditText) register.findViewById(R.id.activity_register_password)).setText("pass2024");
+        ((EditText) register.findViewById(R.id.activity_register_confirmpassword)).setText("pass2024");
+        ((EditText) register.findViewById(R.id.activity_register_verification_code)).setText(backend.sms().lastCode(mobile));
+        register.findViewById(R.id.activity_register_checkbox).performClick();
+        register.findViewById(R.id.activity_register_immediateregistration_btn).performClick();
+
+        Host.waitFor(register::isFinishing);
+        assertEquals(mobile, backend.users().byMobile(mobile).get("mobile").getAsString());
+        assertEquals(mobile, shadowOf(register).getResultIntent().getStringExtra("phonenumber"));
+    }
+}
