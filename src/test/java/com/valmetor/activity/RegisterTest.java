@@ -23,7 +23,7 @@ public class RegisterTest {
     @Test
     public void aNumberRegistersWithItsCodeAndIsHandedBack() {
         Register register = Robolectric.buildActivity(Register.class).setup().get();
-        String mobile = "13912340031";
+        String mobile = "13912340041";
         ((EditText) register.findViewById(R.id.activity_register_phonenumber)).setText(mobile);
         register.findViewById(R.id.activity_register_getverificationcode_btn).performClick();
         Host.waitFor(() -> backend.sms().lastCode(mobile) != null);
