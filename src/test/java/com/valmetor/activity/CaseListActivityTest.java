@@ -55,44 +55,16 @@ public class CaseListActivityTest {
 
     @Test
     public void eachFilterNarrowsTheList() {
-        pick(0, "天津");
+        Homeowner.pick(filters, cases, 0, "天津");
         assertEquals(Arrays.asList("海河湾", "水岸名苑", "梅江湾"), districts());
         assertEquals("天津", tabTitle(0));
 
-        pick(1, "三居");
+        Homeowner.pick(filters, cases, 1, "三居");
         assertEquals(Arrays.asList("水岸名苑"), districts());
 
-        pick(2, "60㎡以下");
+        Homeowner.pick(filters, cases, 2, "60㎡以下");
         assertEquals(0, districts().size());
         assertEquals("抱歉，没有符合条件的案例", ShadowToast.getTextOfLatestToast());
-    }
-
-    /** Taps a filter column's title (until its rows have come) and then the row with that text. */
-    private void pick(int column, String text) {
-        ViewGroup bar = (ViewGroup) filters.getChildAt(0);
-        ListView list = (ListView) filters.getChildAt(1);
-        Host.waitFor(() -> {
-            if (!list.isShown()) {
-                bar.getChildAt(column).performClick();
-            }
-            return list.isShown();
-        });
-        int row = shownRows().indexOf(text);
-        int before = cases.getAdapter().getCount();
-        ShadowToast.reset();
-        list.performItemClick(null, row, row);
-        Host.waitFor(() -> cases.getAdapter().getCount() != before || ShadowToast.getTextOfLatestToast() != null);
-    }
-
-    private List<String> shownRows() {
-        ListView list = (ListView) filters.getChildAt(1);
-        List<String> rows = new ArrayList<>();
-        if (list.isShown()) {
-            for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                rows.add((String) list.getAdapter().getItem(i));
-            }
-        }
-        return rows;
     }
 
     private String tabTitle(int column) {

@@ -7,7 +7,9 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.IBinder;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.liulishuo.filedownloader.FileDownloader;
@@ -15,6 +17,7 @@ import com.liulishuo.filedownloader.MessageSnapshotGate;
 import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.util.FileDownloadHelper;
 import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.valmetor.custom.dropdownmenu.DropDownMenu;
 import com.valmetor.host.Host;
 import com.valmetor.util.SharedPreferenceUtil;
 import com.valmetor.util.SharedPreferenceUtil.AttrInfo;
@@ -23,10 +26,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -170,5 +176,29 @@ final class Homeowner {
     /** Answers the activity's request for a result from the screen or action. */
     static void answer(Activity activity, String screenOrAction, int resultCode, Intent data) {
         shadowOf(activity).receiveResult(requested(activity, screenOrAction).intent, resultCode, data);
+    }
+
+    /**
+     * Taps a drop-down filter column's title (until its rows have come), then the row with that
+     * text, and waits for the results list to change or a toast to say there are none.
+     */
+    static void pick(DropDownMenu filters, ListView results, int column, String text) {
+        ViewGroup bar = (ViewGroup) filters.getChildAt(0);
+        ListView list = (ListView) filters.getChildAt(1);
+        Host.waitFor(() -> {
+            if (!list.isShown()) {
+                bar.getChildAt(column).performClick();
+            }
+            return list.isShown();
+        });
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            rows.add((String) list.getAdapter().getItem(i));
+        }
+        int row = rows.indexOf(text);
+        int before = results.getAdapter().getCount();
+        ShadowToast.reset();
+        list.performItemClick(null, row, row);
+        Host.waitFor(() -> results.getAdapter().getCount() != before || ShadowToast.getTextOfLatestToast() != null);
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -55,33 +54,12 @@ public class NearbySiteList_ActivityTest {
 
     @Test
     public void theFiltersNarrowTheList() {
-        pick(0, "海淀区");
+        Homeowner.pick(filters, sites, 0, "海淀区");
         assertEquals(Arrays.asList("青年公寓2号楼605"), addresses());
 
-        pick(1, "三居");
+        Homeowner.pick(filters, sites, 1, "三居");
         assertEquals(0, addresses().size());
         assertEquals("抱歉，没有符合条件的附近工地", ShadowToast.getTextOfLatestToast());
-    }
-
-    /** Taps a filter column's title (until its rows have come) and then the row with that text. */
-    private void pick(int column, String text) {
-        ViewGroup bar = (ViewGroup) filters.getChildAt(0);
-        ListView list = (ListView) filters.getChildAt(1);
-        Host.waitFor(() -> {
-            if (!list.isShown()) {
-                bar.getChildAt(column).performClick();
-            }
-            return list.isShown();
-        });
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            rows.add((String) list.getAdapter().getItem(i));
-        }
-        int row = rows.indexOf(text);
-        int before = sites.getAdapter().getCount();
-        ShadowToast.reset();
-        list.performItemClick(null, row, row);
-        Host.waitFor(() -> sites.getAdapter().getCount() != before || ShadowToast.getTextOfLatestToast() != null);
     }
 
     private List<String> addresses() {
