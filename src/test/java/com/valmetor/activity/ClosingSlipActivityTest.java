@@ -43,6 +43,7 @@ public class ClosingSlipActivityTest {
         ClosingSlipActivity slip = Robolectric.buildActivity(ClosingSlipActivity.class, intent).setup().get();
         Host.waitFor(() -> Host.text(slip).contains("待确认") && Host.text(slip).contains("竣工顺延至：2024-07-02"));
 
+        assertEquals(255, slip.findViewById(R.id.closing_slip_confirm_btn).getBackground().getAlpha());
         slip.findViewById(R.id.closing_slip_confirm_btn).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.extension_days_dialog_confirm).performClick();

@@ -1,6 +1,7 @@
 package com.valmetor.dec.ui.effect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.RadioButton;
@@ -27,6 +28,7 @@ public class EffectPictureActivityTest {
     @Test
     public void filtersNarrowTheListAndAPictureOpensTheViewer() {
         EffectPictureActivity gallery = Routes.open(ARouter.getInstance().build("/effect/picture/list"));
+        assertTrue(gallery.findViewById(R.id.tv_operate).isShown());
         RecyclerView list = gallery.findViewById(R.id.rv_base);
         Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
 

@@ -64,6 +64,7 @@ public class LoginActivityTest {
         Intent intent = Routes.next(app, "/login/login");
         assertEquals(0, intent.getIntExtra("login_from_type", 1));
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        assertTrue(login.findViewById(R.id.tv_operate).isShown());
         String mobile = "13912340001";
         ((EditText) login.findViewById(R.id.et_phone)).setText(mobile);
         login.findViewById(R.id.tv_code).performClick();
@@ -76,6 +77,7 @@ public class LoginActivityTest {
         assertNotNull(backend.users().byMobile(mobile));
         assertTrue(PreferenceUtils.getBoolean2(app, PreferenceKey.USER_HAS_LOGIN, false));
         LabelActivity labels = Robolectric.buildActivity(LabelActivity.class, intent).setup().get();
+        assertTrue(labels.findViewById(R.id.tv_operate).isShown());
         RecyclerView list = labels.findViewById(R.id.rv_label);
         Host.waitFor(() -> list.getChildCount() > 4);
         for (int i = 0; i < 4; i++) {
@@ -116,6 +118,11 @@ public class LoginActivityTest {
         login.findViewById(R.id.bt_login).performClick();
         Host.waitFor(() -> "验证码错误或已失效".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(login.isFinishing());
+
+        // 跳过 goes home and closes the login
+        login.findViewById(R.id.tv_operate).performClick();
+        Routes.next(app, "/home/home");
+        assertTrue(login.isFinishing());
     }
 
     @Test
