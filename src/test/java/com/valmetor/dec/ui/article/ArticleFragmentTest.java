@@ -15,7 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.valmetor.R;
 import com.valmetor.dec.ui.MainActivity;
+import com.valmetor.dec.ui.Routes;
 import com.valmetor.dec.ui.Screens;
+import com.valmetor.dec.ui.stage.StageActivity;
 import com.valmetor.host.Host;
 
 import org.junit.Before;
@@ -55,6 +57,10 @@ public class ArticleFragmentTest {
         pullUpAtEnd(feed, list);
         Host.waitFor(() -> "更多内容敬请期待".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals(15, Screens.count(list));
+
+        Screens.item(list, 9).performClick();
+        StageActivity subject = Routes.start(Screens.next(app));
+        Host.waitFor(() -> Host.text(subject).contains("阳台改茶室的做法"));
     }
 
     @Test

@@ -15,7 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.valmetor.R;
 import com.valmetor.dec.ui.MainActivity;
+import com.valmetor.dec.ui.Routes;
 import com.valmetor.dec.ui.Screens;
+import com.valmetor.dec.ui.stage.StageActivity;
 import com.valmetor.host.Host;
 
 import org.junit.Before;
@@ -64,6 +66,8 @@ public class MustSeeFragmentTest {
         Intent subject = Screens.next(app);
         assertEquals(202, subject.getIntExtra("subject_id", -1));
         assertTrue(subject.getBooleanExtra("subject_type", false));
+        StageActivity page = Routes.start(subject);
+        Host.waitFor(() -> Host.text(page).contains("每个角落都能收纳"));
     }
 
     private static RecyclerView list(Fragment see, int tab) {
