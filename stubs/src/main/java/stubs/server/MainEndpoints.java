@@ -16,14 +16,17 @@ import static stubs.server.Users.str;
  * The main screen's tabs: home banners, case styles, the icon grid and tiles, the home feed,
  * static page addresses and the chat address; the must-see subjects, classes and lists; the star
  * designers and their contact count; the city list. All answer in IResponse except the city list
- * (ApiResponse). Lists are cut into pages by pageNum and pageSize. Seed data: main.json.
+ * (ApiResponse). Lists are cut into pages by pageNum and pageSize. Seed data: main.json; the
+ * designers are content.json's, the same ones the designer list shows.
  */
 final class MainEndpoints implements Endpoints {
     private JsonObject seed;
+    private JsonArray designers;
 
     @Override
     public void register(Backend b) {
         seed = b.seed("main");
+        designers = b.seed("content").getAsJsonArray("designers");
         b.route("app/banner/list", this::banners);
         b.route("app/case/style/list", r -> Reply.data(seed.get("caseStyles")));
         b.route("app/index", r -> Reply.data(seed.get("index")));
@@ -66,7 +69,7 @@ final class MainEndpoints implements Endpoints {
 
     private Object starDesigners(Request r) {
         List<JsonObject> stars = new ArrayList<>();
-        for (JsonElement e : seed.getAsJsonArray("designers")) {
+        for (JsonElement e : designers) {
             if (e.getAsJsonObject().get("star").getAsBoolean()) {
                 stars.add(e.getAsJsonObject());
             }
@@ -76,7 +79,7 @@ final class MainEndpoints implements Endpoints {
 
     /** Body {id}: one more person asked this designer. */
     private Object clickDesigner(Request r) {
-        for (JsonElement e : seed.getAsJsonArray("designers")) {
+        for (JsonElement e : designers) {
             JsonObject d = e.getAsJsonObject();
             if (str(d, "id").equals(r.param("id"))) {
                 d.addProperty("popularityCount", d.get("popularityCount").getAsInt() + 1);

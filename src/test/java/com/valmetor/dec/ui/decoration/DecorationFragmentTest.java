@@ -61,7 +61,7 @@ public class DecorationFragmentTest {
     }
 
     private JsonObject designer(int id) {
-        for (JsonElement e : backend.seed("main").getAsJsonArray("designers")) {
+        for (JsonElement e : backend.seed("content").getAsJsonArray("designers")) {
             if (e.getAsJsonObject().get("id").getAsInt() == id) {
                 return e.getAsJsonObject();
             }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.JsonObject;
 import com.valmetor.R;
 import com.valmetor.dec.ui.Routes;
 import com.valmetor.host.Host;
@@ -39,5 +40,10 @@ public class DesignListActivityTest {
         Intent page = Routes.next();
         assertEquals(3, page.getIntExtra("html_type", 0));
         assertEquals("1", page.getStringExtra("case_designer_id"));
+
+        JsonObject first = Host.backend().seed("content").getAsJsonArray("designers").get(0).getAsJsonObject();
+        int before = first.get("popularityCount").getAsInt();
+        list.getChildAt(1).findViewById(R.id.tv_contact).performClick();
+        Host.waitFor(() -> first.get("popularityCount").getAsInt() == before + 1);
     }
 }
