@@ -1,6 +1,7 @@
 package com.valmetor.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -42,6 +43,7 @@ public class ClosingSlipActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClosingSlipActivity.class).putExtra("delayNo", "YQ202403070001");
         ClosingSlipActivity slip = Robolectric.buildActivity(ClosingSlipActivity.class, intent).setup().get();
         Host.waitFor(() -> Host.text(slip).contains("待确认") && Host.text(slip).contains("竣工顺延至：2024-07-02"));
+        assertTrue(Host.text(slip).contains("[停工说明］全天停水停电，现场停工"));
 
         slip.findViewById(R.id.closing_slip_confirm_btn).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
