@@ -24,6 +24,7 @@ import com.valmetor.application.IKJApp;
 import com.valmetor.base.KActivity;
 import com.valmetor.event.Event;
 import com.valmetor.entity.BigPicture;
+import com.valmetor.entity.ChatHistory_Bean;
 import com.valmetor.util.CustomCommonUtil;
 import com.valmetor.view.BigPictureView;
 
@@ -49,8 +50,8 @@ public class SeeBigPictureActivity extends KActivity implements View.OnClickList
     private List<BigPicture> bigPictures = new ArrayList<>();
     private ArrayList<String> imageUrls = new ArrayList<>();
     /**
-     * 2: JSON list of BigPicture; 4: JSON list of URL strings; 5 and 6: URL list extras with a
-     * delete button. Other values only show a toast.
+     * 1: JSON chat history, opened at "currentimgurl"; 2: JSON list of BigPicture; 4: JSON list of
+     * URL strings; 5 and 6: URL list extras with a delete button. Other values only show a toast.
      */
     private int pictureType;
     /**
@@ -138,6 +139,27 @@ public class SeeBigPictureActivity extends KActivity implements View.OnClickList
     private void loadIntentData() {
         pictureType = getIntent().getIntExtra("type", 0);
         switch (pictureType) {
+            //聊天记录查看大图
+            case 1:
+                String currentImgUrl = getIntent().getStringExtra("currentimgurl");
+                bigPictureJson = getIntent().getStringExtra("bigpicturejson");
+                imageUrls.clear();
+                for (ChatHistory_Bean record : JSON.parseArray(bigPictureJson, ChatHistory_Bean.class)) {
+                    if (record.getType().equals("img")) {
+                        imageUrls.add(record.getUrl());
+                    }
+                }
+                currentPosition = imageUrls.indexOf(currentImgUrl);
+                titleText.setText(String.valueOf(currentPosition + 1) + "/" + imageUrls.size());
+                if (imageUrls.size() > 0) {
+                    defaultImage.setVisibility(View.GONE);
+                    bigPictureView.setVisibility(View.VISIBLE);
+                    bigPictureView.setImages(imageUrls, currentPosition, clickListener, longClickListener, pageListener);
+                } else {
+                    defaultImage.setVisibility(View.VISIBLE);
+                    bigPictureView.setVisibility(View.GONE);
+                }
+                break;
             case 2:
                 // Types 2 and 4 read "currentposition"; types 5 and 6 read "currentPosition".
                 currentPosition = getIntent().getIntExtra("currentposition", 0);
