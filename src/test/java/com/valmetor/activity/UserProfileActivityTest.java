@@ -31,6 +31,9 @@ public class UserProfileActivityTest {
         UserProfileActivity profile = open("pm01");
         Host.waitFor(() -> Host.text(profile).contains("张经理"));
         assertTrue(Host.text(profile).contains("性别\n男\n身份\n电话\n13700000011\n个性签名\n用心做好每一个工地\n"));
+        // a member of the group the app reaches (g1001 in renovation2.json)
+        UserProfileActivity teamMember = open("ds2002");
+        Host.waitFor(() -> Host.text(teamMember).contains("设计师 刘设计"));
     }
 
     @Test

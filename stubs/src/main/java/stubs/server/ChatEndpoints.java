@@ -20,7 +20,7 @@ import static stubs.server.Users.str;
  * (seeded, plus every message the chat service reports to the callback), member profiles, and
  * construction sites by city (map) or filtered and paged (list), with the cities' districts. Old
  * "app/*" endpoints in the ResponseEntity envelope. Seed data: chat.json; chat members are the
- * seeded team members and the app users (by imUserName).
+ * team members seeded here and in renovation2.json (imUsers) and the app users (by imUserName).
  */
 final class ChatEndpoints implements Endpoints {
     /** Where the chat service stand-in reports messages (system property easemob.callback). */
@@ -133,12 +133,18 @@ final class ChatEndpoints implements Endpoints {
         return Reply.ok(m);
     }
 
-    /** A seeded team member, or an app user as a chat member (nickName, headImg, gender as sex). */
+    /**
+     * A team member of chat.json or renovation2.json (the members of either's groups), or an app user
+     * as a chat member (nickName, headImg, gender as sex).
+     */
     private JsonObject member(String imUserName) {
         if (imUserName == null || imUserName.isEmpty()) {
             return null;
         }
-        for (JsonElement e : seed.getAsJsonArray("members")) {
+        JsonArray members = new JsonArray();
+        members.addAll(seed.getAsJsonArray("members"));
+        members.addAll(backend.seed("renovation2").getAsJsonArray("imUsers"));
+        for (JsonElement e : members) {
             if (imUserName.equals(str(e.getAsJsonObject(), "userName"))) {
                 return e.getAsJsonObject();
             }
