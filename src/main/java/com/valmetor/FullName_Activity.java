@@ -15,12 +15,13 @@ import com.valmetor.util.DialogUtil;
 import com.valmetor.util.SharedPreferenceUtil;
 
 /**
- * @desc：姓名修改界面
+ * @desc：姓名修改界面；type 为 1 时是发送合同到邮箱界面（orderNo）
  */
 public class FullName_Activity extends BaseActivity {
 
 	private EditText full_name_editext;
 	private ImageView full_name_delete_img;
+	private int type;
 
 	@Override
 	public void loadViewLayout() {
@@ -42,6 +43,10 @@ public class FullName_Activity extends BaseActivity {
 		full_name_editext = (EditText) findViewById(R.id.full_name_editext);
 		String username = getIntent().getStringExtra("username");
 		full_name_editext.setText(username);
+		type = getIntent().getIntExtra("type", 0);
+		if (type == 1) {
+			full_name_editext.setHint(R.string.send_contract_mailbox_hint);
+		}
 		full_name_delete_img = (ImageView) findViewById(R.id.full_name_delete_img);
 
 	}
@@ -113,6 +118,21 @@ public class FullName_Activity extends BaseActivity {
 			full_name_editext.setText("");
 			break;
 		case R.id.right_textview:
+			if (type == 1) {
+				// 发送合同到邮箱，提示服务端的结果
+				RequestService.sendMail(this, getIntent().getStringExtra("orderNo"), full_name_editext.getText().toString(),
+						new Response.Listener<ResponseEntity>() {
+
+							@Override
+							public void onResponse(ResponseEntity response) {
+								DialogUtil.ToastMessage(appcontext, response.modelData.get("msg").toString());
+								if ("200".equals(response.modelData.get("status").toString())) {
+									finish();
+								}
+							}
+						}, null);
+				break;
+			}
 			// 获取到输入框的内容 并提交到服务器
 			String username = full_name_editext.getText().toString();
 			
@@ -148,7 +168,7 @@ public class FullName_Activity extends BaseActivity {
 	 */
 	@Override
 	public void initData() {
-		mTitleTextView.setText(appcontext.getResources().getString(R.string.personal_data_name));
+		mTitleTextView.setText(appcontext.getResources().getString(type == 1 ? R.string.send_contract_mailbox : R.string.personal_data_name));
 		mTitleRightTextView.setText(appcontext.getResources().getString(R.string.preservation));
 	}
 

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.dtr.settingview.lib.SettingView;
 import com.google.gson.JsonObject;
 import com.quatevik.cadview.CADViewerDwgActivity;
+import com.valmetor.FullName_Activity;
 import com.valmetor.R;
 import com.valmetor.host.Host;
 
@@ -38,7 +39,7 @@ import java.util.Arrays;
 
 import me.iwf.photopicker.PhotoPickerActivity;
 
-/** J48-J50, J52: contracts, their documents and drawings, the documents upload (cut), signing, vouchers. */
+/** J48-J50, J52: contracts, their documents and drawings, the documents upload (cut), signing, mailing the contract, vouchers. */
 @RunWith(RobolectricTestRunner.class)
 public class ContractTest {
     static {
@@ -193,7 +194,15 @@ public class ContractTest {
         SettingView rows = more.findViewById(R.id.more_operations_sv);
         rows.getChildAt(0).performClick();
         Intent mail = Homeowner.started(more, "com.valmetor.FullName_Activity");
-        assertEquals(1, mail.getIntExtra("type", 0));
+        FullName_Activity form = Robolectric.buildActivity(FullName_Activity.class, mail).setup().get();
+        String name = Host.backend().users().byId("1001").get("nickName").getAsString();
+        form.findViewById(R.id.right_textview).performClick();
+        Host.waitFor(() -> "请输入邮箱地址".equals(ShadowToast.getTextOfLatestToast()));
+        ((TextView) form.findViewById(R.id.full_name_editext)).setText("wang.fang@example.com");
+        form.findViewById(R.id.right_textview).performClick();
+        Host.waitFor(form::isFinishing);
+        assertEquals("wang.fang@example.com", Homeowner.order().get("emailNo").getAsString());
+        assertEquals(name, Host.backend().users().byId("1001").get("nickName").getAsString());
         rows.getChildAt(2).performClick();
         Intent vouchers = Homeowner.started(more, UploadVoucherActivity.class);
 

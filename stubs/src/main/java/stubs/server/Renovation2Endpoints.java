@@ -48,6 +48,7 @@ final class Renovation2Endpoints implements Endpoints {
         b.route("app/contract/download", this::download);
         b.route("app/contract/uploadContractInfo", this::uploadContractInfo);
         b.route("app/contract/uploadVoucher", this::uploadVoucher);
+        b.route("app/contract/sendMail", this::sendMail);
         b.route("app/contract/completionContractList", r -> orderList(r, true));
         b.route("app/contract/completionContractDetails", this::completionDetails);
         b.route("app/contract/confirmCompletion", this::confirmCompletion);
@@ -355,6 +356,19 @@ final class Renovation2Endpoints implements Endpoints {
         r.files().forEach(f -> vouchers.add(f.url));
         o.add("vouchers", vouchers);
         return Reply.ok(Reply.status("200", "上传成功"));
+    }
+
+    /** The address (emailNo) the order's contract is mailed to, kept on the order. */
+    private Object sendMail(Request r) {
+        JsonObject o = order(r);
+        if (o == null) {
+            return Reply.ok(Reply.status("400", "订单不存在"));
+        }
+        if (r.param("emailNo", "").trim().isEmpty()) {
+            return Reply.ok(Reply.status("400", "请输入邮箱地址"));
+        }
+        o.addProperty("emailNo", r.param("emailNo").trim());
+        return Reply.ok(Reply.status("200", "发送成功"));
     }
 
     // ---- completion
