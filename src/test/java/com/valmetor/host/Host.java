@@ -37,6 +37,20 @@ public final class Host {
     }
 
     /**
+     * Between tests: lets the backend's last answers to the test before reach the main looper, which
+     * is then cleared, so none lands on that test's screens while the next test's app is starting.
+     */
+    static void settle() {
+        if (backend != null) {
+            try {
+                backend.awaitQuiet(200, 3000);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /**
      * ARouter starts itself once per JVM and keeps the Application of the test that did; this points
      * it at the current test's Application, so routed screens start where the test sees them.
      */

@@ -13,11 +13,13 @@ import java.lang.reflect.Field;
  * On a device each start of the app is a new process; under Robolectric every test starts the app
  * again in the same class loader. Before each test's Application is created, the process-wide state
  * that libraries keep (ARouter's one-time init and routes, EventBus's default bus, AndroidX's
- * application view-model factory) is cleared, so the app's own start sets it up as on a new process.
+ * application view-model factory) is cleared, so the app's own start sets it up as on a new process;
+ * and the answers still coming to the test before are let in first (Host.settle).
  */
 public class HostLifecycle implements TestEnvironmentLifecyclePlugin {
     @Override
     public void onSetupApplicationState() {
+        Host.settle();
         clear(ARouter.class, "hasInit", false);
         clear(classNamed("com.alibaba.android.arouter.launcher._ARouter"), "hasInit", false);
         clear(classNamed("com.alibaba.android.arouter.launcher._ARouter"), "mContext", null);

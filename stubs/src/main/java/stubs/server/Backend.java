@@ -19,6 +19,7 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The app's backend stand-in: a small HTTP server on loopback that all the app's hosts (base,
@@ -36,6 +37,8 @@ public final class Backend {
     private Users users;
     private SmsCodes sms;
     private Uploads uploads;
+    private final AtomicInteger open = new AtomicInteger();
+    private volatile long lastClosed;
 
     private Backend() {
     }
@@ -96,6 +99,14 @@ public final class Backend {
         uploads.delete();
     }
 
+    /** Waits, at most max ms, until no request has been open for quiet ms. */
+    public void awaitQuiet(long quiet, long max) throws InterruptedException {
+        long end = System.currentTimeMillis() + max;
+        while (System.currentTimeMillis() < end && (open.get() > 0 || System.currentTimeMillis() - lastClosed < quiet)) {
+            Thread.sleep(20);
+        }
+    }
+
     /**
      * Adds a route. The path has no leading "/"; one ending in "/*" takes every path under it. An
      * area that serves a path another area serves too gets the earlier handler back, to pass on
@@ -152,6 +163,7 @@ public final class Backend {
     }
 
     private void handle(HttpExchange exchange) {
+        open.incrementAndGet();
         try {
             Object result;
             try {
@@ -185,6 +197,8 @@ public final class Backend {
             System.out.println("[backend] cannot answer " + exchange.getRequestURI() + ": " + e);
         } finally {
             exchange.close();
+            lastClosed = System.currentTimeMillis();
+            open.decrementAndGet();
         }
     }
 
