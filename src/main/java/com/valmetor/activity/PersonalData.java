@@ -270,6 +270,13 @@ public class PersonalData extends BaseActivity {
 									R.drawable.personal_data_default_icon, R.drawable.personal_data_default_icon);
 							// 昵称
 							personal_data_nickname_tv.setText(mUserInfo.getName());
+							personal_data_list.modifySubTitle(mUserInfo.getName(), 0);
+							personal_data_list.modifySubTitle(mUserInfo.getGender().equals("0")
+									? appcontext.getResources().getString(R.string.personal_data_female)
+									: mUserInfo.getGender().equals("1")
+											? appcontext.getResources().getString(R.string.personal_data_male)
+											: "未知", 1);
+							personal_data_list.modifySubTitle(mUserInfo.getBirthdayStr(), 2);
 						}
 
 						// The fields below are only overwritten when their keys are present, so

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.dtr.settingview.lib.SettingView;
 import com.google.gson.JsonObject;
 import com.valmetor.FullName_Activity;
 import com.valmetor.R;
@@ -32,7 +33,7 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 
-/** J56: the profile behind the Me tab's avatar (/user/profile): name and avatar edits are stored. */
+/** J56: the profile behind the Me tab's avatar (/user/profile): name, gender, birthday and avatar edits are stored. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalDataTest {
     private Application app;
@@ -77,6 +78,26 @@ public class PersonalDataTest {
         Host.waitFor(name::isFinishing);
         assertEquals("李明轩", user.get("nickName").getAsString());
         open("李明轩");
+    }
+
+    @Test
+    public void theRowsShowNameGenderAndBirthdayAndTheNameRowEditsTheName() {
+        String name = user.get("nickName").getAsString();
+        PersonalData profile = open(name);
+        SettingView rows = profile.findViewById(R.id.personal_data_list);
+        rows.getChildAt(2).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.head_picture_from_take_photo).performClick();
+        Host.waitFor(() -> "女".equals(rows.getSubTitle(1)));
+        rows.getChildAt(4).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.date_time_picker_confirm).performClick();
+        Host.waitFor(() -> user.has("birthday") && user.get("birthday").getAsString().equals(rows.getSubTitle(2)));
+
+        SettingView reopened = open(name).findViewById(R.id.personal_data_list);
+        Host.waitFor(() -> "女".equals(reopened.getSubTitle(1)));
+        assertEquals(user.get("birthday").getAsString(), reopened.getSubTitle(2));
+        reopened.getChildAt(0).performClick();
+        FullName_Activity editor = Robolectric.buildActivity(FullName_Activity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertEquals(name, ((EditText) editor.findViewById(R.id.full_name_editext)).getText().toString());
     }
 
     @Test

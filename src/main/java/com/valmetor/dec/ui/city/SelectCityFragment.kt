@@ -82,6 +82,9 @@ class SelectCityFragment : IFragment<SelectCityViewModel>(), AMapLocationListene
                         selectedCityCode = item.code
                     }
                 }
+                if (!mSelfOnly) {
+                    PreferenceUtils.putString2(context, PreferenceUtils.PreferenceKey.SELECTED_CITY_CODE, selectedCityCode)
+                }
 
                 val intent = Intent()
                 intent.putExtra("city_name", c)

@@ -80,6 +80,11 @@ public class SelectCityActivityTest {
         home.pause().resume();
         Host.waitFor(() -> SharedPrefsUtil.INSTANCE.getString3(app, "ikj_url", "meal_new_house", "").endsWith("area=102"));
         assertEquals("上海", ((TextView) homeTab.requireView().findViewById(R.id.tv_city)).getText().toString());
+
+        SelectCityActivity again = Robolectric.buildActivity(SelectCityActivity.class, asked.intent).setup().get();
+        Host.waitFor(() -> Screens.count(again.findViewById(R.id.rv_city)) == 6 && "杭州".equals(text(again, R.id.tv_location_city)));
+        again.findViewById(R.id.tv_location_city).performClick();
+        assertEquals("105", PreferenceUtils.getString2(app, PreferenceKey.SELECTED_CITY_CODE, null));
     }
 
     @Test
