@@ -19,10 +19,11 @@ class StaggeredDividerItemDecoration(private val context: Context, private val s
         // The cast throws unless the parent uses StaggeredGridLayoutManager.
         val p = view.layoutParams as StaggeredGridLayoutManager.LayoutParams
         //瀑布流的左右间距，因为瀑布流中每个item检测的都是高度而非宽度，所以只需要处理左右即可
-        if (p.spanIndex % 2 == 0) {  //span的下标从0开始
+        if (p.spanIndex == 0) {  //span的下标从0开始
             outRect.left = 0
         } else {
-            outRect.left = h
+            outRect.left = p.spanIndex * h / spanCount
         }
+        outRect.right = h - (p.spanIndex + 1) * h / spanCount
     }
 }
