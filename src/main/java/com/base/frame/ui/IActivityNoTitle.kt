@@ -28,7 +28,13 @@ abstract class IActivityNoTitle : AppCompatActivity() {
         initView()
         initData()
 
-        setFragment(getContainerFragment(), containerId)
+        if (savedInstanceState == null) {
+            setFragment(getContainerFragment(), containerId)
+        } else {
+            // The fragment the system restored is replaced, not added over, so the one a subclass
+            // keeps a reference to is the one shown.
+            supportFragmentManager.beginTransaction().replace(containerId, getContainerFragment()).commit()
+        }
     }
 
     abstract val containerId: Int
