@@ -6,7 +6,7 @@ import android.content.Context
 
 /**
  * Application 上下文。
- * 未设置时 getContext() 通过反射创建 IKJApp 实例并取其 applicationContext。
+ * 未设置时 getContext() 通过反射取当前进程的 Application 并取其 applicationContext。
  */
 @SuppressLint("StaticFieldLeak")
 object AppContext {
@@ -25,8 +25,8 @@ object AppContext {
     fun getContext(): Context {
         // Only used when no context was stored.
         return (appContext ?: let {
-            val clazz = Class.forName("com.valmetor.application.IKJApp")
-            val instance = clazz.newInstance()
+            val clazz = Class.forName("android.app.ActivityThread")
+            val instance = clazz.getMethod("currentApplication").invoke(null)
             (instance as Application).applicationContext
         })!!
     }
