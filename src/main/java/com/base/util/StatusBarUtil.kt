@@ -14,12 +14,13 @@ object StatusBarUtil {
         val window = activity.window
         // Below KITKAT nothing changes.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            // On LOLLIPOP and later only the status bar becomes translucent, and its color is set
+            // On LOLLIPOP and later the content is laid out under the status bar, and its color is set
             // transparent.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                val attributes = window.attributes
-                attributes.flags = attributes.flags or WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
-                window.attributes = attributes
+                window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
+                window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
+                window.decorView.systemUiVisibility = window.decorView.systemUiVisibility or
+                        View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                 window.statusBarColor = Color.TRANSPARENT
             } else {
                 // On KITKAT both the status and navigation bars become translucent.
@@ -46,9 +47,9 @@ object StatusBarUtil {
         if (light) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 val window = activity.window
-                // Assigns the whole flag set, so any other system UI flags are replaced; the false
-                // branch clears all of them.
-                window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                // Only the light flag is added, so the layout flags set by setTransparentStatusBar
+                // stay; the false branch clears all flags.
+                window.decorView.systemUiVisibility = window.decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
             }
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
