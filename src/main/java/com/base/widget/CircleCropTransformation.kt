@@ -45,7 +45,7 @@ class CircleCropTransformation(private val radius: Float) : BitmapTransformation
         //绘制圆形
         var r = (radius.takeIf { it != 0f } ?: size.toFloat()) / 2f
         Log.d("glide", "radius=$r")
-        canvas.drawCircle(r, r, r, paint)
+        canvas.drawCircle(size / 2f, size / 2f, r, paint)
         return result
     }
 
