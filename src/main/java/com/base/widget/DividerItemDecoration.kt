@@ -77,9 +77,9 @@ class DividerItemDecoration(
         val right = view.measuredWidth - view.paddingRight
         val childCount = view.childCount
         for (i in 0 until childCount) {
-            // the last two children get no divider
-            if (i == childCount - 2) {
-                break
+            // the last two items of the data get no divider
+            if (view.getChildAdapterPosition(view.getChildAt(i)) >= (view.adapter?.itemCount ?: 0) - 2) {
+                continue
             }
             val child = view.getChildAt(i)
             val layoutParams = child.layoutParams as RecyclerView.LayoutParams
