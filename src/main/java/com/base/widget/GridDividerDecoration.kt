@@ -107,7 +107,7 @@ class GridDividerDecoration(ctx: Context, divider: Drawable? = null) : RecyclerV
                 }
             } else {
                 // Horizontal staggered grids swap rows and columns, so the row rule is used here.
-                childCount -= childCount % spanCount
+                childCount -= if (childCount % spanCount == 0) spanCount else childCount % spanCount
                 return if (pos >= childCount) {
                     true
                 } else
@@ -122,9 +122,9 @@ class GridDividerDecoration(ctx: Context, divider: Drawable? = null) : RecyclerV
         var childCount = childCount
         val layoutManager = parent.layoutManager
         if (layoutManager is GridLayoutManager) {
-            // Rounds childCount down to a multiple of spanCount; with 10 items and 3 spans this
+            // Moves childCount to the first position of the last row; with 10 items and 3 spans this
             // gives 9, so only position 9 counts as last row.
-            childCount -= childCount % spanCount
+            childCount -= if (childCount % spanCount == 0) spanCount else childCount % spanCount
             if (pos >= childCount)
             // 如果是最后一行，则不需要绘制底部
             {
@@ -134,7 +134,7 @@ class GridDividerDecoration(ctx: Context, divider: Drawable? = null) : RecyclerV
             val orientation = layoutManager.orientation
             // StaggeredGridLayoutManager 且纵向滚动
             if (orientation == StaggeredGridLayoutManager.VERTICAL) {
-                childCount -= childCount % spanCount
+                childCount -= if (childCount % spanCount == 0) spanCount else childCount % spanCount
                 if (pos >= childCount)
                 // 如果是最后一行，则不需要绘制底部
                 {
