@@ -99,6 +99,7 @@ class MaterialDetailActivity : IActivity(), DetailView {
                                 // if images.size still equals the count taken at ACTION_DOWN, so a
                                 // change in the list since the press cancels it.
                                 if (images.size < 3) {
+                                    handler.removeCallbacksAndMessages(null)
                                     handler.postDelayed({
                                         runOnUiThread {
                                             if (imageCount == images.size) {
