@@ -201,7 +201,7 @@ class MaterialFragment : IFragment<MaterialViewModel>() {
 
                 //用于第一个悬浮，于其他悬浮的碰撞推移动画
                 val child: View? = recyclerView.findChildViewUnder(requireView().findViewById<AppCompatTextView>(R.id.tv_header_right).getMeasuredWidth().toFloat() / 2,
-                        requireView().findViewById<AppCompatTextView>(R.id.tv_header).getMeasuredHeight().toFloat() + 1)
+                        requireView().findViewById<AppCompatTextView>(R.id.tv_header_right).getMeasuredHeight().toFloat() + 1)
                 if (child != null && child.getContentDescription() != null) {
                     val tag = child!!.getTag() as Int
                     val moveY: Int = child!!.getTop() - requireView().findViewById<AppCompatTextView>(R.id.tv_header_right).getMeasuredHeight()
