@@ -101,19 +101,27 @@ public class DwgViewer {
 
                 // mMainView is set by InitCADViewer, which must run before this method.
                 InputStream is = mMainView.getApplication().getAssets().open("sample.dwg");
-                BufferedInputStream bis = new BufferedInputStream(is);
-                // false truncates any existing file instead of appending to it.
-                OutputStream os = new FileOutputStream(strFileName, false);
-                BufferedOutputStream bos = new BufferedOutputStream(os);
+                try {
+                    BufferedInputStream bis = new BufferedInputStream(is);
+                    // false truncates any existing file instead of appending to it.
+                    OutputStream os = new FileOutputStream(strFileName, false);
+                    try {
+                        BufferedOutputStream bos = new BufferedOutputStream(os);
 
-                byte[] data = new byte[4096];//buffer
-                int len = 0;
-                // Writing only len bytes keeps a short final read from adding stale buffer bytes.
-                while((len=bis.read(data)) > 0) {
-                    bos.write(data,0,len);
+                        byte[] data = new byte[4096];//buffer
+                        int len = 0;
+                        // Writing only len bytes keeps a short final read from adding stale buffer bytes.
+                        while((len=bis.read(data)) > 0) {
+                            bos.write(data,0,len);
+                        }
+                        bis.close();
+                        bos.close();
+                    } finally {
+                        os.close();
+                    }
+                } finally {
+                    is.close();
                 }
-                bis.close();
-                bos.close();
             } catch (Exception e) {
             	Log.e(getClass()+".createSimpleDwg", e.getMessage());
                 // testBig.dwg is copied only when copying sample.dwg threw.
@@ -123,17 +131,25 @@ public class DwgViewer {
                     myFilePath.mkdirs();
 
                     InputStream is = mMainView.getApplication().getAssets().open("testBig.dwg");
-                    BufferedInputStream bis = new BufferedInputStream(is);
-                    OutputStream os = new FileOutputStream(strFileName, false);
-                    BufferedOutputStream bos = new BufferedOutputStream(os);
+                    try {
+                        BufferedInputStream bis = new BufferedInputStream(is);
+                        OutputStream os = new FileOutputStream(strFileName, false);
+                        try {
+                            BufferedOutputStream bos = new BufferedOutputStream(os);
 
-                    byte[] data = new byte[4096];//buffer
-                    int len = 0;
-                    while((len=bis.read(data)) > 0) {
-                        bos.write(data,0,len);
+                            byte[] data = new byte[4096];//buffer
+                            int len = 0;
+                            while((len=bis.read(data)) > 0) {
+                                bos.write(data,0,len);
+                            }
+                            bis.close();
+                            bos.close();
+                        } finally {
+                            os.close();
+                        }
+                    } finally {
+                        is.close();
                     }
-                    bis.close();
-                    bos.close();
                 } catch (Exception e2){
                     Log.e(getClass()+".createtestBigDwg", e2.getMessage());
                 }
@@ -151,17 +167,25 @@ public class DwgViewer {
                 File myFilePath = new File(FONT_PATH);
                 myFilePath.mkdirs();
                 InputStream is = mMainView.getApplication().getAssets().open(ASSET_PATH + fontfile);
-                BufferedInputStream bis = new BufferedInputStream(is);
-                OutputStream os = new FileOutputStream(FONT_PATH + fontfile, false);
-                BufferedOutputStream bos = new BufferedOutputStream(os);
+                try {
+                    BufferedInputStream bis = new BufferedInputStream(is);
+                    OutputStream os = new FileOutputStream(FONT_PATH + fontfile, false);
+                    try {
+                        BufferedOutputStream bos = new BufferedOutputStream(os);
 
-                byte[] data = new byte[4096];//buffer
-                int len = 0;
-                while((len=bis.read(data)) > 0) {
-                    bos.write(data,0,len);
+                        byte[] data = new byte[4096];//buffer
+                        int len = 0;
+                        while((len=bis.read(data)) > 0) {
+                            bos.write(data,0,len);
+                        }
+                        bis.close();
+                        bos.close();
+                    } finally {
+                        os.close();
+                    }
+                } finally {
+                    is.close();
                 }
-                bis.close();
-                bos.close();
             } catch (Exception e) {
             	Log.e(getClass()+".createFontFile", e.getMessage());
             }
