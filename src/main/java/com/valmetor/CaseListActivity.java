@@ -133,7 +133,7 @@ public class CaseListActivity extends BaseActivity {
 				if (activity_case_list.isHeaderShown()) {
 					Log.i("下拉刷新", "pull-to-refresh");
 					// Disabled to block further pulls while the request runs. It is re-enabled
-					// only by a successful response that finds the list still refreshing.
+					// by a successful response that finds the list still refreshing, or by an error.
 					activity_case_list.setEnabled(false);
 					onRefresh(false);
 				} else if (activity_case_list.isFooterShown()) {
@@ -296,12 +296,20 @@ public class CaseListActivity extends BaseActivity {
 	}
 
 	public void refreshCaseList(){
+		final int requestPageNo = pageNo;
+		final String requestAreaCode = areaCode;
+		final String requestHouseType = houseType;
+		final String requestAcreageType = acreageType;
 		RequestService.requestCaseList(CaseListActivity.this, areaCode, houseType, acreageType, String.valueOf(pageNo), new Response.Listener<ResponseEntity>() {
 			
 			@Override
 			public void onResponse(ResponseEntity response) {
 				if(response.modelData.containsKey("casesList")){
 					
+					if(requestPageNo != pageNo || !TextUtils.equals(requestAreaCode, areaCode)
+							|| !TextUtils.equals(requestHouseType, houseType) || !TextUtils.equals(requestAcreageType, acreageType)){
+						return;
+					}
 					if(TextUtils.isEmpty(areaCode) && houseType.equals("0") && acreageType.equals("0") && pageNo == 1){
 						//城市、户型、面积都为初始状态并且是第一页的时候，缓存最新的案例列表数据
 						SharedPreferenceUtil.setStringSPAttrs(appcontext, SharedPreferenceUtil.AttrInfo.CASELIST_JSON, JSON.toJSONString(response));
@@ -342,6 +350,10 @@ public class CaseListActivity extends BaseActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+            	if(requestPageNo > 1 && pageNo == requestPageNo){
+            		pageNo = requestPageNo - 1;
+            	}
+            	activity_case_list.setEnabled(true);
             	activity_case_list.onRefreshComplete();
             }
         });
