@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.valmetor.activity.ForgetPwdActivity;
@@ -52,7 +53,10 @@ public class Login extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        findViewById();
+        // 设置用户名
+        if (!StringUtil.isEmpty(SharedPreferenceUtil.getStringSPAttrs(appcontext, SharedPreferenceUtil.AttrInfo.USER_LOGINNAME, ""))) {
+            login_name.setText(SharedPreferenceUtil.getStringSPAttrs(appcontext, SharedPreferenceUtil.AttrInfo.USER_LOGINNAME, ""));
+        }
 
     }
 
@@ -321,7 +325,14 @@ public class Login extends BaseActivity {
                             Login.this.finish();
                         }
                     }
-                }, null);
+                }, new Response.ErrorListener() {
+
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        // 隐藏进度条
+                        progressDlg.dismiss();
+                    }
+                });
 
     }
 
