@@ -70,6 +70,7 @@ public class NearbyConstructionSiteActivity extends BaseActivity implements
     private LatLonPoint latLonPoint;//地图中心经纬度
     private String telephone="";
     private String zoneCode;
+    private int mapListRequestSeq;//最近一次工地列表请求序号
 
     @Override
     public void loadViewLayout() {
@@ -208,12 +209,17 @@ public class NearbyConstructionSiteActivity extends BaseActivity implements
                 zoneCode = amapLocation.getCityCode();
                 mListener.onLocationChanged(amapLocation);// 显示系统小蓝点
                 if( amapLocation.getCityCode()!= null){
+                    final int requestSeq = ++mapListRequestSeq;
+                    activity_nearby_construction_site_aMap.clear();
                     RequestService.getMapList(this,amapLocation.getCityCode(), new Response.Listener<ResponseEntity>() {
                         @Override
                         public void onResponse(ResponseEntity response) {
+                            if (requestSeq != mapListRequestSeq) {
+                                return;
+                            }
                             if (response.modelData.containsKey("constructionSiteList")) {
-                                // This first load adds markers without clearing the map; the index
-                                // snippets match only because this is the first list drawn.
+                                // The map is cleared before this load, so the index snippets
+                                // match this list.
                                 map_nearbysite_list = JSON.parseArray(response.modelData.get("constructionSiteList").toString(), ConstructionSiteBean.class);
                                 if (map_nearbysite_list.size() > 0) {
                                     String str_nearbysite_number = "附近有" + map_nearbysite_list.size() + "个工地";
@@ -429,10 +435,14 @@ public class NearbyConstructionSiteActivity extends BaseActivity implements
             zoneCode=regeocodeResult.getRegeocodeAddress().getCityCode();
             // Markers from the old city are removed before the request, so the snippet indexes
             // added in the callback match the new list.
+            final int requestSeq = ++mapListRequestSeq;
             activity_nearby_construction_site_aMap.clear();
             RequestService.getMapList(this,regeocodeResult.getRegeocodeAddress().getCityCode(), new Response.Listener<ResponseEntity>() {
                 @Override
                 public void onResponse(ResponseEntity response) {
+                    if (requestSeq != mapListRequestSeq) {
+                        return;
+                    }
                     if (response.modelData.containsKey("constructionSiteList")){
                         map_nearbysite_list = JSON.parseArray(response.modelData.get("constructionSiteList").toString(),ConstructionSiteBean.class);
                         if(map_nearbysite_list.size()>0){
