@@ -128,7 +128,7 @@ public class NearbySiteList_Activity extends BaseActivity {
 				if (activity_nearbysite_list.isHeaderShown()) {
 					Log.i("下拉刷新", "pull-to-refresh");
 					// The list stays disabled while the request runs and is enabled again in
-					// refreshNearbySiteList once a response with "constructionSiteList" arrives.
+					// refreshNearbySiteList once a response or an error arrives.
 					activity_nearbysite_list.setEnabled(false);
 					// 下拉刷新
 					onRefresh(false);
@@ -318,16 +318,23 @@ public class NearbySiteList_Activity extends BaseActivity {
 						}
 					}
 					
-					activity_nearbysite_list.setEnabled(true);
-					activity_nearbysite_list.onRefreshComplete();
+				}else {
+					DialogUtil.ToastMessage(appcontext, "获取附近工地失败,请重试");
 				}
+				activity_nearbysite_list.setEnabled(true);
+				activity_nearbysite_list.onRefreshComplete();
 				
 			}
 		}, new Response.ErrorListener() {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				// On a network error only the refresh indicator is stopped.
+				// On a network error the page advanced by a failed load-more is rolled back, the
+				// list is enabled again and the refresh indicator is stopped.
+				if (pageNo > 1) {
+					pageNo -= 1;
+				}
+				activity_nearbysite_list.setEnabled(true);
 				activity_nearbysite_list.onRefreshComplete();
 			}
 		});
