@@ -332,9 +332,14 @@ public class PersonalData extends BaseActivity {
 							DialogUtil.ToastMessage(appcontext, "图片没找到");
 							return;
 						}
-						cursor.moveToFirst();
-						imgSourcePath = cursor.getString(cursor
-								.getColumnIndex(MediaStore.Images.Media.DATA));
+						int dataIndex = cursor
+								.getColumnIndex(MediaStore.Images.Media.DATA);
+						if (!cursor.moveToFirst() || dataIndex < 0) {
+							cursor.close();
+							DialogUtil.ToastMessage(appcontext, "图片没找到");
+							return;
+						}
+						imgSourcePath = cursor.getString(dataIndex);
 						cursor.close();
 						// 开始剪切图片
 						Intent intentPhotoCrop = new Intent(this,
