@@ -103,6 +103,8 @@ public class ProjectTeam extends BaseActivity {
 											.toString(), ProjectTeamBean.class);
 							project_team_adapter.setData(firstlist);
 							project_team_adapter.notifyDataSetChanged();
+							no_decoration_team_layout.setVisibility(View.GONE);
+							project_team_list.setVisibility(View.VISIBLE);
 						} else {
 							// A response without "firstList" is treated as having no team: the
 							// empty-state layout is shown and the list is hidden.
