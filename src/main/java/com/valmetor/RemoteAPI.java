@@ -10,7 +10,7 @@ public class RemoteAPI {
 	/**
 	 * 获取数据字典表
 	 */
-	public static final String SYS_DICTIONARY = HOST + "/sys/dictionary.json";
+	public static final String SYS_DICTIONARY = HOST + "sys/dictionary.json";
 	/**
 	 * 首页内容
 	 */
@@ -99,7 +99,7 @@ public class RemoteAPI {
 	/**
 	 * 户型列表
 	 */
-	public static final String CASE_COMMENT_LIST_GETHOUSETYPE =HOST +"/app/sys/getHouseType";
+	public static final String CASE_COMMENT_LIST_GETHOUSETYPE =HOST +"app/sys/getHouseType";
 	/**
 	 * 面积列表
 	 */
@@ -144,11 +144,11 @@ public class RemoteAPI {
 	/**
 	 * 提交评价
 	 */
-	public static final String BROADCAST_EVALUATION =HOST +"/app/im/addComment";
+	public static final String BROADCAST_EVALUATION =HOST +"app/im/addComment";
 	/**
 	 * 获取聊天记录
 	 */
-	public static final String GET_CHAT_MESSAGE =HOST +"/app/im/getChatMessage";
+	public static final String GET_CHAT_MESSAGE =HOST +"app/im/getChatMessage";
 	/**
 	 * 获取消息中心列表
 	 */
