@@ -90,16 +90,20 @@ public class SelectCity extends BaseActivity {
 		case R.id.position_city:
 			String city=position_city.getText().toString();
 			if(!TextUtils.isEmpty(city)&&!city.equals("无法获取当前所在城市,请选择")){
+				String cityCode=null;
 				for (AddressBean ab :ab_list) {
 					if(ab.getName().equals(city)){
-						code=ab.getCode();
+						cityCode=ab.getCode();
 					}
 				}
-				Intent data = new Intent();
-				data.putExtra("name", city);
-				data.putExtra("code", code);
-				setResult(0, data);
-				finish();
+				if(cityCode!=null){
+					code=cityCode;
+					Intent data = new Intent();
+					data.putExtra("name", city);
+					data.putExtra("code", code);
+					setResult(0, data);
+					finish();
+				}
 			}
 			break;
 		default:
