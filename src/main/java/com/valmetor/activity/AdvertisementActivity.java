@@ -77,4 +77,10 @@ public class AdvertisementActivity extends BaseActivity {
         startActivity(new Intent(this, MainActivity.class));
         finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(goOn);
+        super.onDestroy();
+    }
 }
