@@ -69,6 +69,8 @@ public class CaseListActivity extends BaseActivity {
     private String houseType = "0";
     private String acreageType = "0";
     private int pageNo = 1;
+    // Number of the latest case list request; replies to earlier requests are ignored.
+    private int requestSeq = 0;
 
     @Override
     public String getUMPageName() {
@@ -356,11 +358,15 @@ public class CaseListActivity extends BaseActivity {
      * appended to it.
      */
     public void refreshCaseList() {
+        final int seq = ++requestSeq;
         RequestService.requestCaseList(CaseListActivity.this, areaCode, houseType, acreageType,
                 String.valueOf(pageNo), new Response.Listener<ResponseEntity>() {
 
                     @Override
                     public void onResponse(ResponseEntity response) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         if (response.modelData.containsKey("casesList")) {
                             // Only the first page of the unfiltered list is cached, because that
                             // is what initData shows before any filter is chosen. Caching filtered
@@ -400,19 +406,25 @@ public class CaseListActivity extends BaseActivity {
                                     ToastUtil.getShortToastByString(appcontext, "没有更多数据了");
                                 }
                             }
+                        }
 
-                            // Loads started by a filter change or by initData begin no pull, so
-                            // the refresh state is only ended when a pull is active.
-                            if (activity_case_list.isRefreshing()) {
-                                activity_case_list.setEnabled(true);
-                                activity_case_list.onRefreshComplete();
-                            }
+                        // Loads started by a filter change or by initData begin no pull, so
+                        // the refresh state is only ended when a pull is active.
+                        if (activity_case_list.isRefreshing()) {
+                            activity_case_list.setEnabled(true);
+                            activity_case_list.onRefreshComplete();
                         }
                     }
                 }, new Response.ErrorListener() {
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
+                        if (pageNo > 1) {
+                            pageNo -= 1;
+                        }
                         if (activity_case_list.isRefreshing()) {
                             activity_case_list.setEnabled(true);
                             activity_case_list.onRefreshComplete();
