@@ -28,8 +28,10 @@ import com.valmetor.base.BaseActivity;
 import com.valmetor.im.DemoHXSDKHelper;
 import com.valmetor.util.ToastUtil;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -266,9 +268,11 @@ public class ChatActivity extends BaseActivity {
 			return new File(uri.getPath());
 		}
 		File file = new File(getCacheDir(), new File(uri.getPath()).getName());
+		InputStream in = null;
+		OutputStream out = null;
 		try {
-			InputStream in = getContentResolver().openInputStream(uri);
-			OutputStream out = new FileOutputStream(file);
+			in = getContentResolver().openInputStream(uri);
+			out = new FileOutputStream(file);
 			byte[] buffer = new byte[8192];
 			int n;
 			while ((n = in.read(buffer)) > 0) {
@@ -280,6 +284,18 @@ public class ChatActivity extends BaseActivity {
 		} catch (Exception e) {
 			ToastUtil.getShortToastByString(appcontext, "发送失败");
 			return null;
+		} finally {
+			closeQuietly(in);
+			closeQuietly(out);
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException ignored) {
+			}
 		}
 	}
 
