@@ -53,8 +53,8 @@ public class ChatBigPictureActivity extends BaseActivity {
 	private ArrayList<String> remoteUrllist = new ArrayList<String>();
 	private String fileName;//保存后的文件名
 	/**
-	 * Static, so it holds the path of the most recent download. The download callback and mHandler
-	 * read it after downloadImage returns.
+	 * Static, so it holds the path of the most recent download. Each download's callback and
+	 * mHandler use the path captured for that download.
 	 */
 	private static String savepicturetempFile = null;
 
@@ -245,6 +245,7 @@ public class ChatBigPictureActivity extends BaseActivity {
 	 * @param headers 下载请求头
 	 */
 	public void downloadImage(Context context,String remoteFilePath,String localurl, Map<String, String> headers){
+		String targetPath = null;
 		// The target path is set only when external storage exists and the remote path contains
 		// "/".
 		if(CustomCommonUtil.isExitsSdcard()){
@@ -255,6 +256,7 @@ public class ChatBigPictureActivity extends BaseActivity {
 				// storage>/valmetor/savepicture/".
 				fileName = remoteFilePath.substring(remoteFilePath.lastIndexOf("/")+1)+ ".jpg"; 
 				savepicturetempFile = sd.getPath()+ "/valmetor/savepicture/" + fileName;   
+				targetPath = savepicturetempFile;
 				// The parent directory is the path up to and including the last "/". It is created
 				// on demand so the download has somewhere to write.
 				File file = new File(savepicturetempFile.substring(0, savepicturetempFile.lastIndexOf("/")+1));
@@ -263,13 +265,18 @@ public class ChatBigPictureActivity extends BaseActivity {
 				}
 			}
 		}
+		if (targetPath == null) {
+			CustomCommonUtil.SendMessage(2, mHandler);
+			return;
+		}
+		final String savePath = targetPath;
 		EMCallBack callback = new EMCallBack() {
 			@Override
 			public void onSuccess() {
 				// Results are posted to mHandler (1 success, 2 failure) instead of being handled
 				// here. The handler is created on the main thread, so the toast and gallery insert
 				// run there.
-				CustomCommonUtil.SendMessage(1, mHandler);
+				mHandler.obtainMessage(1, savePath).sendToTarget();
 			}
 
 			@Override
@@ -279,29 +286,30 @@ public class ChatBigPictureActivity extends BaseActivity {
 			public void onError(int error, String msg) {
 				// A partly written file is removed on error, so no broken image is left in the
 				// folder.
-				File file = new File(savepicturetempFile);
+				File file = new File(savePath);
 				if (file.exists() && file.isFile()) {
 					file.delete();
 				}
 				CustomCommonUtil.SendMessage(2, mHandler);
 			}
 		};
-		EMChatManager.getInstance().downloadFile(remoteFilePath, savepicturetempFile, headers, callback);	
+		EMChatManager.getInstance().downloadFile(remoteFilePath, savePath, headers, callback);	
 	}
 	
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				ToastUtil.getShortToastByString(appcontext, "图片已保存至" + savepicturetempFile.substring(0, savepicturetempFile.lastIndexOf("/") + 1) + "文件夹");
+				String path = (String) msg.obj;
+				ToastUtil.getShortToastByString(appcontext, "图片已保存至" + path.substring(0, path.lastIndexOf("/") + 1) + "文件夹");
 				try {
 					// Registers the saved file with the system image store under fileName. A
 					// missing file only prints the stack trace.
-					MediaStore.Images.Media.insertImage(appcontext.getContentResolver(), new File(savepicturetempFile).getAbsolutePath(), fileName, null);
+					MediaStore.Images.Media.insertImage(appcontext.getContentResolver(), new File(path).getAbsolutePath(), new File(path).getName(), null);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				}
-				CustomCommonUtil.scanPhotos(new File(savepicturetempFile).getAbsolutePath(), appcontext);
+				CustomCommonUtil.scanPhotos(new File(path).getAbsolutePath(), appcontext);
 				break;
 			case 2:
 				ToastUtil.getShortToastByString(appcontext, "图片下载失败");
