@@ -86,8 +86,8 @@ public class ChatHistoryActivity extends BaseActivity {
 					//记录上一次的刷新时间
 					SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 					SharedPreferenceUtil.setStringSPAttrs(appcontext, SharedPreferenceUtil.AttrInfo.CHATRECORD_REFRESH, "上次刷新 " + sDateFormat.format(new Date()));
-					// The list is disabled while a request is in flight. It is re-enabled in the
-					// response only when the response contains "data".
+					// The list is disabled while a request is in flight. It is re-enabled when the
+					// response arrives.
 					activity_chathistory_list.setEnabled(false);
 					onRefresh(false);
 				} else if(activity_chathistory_list.isFooterShown()){
@@ -171,9 +171,11 @@ public class ChatHistoryActivity extends BaseActivity {
 							ToastUtil.getShortToastByString(appcontext, "没有更多数据了");
 						}
 					}
-					activity_chathistory_list.setEnabled(true);
-					activity_chathistory_list.onRefreshComplete();
+				} else if (pageNo > 1) {
+					pageNo -= 1;
 				}
+				activity_chathistory_list.setEnabled(true);
+				activity_chathistory_list.onRefreshComplete();
 			}
 		});
 	}
