@@ -210,15 +210,15 @@ public class ClosingSlipActivity extends BaseActivity {
                         topFbList.clear();
                         fbList = JSON.parseArray(response.modelData.get("delayReportRecordList").toString(), DelayFeedBackRecord.class);
                         if (fbList.size() > 0) {
-                            // With more than five records, only the first five are shown and the
-                            // expand bar appears. For example, with 8 records, 5 are shown and
-                            // expanding shows all 8.
+                            // With more than five records, the expand bar appears and only the
+                            // first five are shown unless the list is expanded. For example, with
+                            // 8 records, 5 are shown and expanding shows all 8.
                             if (fbList.size() > 5) {
                                 closing_slip_retract_layout.setVisibility(View.VISIBLE);
                                 for (int i = 0; i < 5; i++) {
                                     topFbList.add(fbList.get(i));
                                 }
-                                fbAdapter.setData(topFbList);
+                                fbAdapter.setData(isExpand ? fbList : topFbList);
                             } else {
                                 closing_slip_retract_layout.setVisibility(View.GONE);
                                 fbAdapter.setData(fbList);
