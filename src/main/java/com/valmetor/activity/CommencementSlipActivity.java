@@ -179,6 +179,9 @@ public class CommencementSlipActivity extends BaseActivity {
                             // shows all 7.
                             if (fbList.size() > 5) {
                                 commencement_slip_retract_layout.setVisibility(View.VISIBLE);
+                                isExpand = false;
+                                commencement_slip_retract_all.setText(appcontext.getResources().getString(R.string.expand_all));
+                                commencement_slip_retract_arrow.setImageResource(R.drawable.expand_all_icon);
                                 for (int i = 0; i < 5; i++) {
                                     topFbList.add(fbList.get(i));
                                 }
@@ -202,7 +205,7 @@ public class CommencementSlipActivity extends BaseActivity {
 
     /**
      * Switches the feedback list between all records and the first five, and updates the label and
-     * arrow. isExpand is not reset by initData, so the label can disagree with the reloaded list.
+     * arrow. initData resets isExpand, the label and the arrow when it shows the first five.
      */
     public void judgeLayout() {
         if (!isExpand) {
