@@ -123,9 +123,12 @@ public class CompletionDetails extends BaseActivity {
                 break;
             case R.id.cd_agree_btn://同意按钮
                 // authState starts as "" and is filled in later by getAuthState. Until that reply
-                // arrives, agreeing goes straight to submission. Only the exact string "0" opens
-                // the authentication prompt.
-                if ("0".equals(authState)) {
+                // arrives, agreeing asks for it again and submits nothing. Only the exact string "0"
+                // opens the authentication prompt.
+                if (TextUtils.isEmpty(authState)) {
+                    ToastUtil.getShortToastByString(appcontext, "正在获取认证信息，请稍后重试");
+                    getAuthState();
+                } else if ("0".equals(authState)) {
                     ConfirmDialog(CompletionDetails.this, R.layout.authentication_dialog);
                 } else {
                     // The wait dialog is shown before the request and is dismissed in both the
