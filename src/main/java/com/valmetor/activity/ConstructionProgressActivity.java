@@ -205,16 +205,22 @@ public class ConstructionProgressActivity extends FragmentActivity implements On
         my_vp = (ViewPager) findViewById(R.id.my_vp);
         my_tl = (SlidingTabLayout) findViewById(R.id.my_tl);
 
-        db_Fragment = new DailyBroadcastFragment();
-        cs_Fragment = new ConstructionScheduleFragment();
-        qr_Fragment = new QualityReportFragment();
-        dc_Fragment = new DurationChangeFragment();
-        pt_Fragment = new ProjectTeamFragment();
-        asc_Fragment = new AfterSaleComplaintFragment();
+        db_Fragment = restoredOr(0, new DailyBroadcastFragment());
+        cs_Fragment = restoredOr(1, new ConstructionScheduleFragment());
+        qr_Fragment = restoredOr(2, new QualityReportFragment());
+        dc_Fragment = restoredOr(3, new DurationChangeFragment());
+        pt_Fragment = restoredOr(4, new ProjectTeamFragment());
+        asc_Fragment = restoredOr(5, new AfterSaleComplaintFragment());
 
         // This sets mCurrentFragment to the first tab. The success callback in initData depends on
         // it being non-null.
         initSlidingTabLayout();
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends Fragment> T restoredOr(int position, T fresh) {
+        Fragment f = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.my_vp + ":" + position);
+        return fresh.getClass().isInstance(f) ? (T) f : fresh;
     }
 
     public void setListener() {
