@@ -194,7 +194,7 @@ public class ContractInformationActivity extends BaseActivity {
                 serverParamName.add("files");//身份证反面
                 serverParamName.add("files");//产证
                 serverParamName.add("files");//产证户型
-                if(propertyPersonFile != null){
+                if(propertyPersonFile != null && propertyPersonFile.exists()){
                     serverParamName.add("files");//房产本人
                 }
 
@@ -203,7 +203,7 @@ public class ContractInformationActivity extends BaseActivity {
                 mFileList.add(negativeFile);
                 mFileList.add(propertyFile);
                 mFileList.add(propertyAreaFile);
-                if(propertyPersonFile != null) {
+                if(propertyPersonFile != null && propertyPersonFile.exists()) {
                     mFileList.add(propertyPersonFile);
                 }
                 // Images are compressed with Luban's THIRD_GEAR first; the compressed list handed
@@ -340,7 +340,7 @@ public class ContractInformationActivity extends BaseActivity {
             }
             // Submit is re-evaluated after every result. Only the first four photos gate it; the
             // owner-with-certificate photo is optional, which is why submit adds it to the lists
-            // only when propertyPersonFile is set.
+            // only when propertyPersonFile is set and exists.
             if(positive && negative && property&& property_area){
                 ci_bottom_submit_tv.setBackgroundColor(ResourceUtils.getColor(R.color.share_custom_dialog_title));
                 ci_bottom_submit_tv.setEnabled(true);
