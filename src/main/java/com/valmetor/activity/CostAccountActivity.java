@@ -173,14 +173,14 @@ public class CostAccountActivity extends BaseActivity {
         if (new_house == 0) {
             cost_price.setText(" \tX \t" + newHoursePrice);
             if (save_newPrice != 0) {
-                cost_total_txt.setText("￥" + save_newPrice);
+                cost_total_txt.setText("￥" + new DecimalFormat("0.00").format(save_newPrice));
             } else {
                 cost_total_txt.setText("￥0");
             }
         } else if (old_house == 0) {
             cost_price.setText(" \tX \t" + oldHoursePrice);
             if (save_oldPrice != 0) {
-                cost_total_txt.setText("￥" + save_oldPrice);
+                cost_total_txt.setText("￥" + new DecimalFormat("0.00").format(save_oldPrice));
             } else {
                 cost_total_txt.setText("￥0");
             }
@@ -228,8 +228,8 @@ public class CostAccountActivity extends BaseActivity {
                     save_oldPrice = total;
                 }
             }
-            // "#.00" always gives two decimals and drops a leading zero, so 0 formats as ".00".
-            DecimalFormat df = new DecimalFormat("#.00");
+            // "0.00" always gives two decimals and keeps a leading zero, so 0 formats as "0.00".
+            DecimalFormat df = new DecimalFormat("0.00");
             format = df.format(total);
         }
         return format;
