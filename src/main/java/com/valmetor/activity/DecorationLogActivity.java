@@ -553,7 +553,7 @@ public class DecorationLogActivity extends BaseActivity implements PullToRefresh
 	public void commentRefreshDecorateLogList(){
 		// This sends the user id saved in preferences, not the userId passed in the intent, and
 		// uses pageSize as set in onActivityResult.
-		RequestService.getDecorateLogList(this, orderNo,SharedPreferenceUtil.getStringSPAttrs(appcontext , SharedPreferenceUtil.AttrInfo.USER_ID , "") , String.valueOf(pageNum), String.valueOf(pageSize), new Response.Listener<ResponseEntity>() {
+		RequestService.getDecorateLogList(this, orderNo,SharedPreferenceUtil.getStringSPAttrs(appcontext , SharedPreferenceUtil.AttrInfo.USER_ID , "") , "1", String.valueOf(pageSize), new Response.Listener<ResponseEntity>() {
 			@Override
 			public void onResponse(ResponseEntity response) {
 				// 处理施工进度列表数据
