@@ -39,6 +39,7 @@ public class ForgetPwdModiyActivity extends BaseActivity {
     private String confirmpassword;
     private String verificationcode;
     public Handler handler = new Handler();
+    private waitResendThread mWaitResendThread;
 
     @Override
     public String getUMPageName() {
@@ -168,8 +169,8 @@ public class ForgetPwdModiyActivity extends BaseActivity {
                                     ToastUtil.getShortToastByString(appcontext, response.modelData.get("timesMsg").toString());
                                     int times = Integer.valueOf(response.modelData.get("times").toString());
                                     if (times <= 5) {
-                                        waitResendThread waitResendThread = new waitResendThread();
-                                        waitResendThread.start();
+                                        mWaitResendThread = new waitResendThread();
+                                        mWaitResendThread.start();
                                     }
                                 }
                             }
@@ -254,6 +255,7 @@ public class ForgetPwdModiyActivity extends BaseActivity {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                         setSendSmsBtnState(true, waitResendTime);
+                        return;
                     }
                 }
                 setSendSmsBtnState(true, waitResendTime);
@@ -285,5 +287,14 @@ public class ForgetPwdModiyActivity extends BaseActivity {
     @Override
     public void initData() {
         mTitleTextView.setText("找回密码");
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mWaitResendThread != null) {
+            mWaitResendThread.interrupt();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
