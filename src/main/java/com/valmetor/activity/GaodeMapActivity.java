@@ -18,6 +18,7 @@ import com.amap.api.maps.LocationSource;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
 import com.valmetor.R;
@@ -33,6 +34,7 @@ public class GaodeMapActivity extends BaseActivity implements LocationSource,
 	private AMapLocation amap_location = null;
 	private Button btn_location_send;
 	private LatLng mLocalLatlng;
+	private Marker mLocalMarker;
 
 	@Override
 	public String getUMPageName() {
@@ -172,9 +174,14 @@ public class GaodeMapActivity extends BaseActivity implements LocationSource,
 				amap_location = amapLocation;
 				mLocalLatlng = new LatLng(amapLocation.getLatitude(),
 						amapLocation.getLongitude());
-				// 移到定位中心
-				aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(mLocalLatlng,
-						18));
+				if (mLocalMarker == null) {
+					// 移到定位中心
+					aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(mLocalLatlng,
+							18));
+				} else {
+					// 只保留最新位置的Marker
+					aMap.clear();
+				}
 				MarkerOptions markerOption = new MarkerOptions();
 				markerOption.position(mLocalLatlng);
 				markerOption.draggable(false);// 设置Marker不可拖动
@@ -185,7 +192,7 @@ public class GaodeMapActivity extends BaseActivity implements LocationSource,
 										R.drawable.icon_marka)));
 				// 将Marker设置为贴地显示，可以双指下拉地图查看效果
 				markerOption.setFlat(true);// 设置marker平贴地图效果
-				aMap.addMarker(markerOption);
+				mLocalMarker = aMap.addMarker(markerOption);
 				btn_location_send.setEnabled(true);
 			} else {
 				String errText = "定位失败," + amapLocation.getErrorCode() + ": "
