@@ -168,8 +168,8 @@ public class IdentityAuthenticationActivity extends KActivity implements TextWat
                 String nation = nationContentTv.getText().toString();
                 String address = addressContentTv.getText().toString();
                 // The button is greyed and disabled before the request so a second tap cannot send
-                // the form twice; it is turned back on below only when the response carries model
-                // data.
+                // the form twice; it is turned back on below when the response carries model data
+                // or the request fails.
                 submitTv.setBackgroundColor(ContextCompat.getColor(this,R.color.edt_hint));
                 submitTv.setEnabled(false);
 
@@ -233,6 +233,8 @@ public class IdentityAuthenticationActivity extends KActivity implements TextWat
                             protected void onFail(String msg) {
                                 if (AppUtils.isActivityAlive(IdentityAuthenticationActivity.this)) {
                                     loadingDialog2.dismiss();
+                                    submitTv.setBackgroundColor(ContextCompat.getColor(IdentityAuthenticationActivity.this,R.color.share_custom_dialog_title));
+                                    submitTv.setEnabled(true);
                                     ToastUtils.showToast(getApplicationContext(),msg);
                                 }
                             }
