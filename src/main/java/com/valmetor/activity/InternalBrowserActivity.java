@@ -145,7 +145,8 @@ public class InternalBrowserActivity extends Activity {
     private int judgeMode = 0;
     private Set<Call> pendingCalls = new HashSet<>();
     private int progressTick = 0;
-    private boolean progressRunning = false;
+    private volatile boolean progressRunning = false;
+    private volatile Thread progressThread = null;
     private String selectedCityCode = "-1";
     private PriceDialog priceDialog = null;
     private CityPickerDialog cityPickerDialog = null;
@@ -640,7 +641,7 @@ public class InternalBrowserActivity extends Activity {
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin,
                                                            GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, true);
+                callback.invoke(origin, isAppHost(origin), false);
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
 
@@ -730,7 +731,7 @@ public class InternalBrowserActivity extends Activity {
             String tokenAreaUrl = appendAreaCode(tokenUrl);
             view.loadUrl(tokenAreaUrl);
 
-            return super.shouldOverrideUrlLoading(view, tokenAreaUrl);
+            return true;
         }
 
         @Override
@@ -880,10 +881,10 @@ public class InternalBrowserActivity extends Activity {
         MobclickAgent.onResume(this);
         if (htmlType != 0) {
             progressRunning = true;
-            new Thread(new Runnable() {
+            progressThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    while (progressRunning) {
+                    while (progressRunning && progressThread == Thread.currentThread()) {
                         if (progressTick > 5) {
                             progressTick = 0;
                         }
@@ -895,11 +896,13 @@ public class InternalBrowserActivity extends Activity {
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
+                        if (!progressRunning || progressThread != Thread.currentThread()) { break; }
                         messageHandler.sendMessage(message);
                         progressTick ++;
                     }
                 }
-            }).start();
+            });
+            progressThread.start();
         }
     }
 
@@ -987,7 +990,7 @@ public class InternalBrowserActivity extends Activity {
             }
 
             if (url.contains("token=null")) {
-                url = url.replace("null", token);
+                url = url.replace("token=null", "token=" + token);
             }
 
             return url;
@@ -1417,8 +1420,16 @@ public class InternalBrowserActivity extends Activity {
 
     public class CallPhoneJsBridge {
         @android.webkit.JavascriptInterface
-        public void stepToCallPhone(String phone) {
-            CustomCommonUtil.callPhone(InternalBrowserActivity.this, phone);
+        public void stepToCallPhone(final String phone) {
+            webView.post(new Runnable() {
+                @Override
+                public void run() {
+                    String pageUrl = webView.getUrl();
+                    if (pageUrl != null && isAppHost(pageUrl)) {
+                        CustomCommonUtil.callPhone(InternalBrowserActivity.this, phone);
+                    }
+                }
+            });
         }
     }
 
