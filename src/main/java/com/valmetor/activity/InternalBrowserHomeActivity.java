@@ -181,7 +181,7 @@ public class InternalBrowserHomeActivity extends BaseActivity {
 		mWebView.setWebChromeClient(new WebChromeClient(){
 			@Override
 			public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-				callback.invoke(origin, true, true); //注意：// 通过这个函数的回调 允许使用地理位置 
+				callback.invoke(origin, Uri.parse(RemoteAPI.HOST).getHost().equalsIgnoreCase(Uri.parse(origin).getHost()), false); //注意：// 通过这个函数的回调 允许使用地理位置 
 				super.onGeolocationPermissionsShowPrompt(origin, callback);
 			}
 
@@ -355,12 +355,12 @@ public class InternalBrowserHomeActivity extends BaseActivity {
 		String token = SharedPreferenceUtil.getStringSPAttrs(appcontext,
                 SharedPreferenceUtil.AttrInfo.USER_TOKEN, "");
 
-		if (!StringUtil.isEmpty(token) && url != null) { 
+		if (!StringUtil.isEmpty(token) && url != null && url.startsWith(RemoteAPI.HOST)) { 
 			if (!url.contains("?")) {
 				url = url + "?";
 			}
 			if (!url.contains("token")) {
-				url = url + "token=" + token;
+				url = url + (url.endsWith("?") || url.endsWith("&") ? "" : "&") + "token=" + token;
 			}
 			if (url.contains("token=null")) {
 				url = url.replace("token=null", "token=" + token);
@@ -374,7 +374,7 @@ public class InternalBrowserHomeActivity extends BaseActivity {
 				url = url +"?";
 			}
 			if (!url.contains("areaCode")) {
-				url = url + "areaCode=" + SelectCity.code + "&";
+				url = url + (url.endsWith("?") || url.endsWith("&") ? "" : "&") + "areaCode=" + SelectCity.code + "&";
 			}
 		}
 		return url;
@@ -442,7 +442,7 @@ public class InternalBrowserHomeActivity extends BaseActivity {
 				String[] vb = va[1].split("&token=");
 
 				bookNo = vb[0];
-				token=vb[1];
+				token=vb.length > 1 ? vb[1] : null;
 				String token = SharedPreferenceUtil.getStringSPAttrs(
 						appcontext,
 						SharedPreferenceUtil.AttrInfo.USER_TOKEN, null);
@@ -458,7 +458,7 @@ public class InternalBrowserHomeActivity extends BaseActivity {
 					String[] vb = va[1].split("&token=");
 
 					bookNo = vb[0];
-					token=vb[1];
+					token=vb.length > 1 ? vb[1] : null;
 					String token = SharedPreferenceUtil.getStringSPAttrs(
 							appcontext,
 							SharedPreferenceUtil.AttrInfo.USER_TOKEN, null);
@@ -562,7 +562,8 @@ public class InternalBrowserHomeActivity extends BaseActivity {
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK
-				&& event.getAction() == KeyEvent.ACTION_DOWN) {
+				&& event.getAction() == KeyEvent.ACTION_DOWN
+				&& (mWebView == null || !mWebView.canGoBack())) {
 			if ((System.currentTimeMillis() - exitTime) > 2000) {
 				Toast.makeText(this, "再按一次退出"+getResources().getString(R.string.app_name), Toast.LENGTH_SHORT).show();
 				exitTime = System.currentTimeMillis();
