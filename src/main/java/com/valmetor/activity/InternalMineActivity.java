@@ -1,8 +1,10 @@
 package com.valmetor.activity;
 
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -148,8 +150,23 @@ public class InternalMineActivity extends BaseActivity implements PullToRefreshB
 		mWebView.getRefreshableView().setWebViewClient(new OnWebViewClient());
 		mWebView.getRefreshableView().setWebChromeClient(new WebChromeClient() {
 			@Override
-			public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-				callback.invoke(origin, true, true);
+			public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
+				new AlertDialog.Builder(InternalMineActivity.this)
+						.setMessage(origin + " 请求获取您的位置")
+						.setPositiveButton("允许", new DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(DialogInterface dialog, int which) {
+								callback.invoke(origin, true, false);
+							}
+						})
+						.setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(DialogInterface dialog, int which) {
+								callback.invoke(origin, false, false);
+							}
+						})
+						.setCancelable(false)
+						.show();
 				super.onGeolocationPermissionsShowPrompt(origin, callback);
 			}
 
@@ -193,14 +210,14 @@ public class InternalMineActivity extends BaseActivity implements PullToRefreshB
 				String[] one=url.split("orderNo=");
 				String[] two=one[1].split("&token=");
 				bookNo=two[0];
-				token=two[1];
+				token=two.length > 1 ? two[1] : null;
 				getBook(bookNo, SharedPreferenceUtil.getStringSPAttrs(appcontext, SharedPreferenceUtil.AttrInfo.USER_TOKEN, null), SelectCity.code,"byalipay");
 			}else if(url.contains("phone://weixin_pay")){
 				if (isWXAppInstalledAndSupported(InternalMineActivity.this)) {
 					String[] one=url.split("orderNo=");
 					String[] two=one[1].split("&token=");
 					bookNo=two[0];
-					token=two[1];
+					token=two.length > 1 ? two[1] : null;
 					getBook(bookNo, SharedPreferenceUtil.getStringSPAttrs(appcontext, SharedPreferenceUtil.AttrInfo.USER_TOKEN, null), SelectCity.code,"wechat");	
 				}
 			}else if (url.contains("tel:")) {
@@ -372,7 +389,7 @@ public class InternalMineActivity extends BaseActivity implements PullToRefreshB
 				url = url + "?";
 			}
 			if (!url.contains("token")) {
-				url = url + "token=" + token;
+				url = url + (url.endsWith("?") || url.endsWith("&") ? "" : "&") + "token=" + token;
 			}
 		}
 		return url;
@@ -465,7 +482,7 @@ public class InternalMineActivity extends BaseActivity implements PullToRefreshB
 	    CookieManager cookieManager = CookieManager.getInstance();   
 	    String sessionKey = key;    
 	    String sessionValue = key + "=" + value;   
-	    cookieManager.setCookie(sessionKey, sessionValue);   
+	    cookieManager.setCookie(url, sessionValue);   
 	    CookieSyncManager.getInstance().sync();    
 	}
 	@Override
