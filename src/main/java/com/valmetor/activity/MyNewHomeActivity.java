@@ -485,6 +485,9 @@ public class MyNewHomeActivity extends BaseActivity implements
 								nh_broadcast_error_txt
 										.setVisibility(View.VISIBLE);
 								nh_broadcast_error_txt.setText(response.modelData.get("msg").toString());
+								if (pageNum > 1) {
+									pageNum--;
+								}
 				
 							}
 							// The pull indicator is finished only when the response has a state
@@ -500,6 +503,9 @@ public class MyNewHomeActivity extends BaseActivity implements
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						if (pageNum > 1) {
+							pageNum--;
+						}
 						if (dialog != null && dialog.isShowing()) {
 							dialog.dismiss();
 						}
@@ -562,6 +568,7 @@ public class MyNewHomeActivity extends BaseActivity implements
 		// Clearing the order number makes the header request go out without the order chosen
 		// earlier.
 		orderNo="";
+		pageNum = 1;
 		initData();
 	}
 	@Override
