@@ -83,6 +83,7 @@ public class NearbyConstructionSiteActivity extends BaseActivity implements Loca
      * Rebuilt from each map list response. Marker snippets are indexes into this list.
      */
     private List<ConstructionSiteBean> map_nearbysite_list = new ArrayList<ConstructionSiteBean>();
+    private int mapListRequestSeq;                          //最新一次工地列表请求的序号
     private AMapLocationClientOption mLocationOption;
     private String telephone = "";                          //工地经理的号码
 
@@ -271,10 +272,12 @@ public class NearbyConstructionSiteActivity extends BaseActivity implements Loca
 
                 // A location without a city code still moves the map but loads no sites.
                 if (amapLocation.getCityCode() != null) {
+                    final int requestSeq = ++mapListRequestSeq;
 
                     RequestService.getMapList(this, amapLocation.getCityCode(), new Response.Listener<ResponseEntity>() {
                         @Override
                         public void onResponse(ResponseEntity response) {
+                            if (requestSeq != mapListRequestSeq) return;
                             // If the response lacks constructionSiteList, nothing is updated: the
                             // count text, list and markers stay as they were.
                             if (response.modelData.containsKey("constructionSiteList")) {
@@ -520,9 +523,11 @@ public class NearbyConstructionSiteActivity extends BaseActivity implements Loca
                 // Old markers are removed before the new list arrives. If the response has no site
                 // list, the map stays empty.
                 activity_nearby_construction_site_aMap.clear();
+                final int requestSeq = ++mapListRequestSeq;
                 RequestService.getMapList(this, result.getRegeocodeAddress().getCityCode(), new Response.Listener<ResponseEntity>() {
                     @Override
                     public void onResponse(ResponseEntity response) {
+                        if (requestSeq != mapListRequestSeq) return;
                         if (response.modelData.containsKey("constructionSiteList")) {
                             // The new list replaces the old one, so marker snippets from now on
                             // index into this list.
