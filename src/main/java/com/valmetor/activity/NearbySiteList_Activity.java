@@ -139,8 +139,8 @@ public class NearbySiteList_Activity extends BaseActivity {
 
                 if (activity_nearbysite_list.isHeaderShown()) { // 下拉刷新
                     Log.i("下拉刷新", "pull-to-refresh");
-                    // Disables the list while the request is in flight. It is re-enabled only in
-                    // the success handler of refreshNearbySiteList.
+                    // Disables the list while the request is in flight. It is re-enabled when
+                    // refreshNearbySiteList gets a reply or an error.
                     activity_nearbysite_list.setEnabled(false);
                     onRefresh(false);
                 } else if (activity_nearbysite_list.isFooterShown()) { // 上拉加载
@@ -292,10 +292,12 @@ public class NearbySiteList_Activity extends BaseActivity {
     }
 
     public void refreshNearbySiteList() {
+        final int requestedPage = pageNo;
         RequestService.requestNearbySiteList(this, region, houseType, acreageType, String.valueOf(pageNo), zoneCode, new Response.Listener<ResponseEntity>() {
                     @Override
                     public void onResponse(ResponseEntity response) {
-                        if (response.modelData.containsKey("constructionSiteList")) {
+                        // A reply for a page other than the current one belongs to an earlier request.
+                        if (requestedPage == pageNo && response.modelData.containsKey("constructionSiteList")) {
                             // On page 1 the field is replaced by a newly parsed list. That is why
                             // setData is handed the list again each time.
                             if (pageNo == 1) {
@@ -323,20 +325,25 @@ public class NearbySiteList_Activity extends BaseActivity {
                                 } else {
                                     // An empty later page leaves the list as it is. Only the toast
                                     // tells the user there is no more data.
+                                    pageNo -= 1;
                                     ToastUtil.getShortToastByString(appcontext, "没有更多数据了");
                                 }
                             }
 
-                            // Undoes the setEnabled(false) made when the pull started, then hides
-                            // the refresh indicator.
-                            activity_nearbysite_list.setEnabled(true);
-                            activity_nearbysite_list.onRefreshComplete();
                         }
+                        // Undoes the setEnabled(false) made when the pull started, then hides
+                        // the refresh indicator.
+                        activity_nearbysite_list.setEnabled(true);
+                        activity_nearbysite_list.onRefreshComplete();
                     }
                 }, new Response.ErrorListener() {
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (requestedPage > 1 && requestedPage == pageNo) {
+                            pageNo -= 1;
+                        }
+                        activity_nearbysite_list.setEnabled(true);
                         // Only a running pull gesture needs finishing. Requests from initData or
                         // from the menu never start one.
                         if (activity_nearbysite_list.isRefreshing()) {
