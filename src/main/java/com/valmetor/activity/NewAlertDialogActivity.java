@@ -14,7 +14,7 @@ public class NewAlertDialogActivity extends BaseActivity
     private static  NewAlertDialogActivity instance =null; //静态
     /**
      * Returns the activity last created by the system, because onCreate stores itself here. Before
-     * that, a plain instance is constructed.
+     * that, or after it is destroyed, a plain instance is constructed.
      */
     public static  NewAlertDialogActivity getInstance(){ //使用单例模式
         if (instance==null)
@@ -41,6 +41,13 @@ public class NewAlertDialogActivity extends BaseActivity
         // Overwrites the field with the live activity so getInstance refers to the dialog being
         // shown.
         instance=this;
+    }
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
     @Override
     public String getUMPageName() {
