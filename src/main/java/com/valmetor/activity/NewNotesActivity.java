@@ -714,6 +714,14 @@ public class NewNotesActivity extends BaseActivity implements NoteStagesView.OnI
 
                         @Override
                         public void onError(Throwable e) {
+                            dismissProgressDialog();
+                            // Compression failed: the picked files are used as they are.
+                            images.addAll(mUrlImages);
+                            for (File f : mLocalFiles) {
+                                images.add(f.getAbsolutePath());
+                            }
+                            currentNoteStagesView.setImages(images);
+                            currentNoteStagesView.setCompressImages(mLocalFiles);
                         }
                     });
         }
@@ -828,9 +836,12 @@ public class NewNotesActivity extends BaseActivity implements NoteStagesView.OnI
     }
 
     private void refreshStagesCatalogRecyclerView() {
-        // This relies on addStagesCatalogMenuView having already set the adapter, which happens
-        // only after the stage list response arrives.
+        // The adapter is set by addStagesCatalogMenuView only after the stage list response
+        // arrives; until then there is nothing to refresh.
         StagesCatalogItemRecyclerAdapter itemRecyclerAdapter = (StagesCatalogItemRecyclerAdapter) mStagesCatalogRecyclerView.getAdapter();
+        if (itemRecyclerAdapter == null) {
+            return;
+        }
         List<StagesEntity> stages = itemRecyclerAdapter.getData();
         if (!stages.isEmpty()) {
             NoteStagesView stagesView;
