@@ -426,8 +426,13 @@ public class PersonalData extends BaseActivity {
 							ToastUtil.getShortToastByString(appcontext, "图片没找到");
 							return;
 						}
-						cursor.moveToFirst();
-						String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+						int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+						if (!cursor.moveToFirst() || columnIndex < 0) {
+							cursor.close();
+							ToastUtil.getShortToastByString(appcontext, "图片没找到");
+							return;
+						}
+						String path = cursor.getString(columnIndex);
 						cursor.close();
 
 						Intent imgIntent = new Intent(this, CropImageActivity.class);
