@@ -96,14 +96,15 @@ public class SearchActivity extends KActivity implements View.OnClickListener {
 
             @Override
             public void onTextChanged(final CharSequence s, int start, int before, int count) {
-                // Empty text neither hides the clear button nor empties the list; it only skips
-                // posting a search.
+                // Empty text neither hides the clear button nor empties the list; it only cancels
+                // pending searches and skips posting a new one.
+                handler.removeCallbacksAndMessages(null);
                 if (s != null && s.length() > 0) {
                     clearButton.setVisibility(View.VISIBLE);
                     final String text = s.toString();
                     // Each keystroke at two or more characters posts its own delayed search, and
-                    // earlier posts are not cancelled. Typing "ab" then "abc" sends both queries,
-                    // 500 ms after each keystroke. Whichever response arrives last fills the list.
+                    // earlier pending posts are cancelled. Only a response for the current text
+                    // fills the list.
                     if (text.length() >= 2) {
                         handler.postDelayed(new Runnable() {
                             @Override
@@ -145,6 +146,8 @@ public class SearchActivity extends KActivity implements View.OnClickListener {
             case R.id.del:
                 // Clearing fires onTextChanged with empty text, so no search is posted.
                 searchInput.setText("");
+                companies.clear();
+                adapter.notifyDataSetChanged();
                 break;
         }
     }
@@ -195,7 +198,7 @@ public class SearchActivity extends KActivity implements View.OnClickListener {
         }
     }
 
-    private void searchCompany(String key) {
+    private void searchCompany(final String key) {
         searchApi.searchCompany(key)
                 .enqueue(new ApiCallback<ApiResponse<IdentifyCompanySearchRes>>() {
                     @Override
@@ -204,21 +207,21 @@ public class SearchActivity extends KActivity implements View.OnClickListener {
 
                     @Override
                     protected void onSuccess(ApiResponse<IdentifyCompanySearchRes> res) {
-                        // Responses that arrive after the page is gone are dropped so they never
-                        // touch views or show toasts.
-                        if (AppUtils.isActivityAlive(SearchActivity.this)) {
+                        // Responses that arrive after the page is gone, or for text no longer in
+                        // the input, are dropped so they never touch views or show toasts.
+                        if (AppUtils.isActivityAlive(SearchActivity.this)
+                                && key.equals(searchInput.getText().toString())) {
                             if (res.getModelData() != null) {
                                 if (res.getModelData().getResult() != null) {
                                     CompanyResponse r = res.getModelData().getResult();
-                                    // A response with no items keeps the previous results on
-                                    // screen, with no toast.
+                                    // A response with no items empties the list, with no toast.
+                                    // Filled in place because the adapter reads this same list
+                                    // field.
+                                    companies.clear();
                                     if (r.items != null && r.items.size() > 0) {
-                                        // Filled in place because the adapter reads this same list
-                                        // field.
-                                        companies.clear();
                                         companies.addAll(r.items);
-                                        adapter.notifyDataSetChanged();
                                     }
+                                    adapter.notifyDataSetChanged();
                                 } else {
                                     ToastUtils.showLongToast(SearchActivity.this, R.string.error_search);
                                 }
