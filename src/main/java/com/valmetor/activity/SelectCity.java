@@ -107,15 +107,22 @@ public class SelectCity extends BaseActivity {
             // The fixed placeholder text must match the label character for character, or the
             // placeholder would be saved as a city.
             if (!TextUtils.isEmpty(nowlocation) && !nowlocation.equals("无法获取当前所在城市,请选择")) {// 如果定位城市有效，则存当前位置为选择城市
-                // Only the name is stored here. SELECTED_CITY_CODE keeps whatever was written
-                // before.
-                SharedPreferenceUtil.setStringSPAttrs(appcontext, SharedPreferenceUtil.AttrInfo.SELECTED_CITY, nowlocation);
                 // There is no break, so the last entry with a matching name wins. If the list is
-                // not loaded yet or no name matches, code keeps its earlier static value.
+                // not loaded yet or no name matches, the default code "101" is used.
+                String foundCode = "101";
+                int foundId = -1;
                 for (AddressBean ab : ab_list) {
-                    if (ab.getName().equals(nowlocation))
-                        code = ab.getCode();
+                    if (ab.getName().equals(nowlocation)) {
+                        foundCode = ab.getCode();
+                        foundId = ab_list.indexOf(ab);
+                    }
                 }
+                scId = foundId;
+                code = foundCode;
+                name = nowlocation;
+                // The name and the code are stored together, as on a list tap.
+                SharedPreferenceUtil.setStringSPAttrs(appcontext, SharedPreferenceUtil.AttrInfo.SELECTED_CITY, nowlocation);
+                SharedPreferenceUtil.setStringSPAttrs(appcontext, SharedPreferenceUtil.AttrInfo.SELECTED_CITY_CODE, code);
                 Intent mIntent = new Intent();
                 mIntent.putExtra("name", nowlocation);
                 mIntent.putExtra("code", code);
