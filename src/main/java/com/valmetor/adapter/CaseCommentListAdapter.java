@@ -67,10 +67,12 @@ public class CaseCommentListAdapter extends BaseAdapter{
             v.setTag(holder);
         }
 
-        // getUserinfo() must not return null for any item. An empty head image URL skips the load
-        // altogether.
+        // getUserinfo() must not return null for any item. An empty head image URL clears any pending load
+        // and shows the default avatar.
         if (!TextUtils.isEmpty(case_comment_list.get(position).getUserinfo().getHeadImg())){
             ImageLoadingConfig.displayImage(case_comment_list.get(position).getUserinfo().getHeadImg(),holder.casecomment_list_item_head_portrait_image,R.drawable.default_avatar,R.drawable.default_avatar);
+        } else {
+            ImageLoadingConfig.displayImage(null,holder.casecomment_list_item_head_portrait_image,R.drawable.default_avatar,R.drawable.default_avatar);
         }
         holder.casecomment_list_item_name_txt.setText(case_comment_list.get(position).getUserinfo().getDisplayName());
         holder.casecomment_list_item_time_txt.setText(case_comment_list.get(position).getCommentDateDesc());
