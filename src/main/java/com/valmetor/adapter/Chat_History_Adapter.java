@@ -102,6 +102,8 @@ public class Chat_History_Adapter extends BaseAdapter {
         }
 
         final Holder capturedHolder = holder; // must be final
+        capturedHolder.chat_history_list_txt_item_nickname.setText("");
+        capturedHolder.chat_history_list_txt_item_nickname.setTag(msgfrom);
         // 根据消息的来源查询出用户信息
         RequestService.getUserInfoByUserName((Activity) mContext, msgfrom, new Response.Listener<ResponseEntity>() {
             @Override
@@ -109,7 +111,8 @@ public class Chat_History_Adapter extends BaseAdapter {
                 // The "imUser" entry is serialized back to JSON and then parsed, which converts it
                 // into a UserEntity. A null user or nickname leaves the text unchanged.
                 userEntity = JSON.parseObject(JSON.toJSONString(response.modelData.get("imUser")), UserEntity.class);
-                if (userEntity != null && userEntity.nickName != null){
+                if (userEntity != null && userEntity.nickName != null
+                        && TextUtils.equals(msgfrom, (CharSequence) capturedHolder.chat_history_list_txt_item_nickname.getTag())){
                     capturedHolder.chat_history_list_txt_item_nickname.setText(userEntity.nickName);
                 }
             }
