@@ -86,6 +86,7 @@ public class CompletionListAdapter extends BaseAdapter {
         // A null or empty state hides the icon. Only the four listed state strings pick an image.
         String orderStates = mList.get(position).getOrderStates();
         if (!TextUtils.isEmpty(orderStates)) {
+        	holder.item_contract_status_iv.setImageDrawable(null);
         	if ("未竣工".equals(orderStates)) {
         		holder.item_contract_status_iv.setImageResource(R.drawable.uncompleted_icon);
 			} else if ("已竣工".equals(orderStates)) {
