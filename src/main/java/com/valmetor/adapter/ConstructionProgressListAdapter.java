@@ -165,6 +165,9 @@ public class ConstructionProgressListAdapter extends BaseAdapter {
 				viewHolder.construction_progress_list_item_days.setText("第"
 						+ projectDays + "天" + newsSegment);
 			}
+		} else {
+			viewHolder.construction_progress_list_item_days
+					.setText(newsSegment);
 		}
 
 		String newsType = "";
