@@ -3,6 +3,8 @@ package com.valmetor.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -85,6 +87,10 @@ public class DailyBroadcastAdapter extends BaseAdapter {
 					.findViewById(R.id.daily_broadcast_list_item_date);
 			holder.daily_broadcast_list_item_construction_state = (TextView) convertView
 					.findViewById(R.id.daily_broadcast_list_item_construction_state);
+			holder.daily_broadcast_list_item_title_default_bg = holder.daily_broadcast_list_item_title
+					.getBackground();
+			holder.daily_broadcast_list_item_construction_state_default_colors = holder.daily_broadcast_list_item_construction_state
+					.getTextColors();
 			holder.daily_broadcast_list_item_shutdown_right_layout = (LinearLayout) convertView
 					.findViewById(R.id.daily_broadcast_list_item_shutdown_right_layout);
 			holder.daily_broadcast_list_item_delayState = (TextView) convertView
@@ -163,6 +169,13 @@ public class DailyBroadcastAdapter extends BaseAdapter {
 			}
 			holder.daily_broadcast_list_item_construction_state
 					.setText(newsType);
+		} else {
+			holder.daily_broadcast_list_item_construction_state
+					.setText(newsType);
+			holder.daily_broadcast_list_item_construction_state
+					.setTextColor(holder.daily_broadcast_list_item_construction_state_default_colors);
+			holder.daily_broadcast_list_item_title
+					.setBackgroundDrawable(holder.daily_broadcast_list_item_title_default_bg);
 		}
 
 		String delayState = data.get(position).getDelayState();
@@ -477,5 +490,7 @@ public class DailyBroadcastAdapter extends BaseAdapter {
 		ImageView daily_broadcast_list_item_red_dot_img;
 		TextView daily_broadcast_list_item_delayState;
 		ImageView daily_broadcast_list_item_arrow_img;
+		Drawable daily_broadcast_list_item_title_default_bg;
+		ColorStateList daily_broadcast_list_item_construction_state_default_colors;
 	}
 }
