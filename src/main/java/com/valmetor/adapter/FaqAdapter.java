@@ -254,9 +254,11 @@ public class FaqAdapter extends BaseAdapter {
         holder.new_home_learn_decoration_lv_item_date.setText(faq_list.get(position).getFormatCreateTime());
         holder.new_home_learn_decoration_lv_item_classification.setText(faq_list.get(position).getName());
         String pv = faq_list.get(position).getPv();
-        // An empty pv leaves the count text unchanged.
+        // An empty pv clears the count text.
         if (!TextUtils.isEmpty(pv)) {
             holder.new_home_learn_decoration_lv_item_comment_number_txt.setText(pv);
+        } else {
+            holder.new_home_learn_decoration_lv_item_comment_number_txt.setText("");
         }
         return convertView;
     }
