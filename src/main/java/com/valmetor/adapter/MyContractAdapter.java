@@ -94,6 +94,8 @@ public class MyContractAdapter extends BaseAdapter {
                 holder.item_contract_status_iv.setImageResource(R.drawable.signed_icon);
             } else if ("已竣工".equals(orderStates)) {
                 holder.item_contract_status_iv.setImageResource(R.drawable.completed_icon);
+            } else {
+                holder.item_contract_status_iv.setImageDrawable(null);
             }
             // Set after the icon is chosen, so a row hidden on an earlier bind becomes visible
             // again.
