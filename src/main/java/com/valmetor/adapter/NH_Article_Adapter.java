@@ -83,10 +83,11 @@ public class NH_Article_Adapter extends BaseAdapter {
         holder.nh_article_item_title.setText(faq_list.get(position).getTitle());
         holder.nh_article_item_classification.setText(faq_list.get(position).getName());
         String subject_numbers = faq_list.get(position).getPv();
-        // An empty pv leaves the text view as it is, which on a recycled row is the previous
-        // item's value.
+        // An empty pv clears the text view.
         if (!TextUtils.isEmpty(subject_numbers)) {
             holder.nh_article_item_comment_number_txt.setText(subject_numbers);
+        } else {
+            holder.nh_article_item_comment_number_txt.setText("");
         }
         return view;
     }
