@@ -56,7 +56,7 @@ public class NotesGridAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return data.get(position);
+        return position == 0 ? null : data.get(position - 1);
     }
 
     @Override
