@@ -103,6 +103,8 @@ public class Project_Team_Adapter extends BaseAdapter{
 			holder.project_team_phone.setText("工龄");
 			if (pt_b_list.get(position).getWorkYears() != null) {
 				holder.project_team_phone_content.setText(pt_b_list.get(position).getWorkYears() + "年");
+			} else {
+				holder.project_team_phone_content.setText("");
 			}
 			holder.project_team_phone_img.setVisibility(View.GONE);
 		}
