@@ -154,6 +154,7 @@ public class TabNewHomeAdapter extends RecyclerView.Adapter<TabNewHomeAdapter.Vi
                 viewHolder.my_new_home_not_decoration_log_txt.setText(newHomeList.get(position).getMsg());
 
                 //初始化IM数据
+                viewHolder.my_new_home_chat_layout.setVisibility(View.GONE);
                 if(EMChat.getInstance().isLoggedIn()){
                     EMConversation conversation = EMChatManager.getInstance().getConversationByType(newHomeList.get(position).getGroupId(), EMConversation.EMConversationType.GroupChat);
                     if(conversation != null){
@@ -181,7 +182,7 @@ public class TabNewHomeAdapter extends RecyclerView.Adapter<TabNewHomeAdapter.Vi
                                         UserEntity userEntity = JSON.parseObject(JSON.toJSONString(response.modelData.get("imUser")), UserEntity.class);
                                         // If the response has no user or no nickName, the name and
                                         // avatar views are not touched.
-                                        if (userEntity != null && userEntity.nickName != null) {
+                                        if (userEntity != null && userEntity.nickName != null && viewHolder.getAdapterPosition() == position) {
 
                                             viewHolder.my_new_home_chat_nickname.setText(userEntity.nickName);
 
@@ -360,6 +361,7 @@ public class TabNewHomeAdapter extends RecyclerView.Adapter<TabNewHomeAdapter.Vi
                 });
 
                 //初始化IM数据
+                viewHolder.my_new_home_chat_layout.setVisibility(View.GONE);
                 if(EMChat.getInstance().isLoggedIn()){
                     EMConversation normalconversation = EMChatManager.getInstance().getConversationByType(newHomeList.get(position).getGroupId(), EMConversation.EMConversationType.GroupChat);
                     if(normalconversation != null){
@@ -383,7 +385,7 @@ public class TabNewHomeAdapter extends RecyclerView.Adapter<TabNewHomeAdapter.Vi
                                     @Override
                                     public void onResponse(ResponseEntity response) {
                                         UserEntity userEntity = JSON.parseObject(JSON.toJSONString(response.modelData.get("imUser")), UserEntity.class);
-                                        if (userEntity != null && userEntity.nickName != null) {
+                                        if (userEntity != null && userEntity.nickName != null && viewHolder.getAdapterPosition() == position) {
 
                                             viewHolder.my_new_home_chat_nickname.setText(userEntity.nickName);
                                             IKJApp application = (IKJApp)((Activity) mContext).getApplication();
@@ -546,6 +548,7 @@ public class TabNewHomeAdapter extends RecyclerView.Adapter<TabNewHomeAdapter.Vi
         // Otherwise stages from an earlier row would pile up. On a null or empty list the
         // container stays empty and the dot's visibility is left as it was.
         viewHolder.construction_stage_layout.removeAllViews();
+        currentNodeText = null;
         if (null == projectProgressList || projectProgressList.isEmpty()) {
             return;
         }
@@ -570,9 +573,11 @@ public class TabNewHomeAdapter extends RecyclerView.Adapter<TabNewHomeAdapter.Vi
             viewHolder.progress_green_point_layout.setVisibility(View.INVISIBLE);
         } else {
             //必须在容器加载完成后，获取容器的位置信息
+            final TextView nodeText = currentNodeText;
             currentNodeText.post(new Runnable() {
                 @Override
                 public void run() {
+                    currentNodeText = nodeText;
                     setNodeImageViewParams(viewHolder);
                 }
             });
