@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import androidx.fragment.app.FragmentActivity;
 import android.view.LayoutInflater;
@@ -207,15 +208,16 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 
 	public void showGif(final AnimationDrawable ad) {
 		// The start is deferred by 50 ms, while dismissGif stops at once. A dismiss within those
-		// 50 ms is therefore followed by a start.
-		handler.postDelayed(new Runnable() {
+		// 50 ms cancels the pending start.
+		handler.postAtTime(new Runnable() {
 			@Override
 			public void run() {
 				ad.start();
 			}
-		},50);
+		}, ad, SystemClock.uptimeMillis() + 50);
 	}
 	public void dismissGif(final AnimationDrawable ad) {
+		handler.removeCallbacksAndMessages(ad);
 		ad.stop();
 	}
 	/**
