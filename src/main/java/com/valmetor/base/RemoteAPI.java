@@ -21,7 +21,7 @@ public class RemoteAPI {
     public static final String SUCCESS_URL = "order/selectPlanWorkingDate/";
 
     /* 字典表 */
-    public static final String SYS_DICTIONARY = HOST +"/sys/dictionary.json";
+    public static final String SYS_DICTIONARY = HOST +"sys/dictionary.json";
 
     /*学装修*/
     public static final String LEARN_DECORATION = HOST + "app/decorateBBS/index?";
@@ -135,7 +135,7 @@ public class RemoteAPI {
 
     public static final String BROADCAST_EVALUATION = HOST + "app/im/addComment";//反馈
 
-    public static final String GET_CHAT_MESSAGE = HOST + "/app/im/getChatMessage";//获取聊天信息
+    public static final String GET_CHAT_MESSAGE = HOST + "app/im/getChatMessage";//获取聊天信息
 
     public static final String GET_MY_GROUPS_LIST = HOST + "app/im/getMyGroup";//获取我的聊天组
 
@@ -263,7 +263,7 @@ public class RemoteAPI {
 
     public static final String GET_CONTRACT_DETAILS= HOST+"app/contract/contractDetails";//合同详情
 
-    public static final String GET_NEW_CONTRACT_DETAILS= HOST+"/app/contract/newContractDetails";//获取合同详情
+    public static final String GET_NEW_CONTRACT_DETAILS= HOST+"app/contract/newContractDetails";//获取合同详情
 
     public static final String SIGN= HOST+"app/contract/signContract";//签署合同
 
