@@ -32,7 +32,7 @@ import com.valmetor.util.ToastUtil;
 
 public class UpdateManager {
 	/**
-	 * Holds the one shared instance; it keeps the context from the first getInstance call, and
+	 * Holds the one shared instance; it keeps the application context from the first getInstance call, and
 	 * later calls return it without looking at their own context.
 	 */
 	public static UpdateManager um;
@@ -68,7 +68,7 @@ public class UpdateManager {
 		if (um == null) {
 			synchronized (UpdateManager.class) {
 				if (um == null) {
-					um = new UpdateManager(context);
+					um = new UpdateManager(context.getApplicationContext());
 				}
 			}
 		}
@@ -103,11 +103,11 @@ public class UpdateManager {
 									if(CustomCommonUtil.check(mContext, 
 											SharedPreferenceUtil.getStringSPAttrs(mContext, AttrInfo.DATE, null), 
 											SharedPreferenceUtil.getIntSPAttrs(mContext, AttrInfo.UPDATEPROMPTNUMBER, 0))){
-										updateDialog(mContext, R.layout.updatetips_dialog);
+										updateDialog(act, R.layout.updatetips_dialog);
 									}
 								}else{
 									// A forced update skips the date and count limit.
-									foreUpdateDialog(mContext,R.layout.force_updatetips_dialog);
+									foreUpdateDialog(act,R.layout.force_updatetips_dialog);
 								}
 							}
 						} else {//手动升级提示
@@ -117,9 +117,9 @@ public class UpdateManager {
 												.toString(), UpdateInfoBean.class);
 								
 								if(updateinfo.getForceUpdate()!=1){
-									updateDialog(mContext, R.layout.updatetips_dialog);
+									updateDialog(act, R.layout.updatetips_dialog);
 								}else{
-									foreUpdateDialog(mContext,R.layout.force_updatetips_dialog);
+									foreUpdateDialog(act,R.layout.force_updatetips_dialog);
 								}
 								
 							} else {
