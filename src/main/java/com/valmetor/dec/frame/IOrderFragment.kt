@@ -24,6 +24,7 @@ abstract class IOrderFragment<VM : IViewModel> : IFragment<VM>() {
     private var cityPicker: CityPickerDialog? = null
     var bookingDialog: GetDesignDialog? = null
     private var designerDialog: LoginPhoneDialog? = null
+    private var designerKey: List<String>? = null
     private var inBookingMode = false
 
     /**
@@ -32,7 +33,9 @@ abstract class IOrderFragment<VM : IViewModel> : IFragment<VM>() {
      */
     private var cityCode = "-1"
     private val cityList = ArrayList<CityBean>()
+    @Volatile
     private var resumed = false
+    private var priceThread: Thread? = null
     private var counter = 0
 
 
@@ -101,6 +104,12 @@ abstract class IOrderFragment<VM : IViewModel> : IFragment<VM>() {
         designerHeader: String,
         designerCityCode: String
     ) {
+        val key = listOf(activityCode, designerName, designerHeader, designerCityCode)
+        if (key != designerKey) {
+            designerDialog?.dismiss()
+            designerDialog = null
+            designerKey = key
+        }
         if (null == designerDialog) {
             // Without a login the phone is null. Otherwise it is the stored mobile number, or ""
             // if none is stored. It is read only when the dialog is first created.
@@ -247,7 +256,8 @@ abstract class IOrderFragment<VM : IViewModel> : IFragment<VM>() {
         // The loop stops once onStop clears resumed. Each pass posts counter as message.what, then
         // sleeps 300 ms. counter runs 0,1,2,3,4,5 and then wraps back to 0, so one full cycle
         // takes 1.8 s.
-        Thread {
+        if (priceThread?.isAlive == true) return
+        priceThread = Thread {
             while (measureScreen()) {
                 // Resets before the value is sent, so the price level never goes above 5.
                 if (loadOnVisible() > 5) {
@@ -258,7 +268,7 @@ abstract class IOrderFragment<VM : IViewModel> : IFragment<VM>() {
                 handler.sendMessage(msg)
                 setCounter(loadOnVisible() + 1)
             }
-        }.start()
+        }.apply { start() }
     }
 
     override fun onStop() {
