@@ -241,6 +241,8 @@ class MainActivity : AppCompatActivity() {
         tabViews.clear()
         normalIcons.clear()
         EventBus.getDefault().unregister(this)
+        loadingDialog?.dismiss()
+        labelDialog?.dismiss()
         super.onDestroy()
     }
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
