@@ -165,6 +165,8 @@ class ArticleAdapter(
                             it
                         )
                     )
+                } else {
+                    holder.image.setImageResource(R.drawable.icon_fall_top_corner_default)
                 }
             }
 
@@ -175,11 +177,14 @@ class ArticleAdapter(
             holder.container.layoutParams = layoutParams2
 
             //浏览数
+            holder.readCount2.text = ""
             houseCases[position].readCount?.let {
                 holder.readCount2.text = it.toString()
             }
 
             //头像 名称
+            holder.name.text = ""
+            holder.avatar.setImageResource(R.drawable.icon_circle_default)
             houseCases[position].publisher?.let { parent ->
                 parent.name?.let {
                     if (it.isNotEmpty() && it != "null") {
@@ -203,6 +208,7 @@ class ArticleAdapter(
             }
 
             //标题
+            holder.title2.text = ""
             houseCases[position].title?.let {
                 if (it.isNotEmpty() && it != "null") {
                     holder.title2.text = it
@@ -269,6 +275,8 @@ class ArticleAdapter(
                             it
                         )
                     )
+                } else {
+                    holder.coverImage.setImageResource(R.drawable.icon_fall_top_corner_default)
                 }
             }
 
@@ -278,11 +286,14 @@ class ArticleAdapter(
             holder.footerLayout.layoutParams = layoutParams2
 
             //浏览数
+            holder.viewCountText.text = ""
             houseCases[position].readCount?.let {
                 holder.viewCountText.text = it.toString()
             }
 
             //头像 名称
+            holder.subtitleText.text = ""
+            holder.thumbImage.setImageResource(R.drawable.icon_circle_default)
             houseCases[position].designerId?.let {
                 if (it.isNotEmpty() && it != "null") {
                     // With a designer id, the designer's name and avatar fill the footer and the
@@ -339,6 +350,7 @@ class ArticleAdapter(
             }
 
             //标题
+            holder.titleText.text = ""
             houseCases[position].title?.let {
                 if (it.isNotEmpty() && it != "null") {
                     holder.titleText.text = it
@@ -355,8 +367,8 @@ class ArticleAdapter(
                             it,
                             true,
                             2,
-                            !houseCases[position].designerId.isNullOrEmpty(),
-                            if (houseCases[position].designerId.isNullOrEmpty()) "" else houseCases[position].designerId!!,
+                            !houseCases[position].designerId.isNullOrEmpty() && houseCases[position].designerId != "null",
+                            if (houseCases[position].designerId.isNullOrEmpty() || houseCases[position].designerId == "null") "" else houseCases[position].designerId!!,
                             if (houseCases[position].indexImg.isNullOrEmpty()) "" else houseCases[position].indexImg!!
                         )
                     }
@@ -401,6 +413,8 @@ class ArticleAdapter(
                             it
                         )
                     )
+                } else {
+                    holder.image.setImageResource(R.drawable.icon_fall_all_corner_default)
                 }
             }
 
@@ -443,6 +457,8 @@ class ArticleAdapter(
                             it
                         )
                     )
+                } else {
+                    holder.image.setImageResource(R.drawable.icon_fall_all_corner_default)
                 }
             }
 
