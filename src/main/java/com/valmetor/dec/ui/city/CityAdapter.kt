@@ -31,8 +31,8 @@ class CityAdapter(private val context: Context, private val cities: List<CityBea
 
     override fun onBindViewHolder(holder: CityViewHolder, position: Int) {
         val cityName = getData()[position].name
-        // Empty names and the text "null" leave the view's existing text in place.
-        if (!cityName.isNullOrEmpty() && cityName != "null") holder.nameView.text = cityName
+        // Empty names and the text "null" show as blank text.
+        holder.nameView.text = if (!cityName.isNullOrEmpty() && cityName != "null") cityName else ""
         // The listener is looked up at click time, so one set after binding still applies. The
         // position is the one captured at bind time.
         holder.nameView.setOnClickListener {
