@@ -30,8 +30,7 @@ class SelectCityFragment : IFragment<SelectCityViewModel>(), AMapLocationListene
     private var selectedIndex = -1
     private var locationClient: AMapLocationClient? = null
 
-    // Sent as "city_code" when the located city matches no list entry, unless the list observer
-    // has already replaced it with the preselected city's code.
+    // Sent as "city_code" when the located city matches no list entry.
     private var selectedCityCode: String? = "101"
     private var selectedCityName: String = ""
 
@@ -76,7 +75,8 @@ class SelectCityFragment : IFragment<SelectCityViewModel>(), AMapLocationListene
                 }
 
                 // There is no break, so with duplicate names the last match's code wins. With no
-                // match, the earlier code stays.
+                // match, the default code "101" is sent.
+                selectedCityCode = "101"
                 for (item in cities) {
                     if (item.name == c) {
                         selectedCityCode = item.code
