@@ -42,22 +42,28 @@ class DecorationAdapter(
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
 
         // The literal string "null" counts as absent, like null or empty. When absent, the text is
-        // left as it was.
+        // cleared.
         if (designers[position].cityName.isNullOrEmpty().not() &&
             designers[position].cityName != "null"
         ) {
             holder.cityText.text = "Ta在" + designers[position].cityName
+        } else {
+            holder.cityText.text = ""
         }
 
-        // A null count leaves the text unchanged. Example: 12 becomes "12人咨询".
+        // A null count clears the text. Example: 12 becomes "12人咨询".
         if (designers[position].popularityCount != null) {
             holder.peopleNumText.text = designers[position].popularityCount.toString() + "人咨询"
+        } else {
+            holder.peopleNumText.text = ""
         }
 
         if (designers[position].designerName.isNullOrEmpty().not() &&
             designers[position].designerName != "null"
         ) {
             holder.nameText.text = designers[position].designerName
+        } else {
+            holder.nameText.text = ""
         }
 
         // Styles are joined by single spaces with no trailing space. Example: ["A","B"] becomes
@@ -73,6 +79,8 @@ class DecorationAdapter(
                 }
             }
             holder.skillText.text = sb.toString()
+        } else {
+            holder.skillText.text = ""
         }
 
         if (designers[position].headImg.isNullOrEmpty().not() &&
@@ -82,10 +90,15 @@ class DecorationAdapter(
                 context, holder.avatar, 0f,
                 ImageParams(height = R.drawable.icon_circle_default, label = designers[position].headImg)
             )
+        } else {
+            holder.avatar.setImageDrawable(null)
         }
 
         // Only the first three case images are shown and extra entries are ignored. With fewer
-        // entries, the remaining image views are not loaded.
+        // entries, the remaining image views are cleared.
+        holder.firstImage.setImageDrawable(null)
+        holder.secondImage.setImageDrawable(null)
+        holder.thirdImage.setImageDrawable(null)
         designers[position].caseImg?.let { list ->
             list.forEachIndexed { index, s ->
                 when (index) {
