@@ -150,6 +150,10 @@ class DecorationFragment : IOrderFragment<DecorationViewModel>() {
     // Fills the four parallel lists in brand order 1..6. Each showBrandN compares against these
     // lists by identity, so every view must be added exactly here.
     private fun showCityPicker() {
+        brandImages.clear()
+        brandBackgrounds.clear()
+        brandArrows.clear()
+        brandDescs.clear()
         brandImages.add(ll_brand_image_1)
         brandImages.add(ll_brand_image_2)
         brandImages.add(ll_brand_image_3)
@@ -400,12 +404,17 @@ class DecorationFragment : IOrderFragment<DecorationViewModel>() {
 
     private var resumed =true
 
+    // Raised on each resume. A worker thread leaves its loop once a newer pair has been started.
+    @Volatile
+    private var workerGeneration = 0
+
     // Both flags must be true before the threads start, because each loop tests its flag on entry.
     // A thread started while its flag is false exits at once.
     override fun onResume() {
         super.onResume()
         resumed = true
         brandCycling = true
+        val generation = ++workerGeneration
         // Reread on every resume, so a city chosen on the picker screen shows here when the user
         // returns.
         tv_city.text = PreferenceUtils.getString2(context,PreferenceUtils.PreferenceKey.SELECTED_CITY,"")
@@ -413,7 +422,7 @@ class DecorationFragment : IOrderFragment<DecorationViewModel>() {
         // past the last entry. With four prices the shown sequence is 0, 1, 2, 3, 0, ... with one
         // step every 500 ms, and the first text appears 500 ms after resume.
         Thread {
-            while (resumed) {
+            while (resumed && generation == workerGeneration) {
                 priceIndex = if (priceIndex < 0) {
                     0
                 } else {
@@ -434,7 +443,7 @@ class DecorationFragment : IOrderFragment<DecorationViewModel>() {
         // the first switch, after 3 s, shows the second brand. 6 wraps to 0 to match the six brand
         // views. A tap or onStop clears brandCycling, and the loop ends after its current sleep.
         Thread {
-            while (brandCycling) {
+            while (brandCycling && generation == workerGeneration) {
                 val message = handler2.obtainMessage()
                 brandIndex = brandIndex + 1
                 if (brandIndex == 6) {
