@@ -30,7 +30,7 @@ class DecorationRepository private constructor(
          */
         fun getInstance(netWork: DecorationNetwork): DecorationRepository =
             instance ?: synchronized(this) {
-                instance ?: create(netWork)
+                instance ?: create(netWork).also { instance = it }
             }
 
         private fun create(network: DecorationNetwork) = DecorationRepository(network)
