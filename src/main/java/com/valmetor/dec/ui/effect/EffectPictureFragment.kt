@@ -58,7 +58,10 @@ class EffectPictureFragment : IFragment<EffectPictureViewModel>() {
 
         // Assigns the lateinit child before any filter listener can run, because every option
         // listener calls setFilter on it.
-        childFragmentManager.beginTransaction().apply {
+        val restoredFragment = childFragmentManager.findFragmentById(R.id.fl_container) as? EffectPictureItemFragment
+        if (restoredFragment != null) {
+            houseCaseItemFragment = restoredFragment
+        } else childFragmentManager.beginTransaction().apply {
             houseCaseItemFragment = EffectPictureItemFragment.create()
             add(R.id.fl_container, houseCaseItemFragment)
             commit()
