@@ -85,10 +85,10 @@ class EffectPictureDetailFragment : IFragment<EffectPictureViewModel>() {
             // first page
             if(currentPage == initialPage){
                 pictures.clear()
-                pictures.addAll(list);
+                pictures.addAll(list.filter { !it.url.isNullOrEmpty() && "null" != it.url });
                 // filter picture by url
                 val filterList = ArrayList<String>()
-                // pictures keeps every bean, but only entries with a usable url reach the pager.
+                // pictures keeps only beans with a usable url, so its indices match the pager's.
                 pictures.forEach {
                     if(!it.url.isNullOrEmpty() && "null" != it.url){
                         filterList.add(it!!.url!!)
@@ -101,7 +101,7 @@ class EffectPictureDetailFragment : IFragment<EffectPictureViewModel>() {
             // other pages
             val otherList = ArrayList<EffectPictureBean>()
             otherList.addAll(list)
-            pictures.addAll(list);
+            pictures.addAll(otherList.filter { !it.url.isNullOrEmpty() && "null" != it.url });
             // filter picture by url
             val filterList = ArrayList<String>()
             // Only the new page's items go to the pager. pictures already holds the earlier ones.
@@ -112,6 +112,8 @@ class EffectPictureDetailFragment : IFragment<EffectPictureViewModel>() {
             }
             addPictures(filterList)
         })
+        // A failed request delivers no list, so the flag is also cleared when the request ends.
+        viewModel.getRefreshLiveData().observe(this, Observer { loading = false })
     }
 
     @SuppressLint("SetTextI18n")
@@ -148,6 +150,10 @@ class EffectPictureDetailFragment : IFragment<EffectPictureViewModel>() {
         if(1 == pictures[curPosition].source){
             // designer info
             if(!pictures[curPosition].designerId.isNullOrEmpty() && "null" != pictures[curPosition].designerId){
+                tv_designer_name.visibility = View.VISIBLE
+                iv_designer_head.visibility = View.VISIBLE
+                iv_arrow.visibility = View.VISIBLE
+                v_divider.visibility = View.VISIBLE
                 if(!pictures[curPosition].designerImgUrl.isNullOrEmpty() && "null" != pictures[curPosition].designerImgUrl){
                     ImageLoader2.getLazyInstance().load(
                         context!!, iv_designer_head, 0F,
@@ -172,11 +178,11 @@ class EffectPictureDetailFragment : IFragment<EffectPictureViewModel>() {
             // designer case btn
             iv_origin.setOnClickListener{
                 if(!pictures[curPosition].detailLink.isNullOrEmpty() && "null" != pictures[curPosition].detailLink){
-                    // The designer flag is true for any non-empty designerId, including "null".
-                    // Empty ids and picture URLs are passed as "".
+                    // A designerId of "null" counts as absent. Empty ids and picture URLs are
+                    // passed as "".
                     WebRouter.openWebPage(pictures[curPosition].detailLink!!,true, 2,
-                        !pictures[curPosition].designerId.isNullOrEmpty(),
-                        if (pictures[curPosition].designerId.isNullOrEmpty()) "" else pictures[curPosition].designerId!!,
+                        !pictures[curPosition].designerId.isNullOrEmpty() && "null" != pictures[curPosition].designerId,
+                        if (pictures[curPosition].designerId.isNullOrEmpty() || "null" == pictures[curPosition].designerId) "" else pictures[curPosition].designerId!!,
                         if (pictures[curPosition].url.isNullOrEmpty()) "" else pictures[curPosition].url!!)
                 }
                 if(pictures[curPosition].detailLink.isNullOrEmpty() || "null" == pictures[curPosition].detailLink){
@@ -234,6 +240,8 @@ class EffectPictureDetailFragment : IFragment<EffectPictureViewModel>() {
     // Incrementing before loading makes the observer see currentPage != initialPage, so results
     // are appended. Example: start 3, then loads 4, 5 and so on.
     private fun advancePage(){
+        if(loading) return
+        loading = true
         currentPage += 1
         loadData()
     }
