@@ -47,6 +47,8 @@ class ConditionAdapter(private val context: Context, val data: MutableList<Condi
         // An empty name or the literal text "null" is not written to the view.
         if (!name.isNullOrEmpty() && name != "null") {
             holder.nameView.text = name
+        } else {
+            holder.nameView.text = ""
         }
         // Taps are ignored until setListener has been called.
         holder.itemView.setOnClickListener {
