@@ -39,13 +39,13 @@ class ConditionGridAdapter(private val context: Context, val data: List<Conditio
         // row is 0 only for positions below spanCount - 1. With spanCount 3, positions 0 and 1 get
         // rightMargin 0 and position 2 does not. A spanCount of 0 throws ArithmeticException.
         val row = (position + 1) / spanCount
-        if (row == 0) {
-            val params = holder.itemView.layoutParams as ViewGroup.MarginLayoutParams
-            params.rightMargin = 0
-            holder.itemView.layoutParams = params
-        }
+        val params = holder.itemView.layoutParams as ViewGroup.MarginLayoutParams
+        params.rightMargin = if (row == 0) 0 else holder.defaultRightMargin
+        holder.itemView.layoutParams = params
         if (data[position].name?.isNotEmpty() == true && data[position].name != "null") {
             holder.nameText.text = data[position].name
+        } else {
+            holder.nameText.text = ""
         }
         holder.itemView.setOnClickListener {
             // Reports the position captured at bind time and always passes 0 as itemId. Clicks do
@@ -63,6 +63,7 @@ class ConditionGridAdapter(private val context: Context, val data: List<Conditio
          * !! makes a missing tv_name fail when the holder is created.
          */
         val nameText: AppCompatTextView = itemView.findViewById<AppCompatTextView>(R.id.tv_name)!!
+        val defaultRightMargin: Int = (itemView.layoutParams as ViewGroup.MarginLayoutParams).rightMargin
     }
 
     interface OnConditionClickListener {
