@@ -42,10 +42,15 @@ class HouseCaseAdapter(val context: Context, val data: List<HouseCaseBean>) : Re
                     R.drawable.icon_list_default_big,
                     R.drawable.icon_list_default_big,
                     data[position].indexImg))
+        } else {
+            holder.coverImage.setImageResource(R.drawable.icon_list_default_big)
         }
         if (data[position].title?.isNotEmpty() == true && data[position].title != "null") {
             holder.titleText.text = data[position].title
+        } else {
+            holder.titleText.text = ""
         }
+        holder.seeNumText.text = ""
         data[position].readCount?.let {
             holder.seeNumText.text = "$it"
         }
@@ -67,6 +72,7 @@ class HouseCaseAdapter(val context: Context, val data: List<HouseCaseBean>) : Re
         // A case with a designerId shows the star and the designer's avatar and name. Otherwise
         // the publisher's avatar and name fill the same views. The two conditions are exact
         // complements, so exactly one branch runs.
+        holder.headImage.setImageResource(R.drawable.icon_self_header_default)
         if (data[position].designerId?.isNotEmpty() == true && data[position].designerId != "null") {
             holder.starImage.visibility = View.VISIBLE
             if (data[position].designerImgUrl?.isNotEmpty() == true && data[position].designerImgUrl != "null") {
@@ -78,6 +84,8 @@ class HouseCaseAdapter(val context: Context, val data: List<HouseCaseBean>) : Re
             }
             if (data[position].designerName?.isNotEmpty() == true && data[position].designerName != "null") {
                 holder.nameText.text = data[position].designerName
+            } else {
+                holder.nameText.text = ""
             }
         }
         if (data[position].designerId.isNullOrEmpty() || data[position].designerId == "null") {
@@ -90,17 +98,19 @@ class HouseCaseAdapter(val context: Context, val data: List<HouseCaseBean>) : Re
             }
             if (data[position].publisher?.name?.isNotEmpty() == true && data[position].publisher?.name != "null") {
                 holder.nameText.text = data[position].publisher?.name
+            } else {
+                holder.nameText.text = ""
             }
         }
         // The listener captures position at bind time. It checks detailLink only when clicked.
         holder.itemView.setOnClickListener {
             if (data[position].detailLink?.isNotEmpty() == true && data[position].detailLink != "null") {
-                // The designer flag checks only non-empty, so a designerId of "null" counts as
-                // true here. A null designerId or indexImg is sent as an empty string.
+                // A designerId of "null" counts as absent here too. A null designerId or indexImg
+                // is sent as an empty string.
                 WebRouter.openWebPage(data[position].detailLink
                         , true, 2
-                        , data[position].designerId?.isNotEmpty() == true
-                        , data[position].designerId ?: ""
+                        , data[position].designerId?.isNotEmpty() == true && data[position].designerId != "null"
+                        , if (data[position].designerId == "null") "" else data[position].designerId ?: ""
                         , data[position].indexImg ?: "")
             }
             // This is the exact complement of the check above, so a click either opens the page or
