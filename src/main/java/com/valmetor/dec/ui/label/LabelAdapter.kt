@@ -40,10 +40,9 @@ class LabelAdapter(private val context: Context,
     @SuppressLint("ResourceAsColor")
     override fun onBindViewHolder(holder: LabelViewHolder, position: Int) {
         val name = data[position].name
-        // A null, empty or literal "null" name leaves the button text unset, so it keeps whatever
-        // the view already shows.
+        // A null, empty or literal "null" name clears the button text.
         if (name.isNullOrEmpty()||name=="null"){
-
+            holder.button.text = ""
         }else{
             holder.button.text = name
         }
