@@ -16,6 +16,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.base.frame.ui.IFragment
 import com.base.http.RemoteApi
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.base.util.PreferenceUtils
 import com.base.util.SharedPrefsUtil
 import com.base.widget.PhoneNumberWatcher
@@ -197,7 +198,10 @@ class LoginCodeFragment : IFragment<LoginViewModel>() {
         } else {
             et_code.hint = "请输入验证码"
             showCode = true
-            Glide.with(this).load(initViewModel()).into(iv_code)
+            Glide.with(this).load(initViewModel())
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .into(iv_code)
             iv_code.visibility = View.VISIBLE
             tv_code.visibility = View.GONE
         }
@@ -271,6 +275,7 @@ class LoginCodeFragment : IFragment<LoginViewModel>() {
                     // The check runs 500 ms after the edit. It fires only in image-captcha mode
                     // when the text is exactly 4 characters long. onDestroyView removes pending
                     // runs.
+                    handler.removeCallbacksAndMessages(null)
                     handler.postDelayed(Runnable {
                         if (showCode && s.length == 4) {
                             val vCode = et_code.text.toString().trim()
@@ -295,7 +300,10 @@ class LoginCodeFragment : IFragment<LoginViewModel>() {
         }
 
         iv_code.setOnClickListener {
-            Glide.with(this).load(initViewModel()).into(iv_code)
+            Glide.with(this).load(initViewModel())
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .into(iv_code)
         }
 
         bt_login.setOnClickListener {
