@@ -105,9 +105,9 @@ class LoginPassFragment : IFragment<LoginViewModel>() {
         )
         // Replace the stored house count with the one from the login response
         if (argumentBundle != null) {
-            // The house count is replaced only if the key already exists. The value!! requires
-            // that a login response has already been posted.
-            if (argumentBundle!!.containsKey("housecount")) {
+            // The house count is replaced only if the key already exists and a login response
+            // has already been posted.
+            if (argumentBundle!!.containsKey("housecount") && viewModel.loginResponse.value != null) {
                 argumentBundle!!.remove("housecount")
                 argumentBundle!!.putInt(
                     "housecount",
@@ -147,8 +147,10 @@ class LoginPassFragment : IFragment<LoginViewModel>() {
 
     override fun onLoadingHide() {
         super.onLoadingHide()
-        ARouter.getInstance().build("/home/home").navigation()
-        activity?.finish()
+        if (viewModel.loginResponse.value != null) {
+            ARouter.getInstance().build("/home/home").navigation()
+            activity?.finish()
+        }
     }
 
 
