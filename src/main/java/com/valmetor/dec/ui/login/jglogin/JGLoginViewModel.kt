@@ -122,6 +122,9 @@ open class JGLoginViewModel(application: Application) : IRefreshViewModel(applic
                             requestLogin(fromType)
                             Log.i("jiguang-res", "acmedeco-login---->")
                         },
+                        onError = {
+                            JVerificationInterface.dismissLoginAuthActivity()
+                        },
                         showLoading = false
                     )
 
