@@ -36,8 +36,8 @@ class EverybodyWatchAdapter(
 
     /**
      * Each field is written only when it is non-empty and not the literal text "null". Otherwise
-     * the view keeps what it already holds, which for a recycled holder is the earlier item's
-     * content.
+     * the image shows the default drawable and the text is cleared, so a recycled holder does not
+     * keep the earlier item's content.
      */
     override fun onBindViewHolder(holder: EverybodyWatchViewHolder, position: Int) {
         val indexImg = data[position].indexImg
@@ -48,16 +48,22 @@ class EverybodyWatchAdapter(
                 12f,
                 ImageParams(R.drawable.icon_list_default_small, R.drawable.icon_list_default_small, indexImg)
             )
+        } else {
+            holder.coverImage.setImageResource(R.drawable.icon_list_default_small)
         }
 
         val pageTitle = data[position].pageTitle
         if (!pageTitle.isNullOrEmpty() && pageTitle != "null") {
             holder.titleView.text = pageTitle
+        } else {
+            holder.titleView.text = ""
         }
 
         val auxiliaryTitle = data[position].auxiliaryTitle
         if (!auxiliaryTitle.isNullOrEmpty() && auxiliaryTitle != "null") {
             holder.descView.text = auxiliaryTitle
+        } else {
+            holder.descView.text = ""
         }
 
         // Both margins are set on every bind because holders are recycled. Position 0 gets 20dp
