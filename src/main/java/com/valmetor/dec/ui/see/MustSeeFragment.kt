@@ -91,12 +91,12 @@ class MustSeeFragment : IFragment<MustSeeViewModel>() {
                 (activity!! as MainActivity).showLabelDialog()
             } else {
                 // When logged out, READ_PHONE_STATE is asked for first. The fallback asks through
-                // this fragment with request code -1, so the result reaches
+                // this fragment with request code 1, so the result reaches
                 // onRequestPermissionsResult below.
                 PermissionChecker.requestPermissions(
                     { viewModel.loginAuth(1) },
                     arrayOf(Manifest.permission.READ_PHONE_STATE),
-                    { requestPermissions(arrayOf(Manifest.permission.READ_PHONE_STATE), -1) }
+                    { requestPermissions(arrayOf(Manifest.permission.READ_PHONE_STATE), 1) }
                 )
             }
         }
@@ -188,7 +188,7 @@ class MustSeeFragment : IFragment<MustSeeViewModel>() {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         when(requestCode){
-            -1 -> {
+            1 -> {
                 viewModel.loginAuth(1)
             }
         }
