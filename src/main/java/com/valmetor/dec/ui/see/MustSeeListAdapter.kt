@@ -66,28 +66,32 @@ class MustSeeListAdapter(
                     DensityUtil.dp2px(context, 6f).toFloat(),
                     ImageParams(R.drawable.icon_list_default_small, R.drawable.icon_list_default_small, indexImg)
                 )
+            } else {
+                holder.coverImage.setImageResource(R.drawable.icon_list_default_small)
             }
 
             val title = data[position].title
             if (!title.isNullOrEmpty() && title != "null") {
                 holder.titleView.text = title
+            } else {
+                holder.titleView.text = ""
             }
 
             val publisherName = data[position].publisher?.name
             if (!publisherName.isNullOrEmpty() && publisherName != "null") {
                 holder.publisherView.text = publisherName
+            } else {
+                holder.publisherView.text = ""
             }
 
-            // Read count is shown only when present; a null count leaves the view unchanged.
-            data[position].readCount?.let {
-                holder.seeNumView.text = data[position].readCount.toString()
-            }
+            // Read count is shown only when present; a null count clears the view.
+            holder.seeNumView.text = data[position].readCount?.toString() ?: ""
 
             holder.itemView.setOnClickListener {
                 val detailLink = data[position].detailLink
                 if (!detailLink.isNullOrEmpty() && detailLink != "null") {
-                    val authorId = !data[position].designerId.isNullOrEmpty() //是否是设计师
-                    val designId = if (data[position].designerId.isNullOrEmpty()) "" else data[position].designerId  //设计师(非必填字段没有传递空"")
+                    val authorId = !data[position].designerId.isNullOrEmpty() && data[position].designerId != "null" //是否是设计师
+                    val designId = if (data[position].designerId.isNullOrEmpty() || data[position].designerId == "null") "" else data[position].designerId  //设计师(非必填字段没有传递空"")
                     val coverImg = if (data[position].indexImg.isNullOrEmpty()) "" else data[position].indexImg  //封面图片(非必填字段没有传递空"")
                     // The fallbacks above mean designId and coverImg are never null here, so the
                     // !! cannot throw. The third argument is 2 for cases and 1 for recommended
@@ -110,16 +114,22 @@ class MustSeeListAdapter(
                     DensityUtil.dp2px(context, 6f).toFloat(),
                     ImageParams(R.drawable.icon_list_default_big, R.drawable.icon_list_default_big, indexImg)
                 )
+            } else {
+                holder.coverImage.setImageResource(R.drawable.icon_list_default_big)
             }
 
             val title = data[position].title
             if (!title.isNullOrEmpty() && title != "null") {
                 holder.titleView.text = title
+            } else {
+                holder.titleView.text = ""
             }
 
             val publisherName = data[position].publisher?.name
             if (!publisherName.isNullOrEmpty() && publisherName != "null") {
                 holder.publisherView.text = publisherName
+            } else {
+                holder.publisherView.text = ""
             }
 
             // publisherImg is non-null inside this branch because the check above passed.
@@ -131,11 +141,11 @@ class MustSeeListAdapter(
                     8f,
                     ImageParams(R.drawable.icon_square_header_default, R.drawable.icon_square_header_default, publisherImg!!)
                 )
+            } else {
+                holder.headImageView.setImageResource(R.drawable.icon_square_header_default)
             }
 
-            data[position].readCount?.let {
-                holder.seeNumView.text = data[position].readCount.toString()
-            }
+            holder.seeNumView.text = data[position].readCount?.toString() ?: ""
 
             holder.itemView.setOnClickListener {
                 val detailLink = data[position].detailLink
