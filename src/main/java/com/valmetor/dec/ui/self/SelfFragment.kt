@@ -92,10 +92,10 @@ class SelfFragment : IFragment<SelfViewModel>() {
 
     private fun measureScreen() {
         // The first lambda starts login once the permission is held. The third asks for the
-        // permission with request code -1, which onRequestPermissionsResult matches.
+        // permission with request code 1, which onRequestPermissionsResult matches.
         PermissionChecker.requestPermissions({ viewModel.loginAuth(1) }
                 , arrayOf(Manifest.permission.READ_PHONE_STATE)
-                , { requestPermissions(arrayOf(Manifest.permission.READ_PHONE_STATE), -1) })
+                , { requestPermissions(arrayOf(Manifest.permission.READ_PHONE_STATE), 1) })
     }
 
     override fun onSetupCallbacks() {
@@ -136,8 +136,8 @@ class SelfFragment : IFragment<SelfViewModel>() {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // Login starts for request code -1 whatever the grant results are.
-        if (requestCode == -1) {
+        // Login starts for request code 1 whatever the grant results are.
+        if (requestCode == 1) {
             viewModel.loginAuth(1)
         }
     }
