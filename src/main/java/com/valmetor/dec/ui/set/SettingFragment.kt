@@ -66,7 +66,7 @@ class SettingFragment : IFragment<IViewModel>() {
             )
         ) {
             requireView().findViewById<TextView>(R.id.set_exit_sign_btn).visibility = View.VISIBLE
-            requireView().findViewById<LinearLayout>(R.id.ll_modify_pass).visibility = View.GONE
+            requireView().findViewById<LinearLayout>(R.id.ll_modify_pass).visibility = View.VISIBLE
             requireView().findViewById<View>(R.id.line_modify).visibility = View.VISIBLE
         } else {
             requireView().findViewById<TextView>(R.id.set_exit_sign_btn).visibility = View.GONE
