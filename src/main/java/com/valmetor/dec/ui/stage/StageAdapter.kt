@@ -145,7 +145,9 @@ class StageAdapter(private val context: Context,
                         val adapter = CaseConsultAdapter(context, caseList, consultList, false) // case , article
                         val layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
                         holder.recyclerView.layoutManager = layoutManager
-                        holder.recyclerView.addItemDecoration(DividerItemDecoration(context, RecyclerView.VERTICAL, R.drawable.stage_divider, 5, null))
+                        if (holder.recyclerView.itemDecorationCount == 0) {
+                            holder.recyclerView.addItemDecoration(DividerItemDecoration(context, RecyclerView.VERTICAL, R.drawable.stage_divider, 5, null))
+                        }
                         holder.recyclerView.adapter = adapter
                     }
                 }
