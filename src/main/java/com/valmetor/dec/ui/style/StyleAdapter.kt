@@ -118,7 +118,9 @@ class StyleAdapter(
             layoutManager.gapStrategy = 0
             holder.recyclerView.layoutManager = layoutManager
             holder.recyclerView.itemAnimator = null
-            holder.recyclerView.addItemDecoration(StaggeredDividerItemDecoration(context, 4f, 2))
+            if (holder.recyclerView.itemDecorationCount == 0) {
+                holder.recyclerView.addItemDecoration(StaggeredDividerItemDecoration(context, 4f, 2))
+            }
             holder.recyclerView.adapter =
                 EffectPictureAdapter(context, pictures).apply {
                     setOnItemClickListener(object : EffectPictureAdapter.OnItemClickListener {
