@@ -49,9 +49,11 @@ class StyleDetailFragment : IFragment<StyleViewModel>() {
     private val styleNameLazy by lazy { arguments!!.getString("style_name", "") }
     private val pictures = ArrayList<EffectPictureBean>()
     /**
-     * One-based page number; loadData requests page 1 and each load-more raises it by one.
+     * One-based page number; loadData requests page 1 and each load-more that returns pictures
+     * raises it by one.
      */
     private var page = 1
+    private var requestedPage = 1
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_style_detail
@@ -69,10 +71,10 @@ class StyleDetailFragment : IFragment<StyleViewModel>() {
         requireView().findViewById<SmartRefreshLayout>(R.id.sr_layout).setEnableRefresh(false)
         // Loads the next page of pictures
         requireView().findViewById<SmartRefreshLayout>(R.id.sr_layout).setOnLoadMoreListener(com.scwang.smartrefresh.layout.listener.OnLoadMoreListener {
-            // The page is raised before the request so the observer below can tell a first page
+            // The requested page is kept so the observer below can tell a first page
             // from an appended one.
-            page++
-            viewModel.fetchPictures(getStyleId(), page, 10)
+            requestedPage = page + 1
+            viewModel.fetchPictures(getStyleId(), requestedPage, 10)
         })
         requireView().findViewById<ObserveRecyclerView>(R.id.rv_style).setOnRecyclerViewScrollListener(object : ObserveRecyclerView.ScrollListener {
             override fun onScrolled(isTop: Boolean, dy: Int) {
@@ -105,10 +107,11 @@ class StyleDetailFragment : IFragment<StyleViewModel>() {
         viewModel.pictureLiveData.observe(this, Observer<List<EffectPictureBean>> {
             // An empty first page changes nothing; an empty later page only shows a toast.
             if (it.isNullOrEmpty()) {
-                if (page > 1) {
+                if (requestedPage > 1) {
                     viewModel.uiEvents().toastEvent().value = "更多内容敬请期待"
                 }
             } else {
+                page = requestedPage
                 // Page 1 replaces the list, so reloading the first page does not duplicate items;
                 // later pages are appended.
                 if (page == 1) {
