@@ -114,7 +114,7 @@ class IkjWebViewFragment : IOrderFragment<WebViewModel>() {
                 areaCode = bean.areaCode
             }
             if (!bean.cityName.isNullOrEmpty() && bean.cityName != "null") {
-                cityName
+                cityName = bean.cityName
             }
             if (!bean.headImg.isNullOrEmpty() && bean.headImg != "null") {
                 headImage = bean.headImg
@@ -224,7 +224,7 @@ class IkjWebViewFragment : IOrderFragment<WebViewModel>() {
         settings.setDomStorageEnabled(true)
         settings.setAppCacheEnabled(true)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
         val appCachePath = context!!.getDir("cache", Context.MODE_PRIVATE).path
         settings.setAppCachePath(appCachePath)
@@ -243,7 +243,7 @@ class IkjWebViewFragment : IOrderFragment<WebViewModel>() {
             override fun onGeolocationPermissionsShowPrompt(
                 origin: String, callback: GeolocationPermissions.Callback
             ) {
-                callback.invoke(origin, true, true)
+                callback.invoke(origin, isAppHost(origin), false)
                 super.onGeolocationPermissionsShowPrompt(origin, callback)
             }
 
@@ -285,7 +285,7 @@ class IkjWebViewFragment : IOrderFragment<WebViewModel>() {
                 fixedUrl = fixedUrl + suffix
             }
             if (fixedUrl.contains("token=null")) {
-                fixedUrl = fixedUrl.replace("null", token)
+                fixedUrl = fixedUrl.replace("token=null", "token=$token")
             }
         }
         return fixedUrl
@@ -389,7 +389,7 @@ class IkjWebViewFragment : IOrderFragment<WebViewModel>() {
                     var finalUrl = maskPhone(url)
                     finalUrl = appendAreaCode(finalUrl)
                     view.loadUrl(finalUrl)
-                    result = super.shouldOverrideUrlLoading(view, finalUrl)
+                    result = true
                 }
             }
             return result
