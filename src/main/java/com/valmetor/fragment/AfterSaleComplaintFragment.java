@@ -133,6 +133,9 @@ public class AfterSaleComplaintFragment extends BaseFragment implements PullToRe
                 // a string.
                 String status = response.modelData.get("status").toString();
                 if ( !("200".equals(status)) ) {//失败
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
                     ToastUtil.getShortToastByString(getActivity(), response.modelData.get("msg").toString());
                 } else {
                 	if (response.modelData.containsKey("info")) {
@@ -140,6 +143,7 @@ public class AfterSaleComplaintFragment extends BaseFragment implements PullToRe
                         // pages append to that list.
                         if (pageNum == 1) {//第一次加载数据
                         	complaint_record_list.clear();
+                        	mAdapter.notifyDataSetChanged();
                         	complaint_record_list = JSON.parseArray(JSON.toJSONString(response.modelData.get("info")), ComplaintRecord.class);
                         	 if (complaint_record_list != null  && complaint_record_list.size() > 0) {
                         		 mAdapter.setData(complaint_record_list);
@@ -156,15 +160,15 @@ public class AfterSaleComplaintFragment extends BaseFragment implements PullToRe
                                 mAdapter.setData(complaint_record_list);
                                 mAdapter.notifyDataSetChanged();
                             } else {
+                                pageNum--;
                                 ToastUtil.getShortToastByString(getActivity(), "没有更多数据了");
                             }
                         }
-                        // The pull-up spinner stops only after a successful response that holds
-                        // "info".
-                        if (fragment_after_sale_complaint_lv.isRefreshing()){
-                        	fragment_after_sale_complaint_lv.onRefreshComplete();
-                        }
                     }
+                }
+                // The pull-up spinner stops once any response arrives.
+                if (fragment_after_sale_complaint_lv.isRefreshing()){
+                	fragment_after_sale_complaint_lv.onRefreshComplete();
                 }
             }
         });
