@@ -128,6 +128,9 @@ public class CommonProblemFragment extends BaseArticleFragment implements
 						String status = response.modelData.get("state")
 								.toString();
 						if (!"200".equals(status)) {
+							if (pageNum > 1) {
+								pageNum--;
+							}
 							ToastUtil.getShortToastByString(getActivity(),
 									response.modelData.get("msg").toString());
 						} else {
@@ -135,6 +138,7 @@ public class CommonProblemFragment extends BaseArticleFragment implements
 								// 设置加载成功
 								if (pageNum == 1) {
 									faqList.clear();
+									articleAdapter.notifyDataSetChanged();
 									// This swaps in a new list object, so later appends go to it
 									// and setData passes it to the adapter.
 									faqList = JSON.parseArray(
@@ -157,6 +161,7 @@ public class CommonProblemFragment extends BaseArticleFragment implements
 										articleAdapter.setData(faqList);
 										articleAdapter.notifyDataSetChanged();
 									} else {
+										pageNum--;
 										ToastUtil.getShortToastByString(
 												getActivity(), "没有更多数据了");
 									}
@@ -172,8 +177,11 @@ public class CommonProblemFragment extends BaseArticleFragment implements
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError ErrorVolley) {
-						// Failures only close the spinner; the list and the page counter stay as
-						// they are.
+						// Failures close the spinner and step a load-more page counter back; the
+						// list stays as it is.
+						if (pageNum > 1) {
+							pageNum--;
+						}
 						if (fragment_common_problem_lv.isRefreshing()) {
 							fragment_common_problem_lv.onRefreshComplete();
 						}
