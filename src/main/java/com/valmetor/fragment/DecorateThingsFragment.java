@@ -98,6 +98,7 @@ public class DecorateThingsFragment extends BaseArticleFragment implements PullT
 						// Page 1 replaces the list; any later page is appended to it.
 						if (pageNum==1) { // 下拉刷新
 							faqList.clear();
+							articleAdapter.notifyDataSetChanged();
 							faqList = JSON.parseArray(JSON.toJSONString(response.modelData.get("indexBBSList")), FaqEntity.class);
 							// An empty first page is not given to the adapter.
 							if (faqList.size() > 0) {
@@ -114,13 +115,17 @@ public class DecorateThingsFragment extends BaseArticleFragment implements PullT
 								articleAdapter.setData(faqList);
 								articleAdapter.notifyDataSetChanged();
 							}else { // 上拉加载更多请求不到数据时提醒
-								// pageNum stays incremented. If page 3 comes back empty, the next
-								// pull-up asks for page 4.
+								// pageNum steps back, so if page 3 comes back empty, the next
+								// pull-up asks for page 3 again.
+								pageNum--;
 								ToastUtil.getShortToastByString(getActivity(), "没有更多数据了");
 							}
 						}
 					}
 				}else {
+					if (pageNum > 1) {
+						pageNum--;
+					}
 					ToastUtil.getShortToastByString(getActivity(), response.modelData.get("msg").toString());
 				}
 				if (fragment_decorate_things_lv.isRefreshing()) {//刷新完成后，关闭刷新状态
@@ -130,8 +135,11 @@ public class DecorateThingsFragment extends BaseArticleFragment implements PullT
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				// Only the spinner is stopped. pageNum was already incremented, so after a failed
-				// page 2 the next pull-up asks for page 3.
+				// pageNum was already incremented for a pull-up, so step it back and the next
+				// pull-up asks for the failed page again.
+				if (pageNum > 1) {
+					pageNum--;
+				}
 				if (fragment_decorate_things_lv.isRefreshing()) {// 刷新完成后，关闭刷新状态
 					fragment_decorate_things_lv.onRefreshComplete();
 				}
