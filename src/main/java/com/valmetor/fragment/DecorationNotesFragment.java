@@ -129,10 +129,8 @@ public class DecorationNotesFragment extends BaseArticleFragment implements Pull
 						if(pageNum==1){
 							faqList.clear();
 							faqList =  JSON.parseArray(JSON.toJSONString(response.modelData.get("indexBBSList")), FaqEntity.class);
-							if(faqList.size()>0){
-								articleAdapter.setData(faqList);
-								articleAdapter.notifyDataSetChanged();
-							}
+							articleAdapter.setData(faqList);
+							articleAdapter.notifyDataSetChanged();
 						}else {
 							List<FaqEntity> hotList =  JSON.parseArray(JSON.toJSONString(response.modelData.get("indexBBSList")), FaqEntity.class);
 							if(hotList.size()!=0){
@@ -142,11 +140,15 @@ public class DecorationNotesFragment extends BaseArticleFragment implements Pull
 								articleAdapter.setData(faqList);
 								articleAdapter.notifyDataSetChanged();
 							} else {
+								pageNum--;
 								ToastUtil.getShortToastByString(getActivity(), "没有更多数据了");
 							}
 						}
 					}
 				} else {
+					if (pageNum > 1) {
+						pageNum--;
+					}
 					ToastUtil.getShortToastByString(getActivity(), response.modelData.get("msg").toString());
 				}
 				// Runs on every reply, including empty pages, so the spinner always stops.
@@ -157,6 +159,9 @@ public class DecorationNotesFragment extends BaseArticleFragment implements Pull
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError volleyError) {
+				if (pageNum > 1) {
+					pageNum--;
+				}
 				if (fragment_decoration_notes_lv.isRefreshing()) {
 					fragment_decoration_notes_lv.onRefreshComplete();
 				}
