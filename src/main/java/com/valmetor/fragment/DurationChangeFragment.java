@@ -166,6 +166,9 @@ public class DurationChangeFragment extends BaseFragment implements PullToRefres
 		RequestService.getDurationChange(getActivity(), orderNo, String.valueOf(pageNum), selectSize, new Response.Listener<ResponseEntity>() {
 			@Override
 			public void onResponse(ResponseEntity response) {
+				if (fragment_duration_change_lv.isRefreshing()) {
+					fragment_duration_change_lv.onRefreshComplete();
+				}
 				// This endpoint uses "status", not "state" as the article lists do.
 				String status = response.modelData.get("status").toString();
 				if("200".equals(status)){
@@ -184,11 +187,9 @@ public class DurationChangeFragment extends BaseFragment implements PullToRefres
 								mAdapter.setData(dcList);
 								mAdapter.notifyDataSetChanged();
 							} else {
+								pageNum--;
 								ToastUtil.getShortToastByString(getActivity(), "没有更多数据了");
 							}
-						}
-						if (fragment_duration_change_lv.isRefreshing()) {
-							fragment_duration_change_lv.onRefreshComplete();
 						}
 					}
 					fragment_duration_change_lv.setVisibility(View.VISIBLE);
@@ -198,6 +199,9 @@ public class DurationChangeFragment extends BaseFragment implements PullToRefres
 					fragment_duration_change_lv.setVisibility(View.GONE);
 					duration_change_prompt.setVisibility(View.VISIBLE);
 				}else {
+					if (pageNum > 1) {
+						pageNum--;
+					}
 					ToastUtil.getShortToastByString(getActivity(), response.modelData.get("msg").toString());
 				}
 			}
