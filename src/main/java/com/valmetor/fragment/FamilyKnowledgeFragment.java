@@ -124,6 +124,7 @@ public class FamilyKnowledgeFragment extends BaseArticleFragment implements Pull
 					if (response.modelData.containsKey("indexBBSList")){
 						if(pageNum==1){
 							faqList.clear();
+							articleAdapter.notifyDataSetChanged();
 							faqList =  JSON.parseArray(JSON.toJSONString(response.modelData.get("indexBBSList")), FaqEntity.class);
 							if(faqList.size()>0){
 								articleAdapter.setData(faqList);
@@ -138,11 +139,15 @@ public class FamilyKnowledgeFragment extends BaseArticleFragment implements Pull
 								articleAdapter.setData(faqList);
 								articleAdapter.notifyDataSetChanged();
 							} else {
+								pageNum--;
 								ToastUtil.getShortToastByString(getActivity(), "没有更多数据了");
 							}
 						}
 					}
 				} else {
+					if (pageNum > 1) {
+						pageNum--;
+					}
 					ToastUtil.getShortToastByString(getActivity(), response.modelData.get("msg").toString());
 				}
 				// Reached for every reply, so the pull spinner stops even when no rows were added.
@@ -153,6 +158,9 @@ public class FamilyKnowledgeFragment extends BaseArticleFragment implements Pull
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError volleyError) {
+				if (pageNum > 1) {
+					pageNum--;
+				}
 				if (fragment_family_knowledge_lv.isRefreshing()) {
 					fragment_family_knowledge_lv.onRefreshComplete();
 				}
