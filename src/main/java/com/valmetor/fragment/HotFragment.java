@@ -105,13 +105,17 @@ public class HotFragment extends BaseArticleFragment implements PullToRefreshBas
                 // state is compared as text, so a numeric 200 and a string "200" both count as
                 // success.
                 if (!"200".equals(status)) {
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
                     ToastUtil.getShortToastByString(getActivity(), response.modelData.get("msg").toString());
                 } else {
                     if (response.modelData.containsKey("indexBBSList")) {
                         // Page 1 replaces the whole list. Later pages append, and an empty later
-                        // page only shows the "no more data" toast.
+                        // page shows the "no more data" toast and steps the page counter back.
                         if (pageNum == 1) {
                             faqList.clear();
+                            articleAdapter.notifyDataSetChanged();
                             faqList = JSON.parseArray(JSON.toJSONString(response.modelData.get("indexBBSList")), FaqEntity.class);
                             if (faqList.size() > 0) {
                                 articleAdapter.setData(faqList);
@@ -126,6 +130,7 @@ public class HotFragment extends BaseArticleFragment implements PullToRefreshBas
                                 articleAdapter.setData(faqList);
                                 articleAdapter.notifyDataSetChanged();
                             } else {
+                                pageNum--;
                                 ToastUtil.getShortToastByString(getActivity(), "没有更多数据了");
                             }
                         }
@@ -140,6 +145,9 @@ public class HotFragment extends BaseArticleFragment implements PullToRefreshBas
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 if (fragment_hot_lv.isRefreshing()) {
                     fragment_hot_lv.onRefreshComplete();
                 }
