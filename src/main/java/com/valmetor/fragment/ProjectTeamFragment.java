@@ -120,9 +120,11 @@ public class ProjectTeamFragment extends BaseFragment {
                     firstlist = JSON.parseArray(response.modelData.get("firstList").toString(), ProjectTeamBean.class);
                     project_team_adapter.setData(firstlist);
                     project_team_adapter.notifyDataSetChanged();
+                    fragment_no_decoration_team_layout.setVisibility(View.GONE);
+                    fragment_project_team_lv.setVisibility(View.VISIBLE);
                 } else {
                     // No "firstList" key means the empty-team layout is shown and the list is
-                    // hidden. Nothing in this class makes the list visible again.
+                    // hidden. A later reload with the key makes the list visible again.
                     fragment_no_decoration_team_layout.setVisibility(View.VISIBLE);
                     fragment_project_team_lv.setVisibility(View.GONE);
 
