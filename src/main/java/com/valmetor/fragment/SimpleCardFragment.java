@@ -18,11 +18,17 @@ public class SimpleCardFragment extends Fragment {
     public static SimpleCardFragment getInstance(String title) {
         SimpleCardFragment fragment = new SimpleCardFragment();
         fragment.title = title;
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            title = getArguments().getString("title");
+        }
         TextView v = new TextView(getActivity());
         v.setGravity(Gravity.CENTER);
         v.setText(title);
