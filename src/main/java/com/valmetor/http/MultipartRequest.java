@@ -99,6 +99,6 @@ public class MultipartRequest extends ResponseEntityRequest {
                 }
             }
         }
-        return null;
+        throw new RuntimeException("failed to write the multipart body");
     }
 }
