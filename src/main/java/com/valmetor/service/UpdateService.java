@@ -155,9 +155,11 @@ public class UpdateService extends Service {
             @Override
             public void run() {
                 try {
-                    // Without mounted external storage the thread returns and sends no message.
+                    // Without mounted external storage the download is reported as failed.
                     if (!Environment.getExternalStorageState().equals(
                             Environment.MEDIA_MOUNTED)) {
+                        CustomCommonUtil.sendMessage(DownloadHandler.DOWNLOAD_FAIL,
+                                downloadHandler, getResources().getString(R.string.download_failed));
                         return;
                     }
                     File storageDir = Environment.getExternalStorageDirectory();
@@ -167,9 +169,12 @@ public class UpdateService extends Service {
                         URL url = new URL(apkUrl);
                         HttpURLConnection conn = (HttpURLConnection) url
                                 .openConnection();
+                        InputStream is = null;
+                        BufferedOutputStream bos = null;
+                        try {
                         conn.connect();
                         int count = conn.getContentLength();
-                        InputStream is = conn.getInputStream();
+                        is = conn.getInputStream();
                         File file = new File(downloadDir);
                         if (!file.exists()) {
                             file.mkdirs();
@@ -181,7 +186,7 @@ public class UpdateService extends Service {
                             apkFile.createNewFile();
                         }
                         FileOutputStream fos = new FileOutputStream(apkFile);
-                        BufferedOutputStream bos = new BufferedOutputStream(fos);
+                        bos = new BufferedOutputStream(fos);
                         long total = 0;
                         byte[] buf = new byte[1024];
                         int len = 0;
@@ -204,17 +209,28 @@ public class UpdateService extends Service {
                         fos.close();
                         is.close();
                         bis.close();
+                        } finally {
+                            if (bos != null) {
+                                try { bos.close(); } catch (IOException ignored) { }
+                            }
+                            if (is != null) {
+                                try { is.close(); } catch (IOException ignored) { }
+                            }
+                            conn.disconnect();
+                        }
                     }
                     // 下载完成
                     if (!cancelled) {
                         // The file must carry this app's package name and the same set of signers.
                         // Otherwise it is deleted and reported as failed.
-                        if (apkFile == null || isSignedAsThisApp(apkFile)) {
+                        if (apkFile != null && isSignedAsThisApp(apkFile)) {
                             CustomCommonUtil.sendMessage(
                                     DownloadHandler.DOWNLOAD_SUCCESS, downloadHandler,
                                     getResources().getString(R.string.download_complete));
                         } else {
-                            apkFile.delete();
+                            if (apkFile != null) {
+                                apkFile.delete();
+                            }
                             CustomCommonUtil.sendMessage(DownloadHandler.DOWNLOAD_FAIL,
                                     downloadHandler, getResources().getString(R.string.download_failed));
                         }
