@@ -172,6 +172,7 @@ public class UpdateManager {
         // The margins are in pixels, not dp.
         params_a.setMargins(20, 0, 20, 0);
         updateTipsDialog.setContentView(view, params_a);
+        releaseOnDetach(updateTipsDialog, view);
         updateTipsDialog.setCancelable(false);
         updateTipsDialog.show();
     }
@@ -199,7 +200,28 @@ public class UpdateManager {
         RelativeLayout.LayoutParams params_a = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params_a.setMargins(20, 0, 20, 0);
         forceUpdateDialog.setContentView(view, params_a);
+        releaseOnDetach(forceUpdateDialog, view);
         forceUpdateDialog.setCancelable(false);
         forceUpdateDialog.show();
+    }
+
+    // Drops the stored references once the dialog window goes away, on dismiss or with its activity.
+    private void releaseOnDetach(final Dialog dialog, View view) {
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (updateTipsDialog == dialog) {
+                    updateTipsDialog = null;
+                    changeLogView = null;
+                }
+                if (forceUpdateDialog == dialog) {
+                    forceUpdateDialog = null;
+                }
+            }
+        });
     }
 }
