@@ -442,6 +442,9 @@ public class CustomCommonUtil {
         params.setText(text);
         params.setUrl(url);
         params.setImageUrl(imageUrl);
+        if (imageUrl == null && shareIcon != null) {
+            params.setImageData(shareIcon);
+        }
         params.setShareType(Platform.SHARE_WEBPAGE);
         target.setPlatformActionListener(new PlatformActionListener() {
             @Override

@@ -3,6 +3,8 @@
 // listener as failed, as the SDK does when the client app is missing.
 package cn.sharesdk.framework;
 
+import android.graphics.Bitmap;
+
 public abstract class Platform {
     public static final int ACTION_SHARE = 9;
     public static final int SHARE_WEBPAGE = 4;
@@ -27,6 +29,7 @@ public abstract class Platform {
         private String text;
         private String url;
         private String imageUrl;
+        private Bitmap imageData;
         private int shareType;
 
         public void setTitle(String title) {
@@ -43,6 +46,10 @@ public abstract class Platform {
 
         public void setImageUrl(String imageUrl) {
             this.imageUrl = imageUrl;
+        }
+
+        public void setImageData(Bitmap imageData) {
+            this.imageData = imageData;
         }
 
         public void setShareType(int shareType) {
