@@ -99,7 +99,7 @@ public class OneKeyLoginHelper {
                 .setStatusBarDarkMode(true)
                 .setNavColor(R.color.white)
                 .setNavColor(0xffffffff)
-                .setNavTextColor(R.color.white)
+                .setNavTextColor(0xffffffff)
                 .setNavReturnImgPath("umcsdk_return_bg")//返回按钮图标
                 .setLogoHidden(false)
                 .setNumberColor(0xff333333)
