@@ -24,13 +24,15 @@ object PermissionConfig {
      * 存储权限
      */
     val storagePermissions = arrayOf(
-        Manifest.permission_group.STORAGE
+        Manifest.permission.READ_EXTERNAL_STORAGE,
+        Manifest.permission.WRITE_EXTERNAL_STORAGE
     )
     /**
      * 存储、相机权限
      */
     val storageAndCameraPermissions = arrayOf(
-        Manifest.permission_group.STORAGE,
+        Manifest.permission.READ_EXTERNAL_STORAGE,
+        Manifest.permission.WRITE_EXTERNAL_STORAGE,
         Manifest.permission.CAMERA
     )
 }
