@@ -100,11 +100,14 @@ public class PhotoCropper {
                 handler.post(new Runnable() {
                     public void run() {
                         // Swaps only when the field changed after b was captured. The replaced
-                        // bitmap is recycled, so no one may keep using it.
+                        // bitmap is recycled, so no one may keep using it. Otherwise the view is
+                        // loaded with b.
                         if ((b != bitmap) && b != null) {
                             cropView.setBitmapResetBase(b, true);
                             bitmap.recycle();
                             bitmap = b;
+                        } else if (b != null) {
+                            cropView.setBitmapResetBase(b, true);
                         }
 
                         // Centers only when the user has not zoomed.
@@ -158,6 +161,7 @@ public class PhotoCropper {
                 return null;
             // Limits the detection copy to 256 px wide. For example, 1024 wide gives a scale of
             // 0.25.
+            scale = 1.0f;
             if (bitmap.getWidth() > 256) {
                 scale = 256.0f / (float) bitmap.getWidth();
             }
@@ -249,9 +253,12 @@ public class PhotoCropper {
         String path = KActivity.appDirectory + File.separator + name + ".jpg";
         try {
             FileOutputStream stream = new FileOutputStream(path);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 75, stream);
-            stream.flush();
-            stream.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 75, stream);
+                stream.flush();
+            } finally {
+                stream.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             path = null;
