@@ -454,9 +454,13 @@ public class ChatBigPictureView extends LinearLayout {
                 	// under localFilePath.
                 	bitmap = ImageUtils.decodeScaleImage(localFilePath,screenWidth,screenHeight);
                 	if (bitmap == null) {
-    					pivload.setImageResource(R.drawable.case_banner_default);
+                		if (pivload != null) {
+    						pivload.setImageResource(R.drawable.case_banner_default);
+                		}
     				}else {
-    					pivload.setImageBitmap(bitmap);
+                		if (pivload != null) {
+    						pivload.setImageBitmap(bitmap);
+                		}
     					ImageCache.getInstance().put(localFilePath, bitmap);
     				}   				
                 	if (pd != null) {
@@ -469,7 +473,9 @@ public class ChatBigPictureView extends LinearLayout {
                 	if (pd != null) {
                 		pd.dismiss();
 					}
-                	pivload.setImageResource(R.drawable.case_banner_default);
+                	if (pivload != null) {
+                		pivload.setImageResource(R.drawable.case_banner_default);
+                	}
                     break;
 
                 default:
