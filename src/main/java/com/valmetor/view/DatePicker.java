@@ -80,13 +80,14 @@ public class DatePicker extends LinearLayout {
 		TypedArray attribute = context.obtainStyledAttributes(attrs, R.styleable.DatePick);
 		// Index 0 of the DatePick styleable, false when the attribute is absent.
 		isShowHead = attribute.getBoolean(0, false);
+		attribute.recycle();
 
 	}
 
 	//数据初始化
 	private void dataInit() {
 		// Years run from indexYear up to endYear exclusive, so 1949..2048 gives 100 entries.
-		// yearData is built only here, so setIndexAndEndYear does not rebuild it.
+		// setIndexAndEndYear rebuilds yearData for a new range.
 		for (int i = indexYear; i < endYear; i++) {
 			yearData.add(i + "年");
 		}
@@ -304,6 +305,13 @@ public class DatePicker extends LinearLayout {
 		if(indexYear <= endYear){
 			this.indexYear = indexYear;
 			this.endYear = endYear;
+			yearData.clear();
+			for (int i = indexYear; i < endYear; i++) {
+				yearData.add(i + "年");
+			}
+			if (yearPicker != null) {
+				yearPicker.setData(yearData);
+			}
 		}
 	}
 
