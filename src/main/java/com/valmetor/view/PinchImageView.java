@@ -43,6 +43,7 @@ public class PinchImageView extends ImageView {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		scaleDetector.onTouchEvent(event);
-		return super.onTouchEvent(event) || event.getPointerCount() > 1;
+		return super.onTouchEvent(event) || event.getPointerCount() > 1
+				|| event.getActionMasked() == MotionEvent.ACTION_DOWN;
 	}
 }
