@@ -1,10 +1,12 @@
 package com.valmetor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -21,9 +23,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.Backend;
+import stubs.server.Handler;
 
 /** J13 and root Login: register with an SMS code, come back logged in and signed in to chat. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,5 +65,24 @@ public class LoginTest {
         assertEquals(user.get("id").getAsString(), SharedPreferenceUtil.getStringSPAttrs(app, AttrInfo.USER_ID, ""));
         assertTrue(SharedPreferenceUtil.getBooleanSPAttrs(app, AttrInfo.USER_HAS_LOGIN, false));
         assertEquals(user.get("imUserName").getAsString(), EMChatManager.getInstance().getCurrentUser());
+    }
+
+    @Test
+    public void aLoginTheServerFailsTakesTheProgressDialogDown() {
+        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_name)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.login_password)).setText("pass2024");
+        Handler served = backend.route("app/user/login", r -> {
+            throw new IllegalStateException("server down");
+        });
+        try {
+            login.findViewById(R.id.login_btn).performClick();
+            Dialog progress = ShadowDialog.getLatestDialog();
+            assertTrue(progress.isShowing());
+            Host.waitFor(() -> !progress.isShowing());
+            assertFalse(login.isFinishing());
+        } finally {
+            backend.route("app/user/login", served);
+        }
     }
 }
