@@ -1,6 +1,7 @@
 package com.valmetor.dec.ui.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,10 +17,17 @@ import com.valmetor.dec.ui.Routes;
 import com.valmetor.host.Host;
 import com.valmetor.util.WebRouter;
 
+import androidx.fragment.app.Fragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,5 +79,22 @@ public class IkjWebViewActivityTest {
         booking.findViewById(R.id.iv_order).performClick();
         Host.waitFor(() -> "请选择所在城市".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(booking.isShowing());
+    }
+
+    @Test
+    public void aRecreatedPageShowsOnlyTheFragmentItHolds() {
+        Routes.use();
+        WebRouter.INSTANCE.openWebPage("https://m.decorhome.example/article/detail?id=2", false, 0, false, "", "");
+        ActivityController<IkjWebViewActivity> controller = Robolectric.buildActivity(IkjWebViewActivity.class, Routes.next()).setup();
+        controller.recreate();
+        IkjWebViewActivity page = controller.get();
+        List<Fragment> pages = new ArrayList<>();
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (f instanceof IkjWebViewFragment) {
+                pages.add(f);
+            }
+        }
+        assertEquals(1, pages.size());
+        assertSame(pages.get(0), page.getFragment());
     }
 }
