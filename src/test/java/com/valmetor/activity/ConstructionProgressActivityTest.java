@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** J38 and its tabs (J39-J44), J36: the owner's construction progress, started as its callers do. */
@@ -103,5 +104,14 @@ public class ConstructionProgressActivityTest {
         Intent complain = shadowOf(hub).getNextStartedActivity();
         assertEquals(2, complain.getIntExtra("judge", 0));
         assertEquals(Owner.ORDER, complain.getStringExtra("orderNo"));
+    }
+
+    @Test
+    public void j38_aRecreatedScreenLoadsItsTabsAgain() {
+        ActivityController<ConstructionProgressActivity> screen =
+                Robolectric.buildActivity(ConstructionProgressActivity.class, hub.getIntent()).setup();
+        Host.waitFor(() -> Host.text(screen.get()).contains("泥瓦自检"));
+        screen.recreate();
+        Host.waitFor(() -> Host.text(screen.get()).contains("幸福里小区3栋2单元501") && Host.text(screen.get()).contains("泥瓦自检"));
     }
 }
