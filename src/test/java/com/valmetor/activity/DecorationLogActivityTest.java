@@ -68,4 +68,20 @@ public class DecorationLogActivityTest {
         Host.waitFor(() -> stages.getAdapter().getCount() > 0);
         assertTrue(Host.text(stages.getAdapter().getView(0, null, stages)).contains("开工交底"));
     }
+
+    @Test
+    public void aPostedCommentReloadsTheBroadcastsShown() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DecorationLogActivity.class)
+                .putExtra("orderNo", Homeowner.ORDER).putExtra("userId", "1001").putExtra("housecount", 2);
+        DecorationLogActivity log = Robolectric.buildActivity(DecorationLogActivity.class, intent).setup().get();
+        ListView news = log.findViewById(R.id.decoration_log_construction_progress_lv);
+        Host.waitFor(() -> news.getAdapter().getCount() == 6);
+        log.onPullUpToRefresh(log.findViewById(R.id.decoration_log_scrollview));
+        Host.waitFor(() -> news.getAdapter().getCount() == 7);
+
+        Object shown = Homeowner.field(log, "informationList");
+        log.onActivityResult(0, 1, new Intent().putExtra("orderNo", Homeowner.ORDER));
+        Host.waitFor(() -> Homeowner.field(log, "informationList") != shown);
+        assertEquals(7, news.getAdapter().getCount());
+    }
 }
