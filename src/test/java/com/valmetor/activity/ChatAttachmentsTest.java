@@ -82,6 +82,26 @@ public class ChatAttachmentsTest {
     }
 
     @Test
+    public void savingAPictureWithoutExternalStorageSaysItFailed() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        ChatActivityTest.chatLogin();
+        ChatActivity chat = ChatActivityTest.openChat();
+        ArrayList<String> photos = new ArrayList<>();
+        photos.add(file("room.png", true).getPath());
+        chat.findViewById(R.id.chat_picture_btn).performClick();
+        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS, photos));
+
+        ChatBigPictureActivity viewer = openLastMessage(chat, ChatBigPictureActivity.class);
+        String stored = ((ImageMessageBody) EMChatManager.getInstance().getConversation("g100").getLastMessage().getBody()).getRemoteUrl();
+        viewer.findViewById(R.id.case_adv_pager).findViewWithTag(stored).performLongClick();
+        ShadowToast.reset();
+        ShadowDialog.getLatestDialog().findViewById(R.id.save_see_bigpicture_save_dialog).performClick();
+        Host.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("图片下载失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void aFileIsDownloadedAndOpened() throws Exception {
         ChatActivityTest.chatLogin();
         ChatActivity chat = ChatActivityTest.openChat();
