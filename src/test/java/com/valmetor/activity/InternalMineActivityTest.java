@@ -38,4 +38,16 @@ public class InternalMineActivityTest {
         Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "phone://weixin_pay?orderNo=PO202403150001&token=t");
         assertEquals("您尚未安装微信，请用支付宝支付", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aPayLinkWithoutATokenStillPays() {
+        Owner.logIn("1001");
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), InternalMineActivity.class)
+                .putExtra("url", Host.backend().url() + "app/user/center");
+        InternalMineActivity mine = Robolectric.buildActivity(InternalMineActivity.class, start).setup().get();
+        WebView web = ((PullToRefreshWebView) mine.findViewById(R.id.wv)).getRefreshableView();
+
+        Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "phone://zhifubao_pay?orderNo=PO202403150001");
+        Host.waitFor(() -> "支付已取消".equals(ShadowToast.getTextOfLatestToast()));
+    }
 }

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 /** The older city picker: the served cities from the stand-in; a tap stores the city and returns it. */
@@ -45,5 +46,20 @@ public class SelectCityTest {
         assertEquals("广州", result.getStringExtra("name"));
         assertEquals("103", result.getStringExtra("code"));
         assertEquals("103", SharedPreferenceUtil.getStringSPAttrs(picker, SharedPreferenceUtil.AttrInfo.SELECTED_CITY_CODE, ""));
+    }
+
+    @Test
+    public void theLocatedCityIsStoredWithItsOwnCode() {
+        SharedPreferenceUtil.setStringSPAttrs(RuntimeEnvironment.getApplication(), SharedPreferenceUtil.AttrInfo.LOCATION_CITY, "上海");
+        SharedPreferenceUtil.setStringSPAttrs(RuntimeEnvironment.getApplication(), SharedPreferenceUtil.AttrInfo.SELECTED_CITY_CODE, "103");
+        SelectCity picker = Robolectric.buildActivity(SelectCity.class).setup().get();
+        ListView cities = picker.findViewById(R.id.openservice_city_list);
+        Host.waitFor(() -> cities.getAdapter() != null);
+
+        picker.findViewById(R.id.position_city).performClick();
+        assertTrue(picker.isFinishing());
+        assertEquals("102", Shadows.shadowOf(picker).getResultIntent().getStringExtra("code"));
+        assertEquals("上海", SharedPreferenceUtil.getStringSPAttrs(picker, SharedPreferenceUtil.AttrInfo.SELECTED_CITY, ""));
+        assertEquals("102", SharedPreferenceUtil.getStringSPAttrs(picker, SharedPreferenceUtil.AttrInfo.SELECTED_CITY_CODE, ""));
     }
 }
