@@ -97,6 +97,17 @@ public class ConstructionProgressActivityTest {
     }
 
     @Test
+    public void j43_theTeamShowsAgainAfterAnOrderWithoutATeam() {
+        Owner.tab(hub, "项目团队");
+        ListView team = hub.findViewById(R.id.fragment_project_team_lv);
+        Host.waitFor(() -> Host.text(team).contains("张工"));
+        hub.onActivityResult(0, 0, new Intent().putExtra("orderNo", Owner.NEW_ORDER));
+        Host.waitFor(() -> Host.text(hub).contains("阳光花园5号楼1203") && !Host.text(team).contains("张工"));
+        hub.onActivityResult(0, 0, new Intent().putExtra("orderNo", Owner.ORDER));
+        Host.waitFor(() -> Host.text(team).contains("张工"));
+    }
+
+    @Test
     public void j44_afterSaleTabListsComplaintsAndFilesOneForThisOrder() {
         Owner.tab(hub, "我要投诉");
         Host.waitFor(() -> Host.text(hub.findViewById(R.id.fragment_after_sale_complaint_lv)).contains("楼道垃圾清运不及时"));
