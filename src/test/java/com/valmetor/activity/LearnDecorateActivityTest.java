@@ -7,10 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.valmetor.R;
 import com.valmetor.fragment.HotFragment;
 import com.valmetor.host.Host;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,5 +50,30 @@ public class LearnDecorateActivityTest {
         Intent thread = shadowOf(hub).getNextStartedActivity();
         assertEquals("com.valmetor.activity.WebCommentActivity", thread.getComponent().getClassName());
         assertTrue(thread.getStringExtra("url").endsWith("app/bbs/QaDTL?bbsId=Q302&pageType=5"));
+    }
+
+    @Test
+    public void aRefreshWithNoHotThreadsLeftEmptiesTheHotTab() {
+        Host.backend();
+        LearnDecorateActivity hub = Robolectric.buildActivity(LearnDecorateActivity.class).setup().get();
+        PullToRefreshListView hot = hub.findViewById(R.id.fragment_hot_lv);
+        Host.waitFor(() -> hot.getRefreshableView().getAdapter().getCount() == 10 + 1);
+        JsonArray threads = Host.backend().seed("learn").getAsJsonArray("bbs");
+        List<JsonObject> wereHot = new ArrayList<>();
+        for (JsonElement e : threads) {
+            if (e.getAsJsonObject().get("hot").getAsBoolean()) {
+                wereHot.add(e.getAsJsonObject());
+                e.getAsJsonObject().addProperty("hot", false);
+            }
+        }
+        try {
+            HotFragment tab = (HotFragment) hub.getSupportFragmentManager().getFragments().get(0);
+            tab.onPullDownToRefresh(hot);
+            Host.waitFor(() -> !Host.text(hot).contains("水电改造要注意的五件事"));
+        } finally {
+            for (JsonObject t : wereHot) {
+                t.addProperty("hot", true);
+            }
+        }
     }
 }
