@@ -69,8 +69,9 @@ public class MainActivityTest {
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
             Host.waitFor(() -> UpdateManager.updateTipsDialog != null && UpdateManager.updateTipsDialog.isShowing());
             assertTrue(Host.text(UpdateManager.updateTipsDialog.getWindow().getDecorView()).contains("修复若干问题"));
-            UpdateManager.updateTipsDialog.findViewById(R.id.updatetips_dialog_ignore).performClick();
-            assertFalse(UpdateManager.updateTipsDialog.isShowing());
+            Dialog tips = UpdateManager.updateTipsDialog;
+            tips.findViewById(R.id.updatetips_dialog_ignore).performClick();
+            assertFalse(tips.isShowing());
 
             EventBus.getDefault().post(new DownloadProgressEvent(0, false));
             Dialog progress = ShadowDialog.getLatestDialog();
