@@ -3,9 +3,13 @@ package com.valmetor.dec.ui.see;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -17,6 +21,7 @@ import com.valmetor.R;
 import com.valmetor.dec.ui.MainActivity;
 import com.valmetor.dec.ui.Routes;
 import com.valmetor.dec.ui.Screens;
+import com.valmetor.dec.ui.login.LoginActivity;
 import com.valmetor.dec.ui.stage.StageActivity;
 import com.valmetor.host.Host;
 
@@ -26,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /** J6: the must-see tab: subjects everybody watches, the classes and their article lists. */
@@ -68,6 +74,23 @@ public class MustSeeFragmentTest {
         assertTrue(subject.getBooleanExtra("subject_type", false));
         StageActivity page = Routes.start(subject);
         Host.waitFor(() -> Host.text(page).contains("每个角落都能收纳"));
+    }
+
+    @Test
+    public void aLoggedOutLabelTapAsksForThePhoneStateThenOpensTheLogin() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewGroup) main.findViewById(R.id.ll_tab)).getChildAt(1).performClick();
+        Fragment see = Screens.page(main.getSupportFragmentManager(), 1);
+        see.requireView().findViewById(R.id.tv_label).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertEquals(Manifest.permission.READ_PHONE_STATE, asked.requestedPermissions[0]);
+
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent login = Screens.next(app);
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(1, login.getIntExtra("login_from_type", -1));
     }
 
     private static RecyclerView list(Fragment see, int tab) {
