@@ -692,9 +692,9 @@ class DecorationFragment : IOrderFragment<DecorationViewModel>() {
         grantResults: IntArray
     ){
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // -1 is the request code LoginClickListener passes to requestPermissions. Auth is
+        // 1 is the request code LoginClickListener passes to requestPermissions. Auth is
         // requested whatever grantResults holds.
-        if (requestCode == -1) {
+        if (requestCode == 1) {
             viewModel.loginAuth(1)
         }
     }

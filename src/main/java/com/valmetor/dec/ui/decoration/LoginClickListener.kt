@@ -20,9 +20,9 @@ class LoginClickListener (private val fragment: DecorationFragment):View.OnClick
         PermissionChecker.requestPermissions ( {
             fragment.viewModel.loginAuth(1)
         },arrayOf( Manifest.permission.READ_PHONE_STATE),{
-            // The fragment requests the permission itself with code -1, so the result reaches
+            // The fragment requests the permission itself with code 1, so the result reaches
             // DecorationFragment.onRequestPermissionsResult.
-            fragment.requestPermissions(arrayOf( Manifest.permission.READ_PHONE_STATE),-1)
+            fragment.requestPermissions(arrayOf( Manifest.permission.READ_PHONE_STATE),1)
         })
 
 

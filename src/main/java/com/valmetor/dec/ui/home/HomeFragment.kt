@@ -350,7 +350,7 @@ class HomeFragment : IOrderFragment<HomeViewModel>(), AMapLocationListener {
                     restoreSelectedCity()
                 }
             }
-            -1 -> {
+            1 -> {
                 viewModel.loginAuth(1)
             }
         }

@@ -18,9 +18,9 @@ class LabelClickListener(private val fragment: HomeFragment) : View.OnClickListe
             PermissionRequester.requestPermissions({
                 fragment.viewModel.loginAuth(1)
             }, arrayOf(Manifest.permission.READ_PHONE_STATE), {
-                // This goes through the fragment with code -1, whose result handler calls login(1)
+                // This goes through the fragment with code 1, whose result handler calls login(1)
                 // whether or not the permission was granted.
-                fragment.requestPermissions(arrayOf(Manifest.permission.READ_PHONE_STATE), -1)
+                fragment.requestPermissions(arrayOf(Manifest.permission.READ_PHONE_STATE), 1)
             })
         }
     }
