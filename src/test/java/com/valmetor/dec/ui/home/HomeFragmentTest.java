@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.GridView;
@@ -19,6 +20,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.valmetor.R;
 import com.valmetor.dec.ui.MainActivity;
 import com.valmetor.dec.ui.Screens;
+import com.valmetor.dec.ui.login.LoginActivity;
 import com.valmetor.host.Host;
 
 import org.junit.After;
@@ -105,6 +107,18 @@ public class HomeFragmentTest {
         assertTrue(labels.isShowing());
         Host.waitFor(() -> Host.text(labels.getWindow().getDecorView()).contains("旧房翻新"));
         assertTrue(Host.text(labels.getWindow().getDecorView()).contains("2024"));
+    }
+
+    @Test
+    public void aLoggedOutLabelTapAsksForThePhoneStateThenOpensTheLogin() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        view(main, R.id.tv_label).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertEquals(Manifest.permission.READ_PHONE_STATE, asked.requestedPermissions[0]);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent login = Screens.next(app);
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
     }
 
     static HomeFragment home(MainActivity main) {
