@@ -46,6 +46,7 @@ public class Register extends BaseActivity {
 	String verificationcode;
 	/** 60s等待验证码 */
 	public Handler handler = new Handler();
+	private waitResendThread mWaitResendThread;
 
 	@Override
 	public String getUMPageName() {
@@ -272,7 +273,8 @@ public class Register extends BaseActivity {
 				ToastUtil.getShortToastByString(appcontext, response.modelData.get("msg").toString());
 			} else {
 				ToastUtil.getShortToast(appcontext, R.string.getcode_success);
-				new waitResendThread().start();
+				mWaitResendThread = new waitResendThread();
+				mWaitResendThread.start();
 			}
 
 		}
@@ -306,6 +308,7 @@ public class Register extends BaseActivity {
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 					setSendSmsBtnState(true, waitResendTime);
+					return;
 				}
 			}
 			setSendSmsBtnState(true, waitResendTime);
@@ -338,5 +341,14 @@ public class Register extends BaseActivity {
 
 			}
 		});
+	}
+
+	@Override
+	public void onDestroy() {
+		if (mWaitResendThread != null) {
+			mWaitResendThread.interrupt();
+		}
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 }
