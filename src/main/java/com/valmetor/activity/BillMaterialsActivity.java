@@ -227,9 +227,8 @@ public class BillMaterialsActivity extends BaseActivity{
 					url += "token=" + token;
 				}
 			}
-			// This replaces every "null" in the url, not just the token value.
 			if (url.contains("token=null")) {
-				url = url.replace("null", token);
+				url = url.replace("token=null", "token=" + token);
 			}
 		}
 		return url;

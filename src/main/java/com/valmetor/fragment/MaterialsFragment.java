@@ -69,9 +69,7 @@ public class MaterialsFragment extends BaseFragment {
                 }
             }
             if (url.contains("token=null")) {
-                // String.replace swaps every "null" in the url for the token, not just the one
-                // after "token=".
-                url = url.replace("null", token);
+                url = url.replace("token=null", "token=" + token);
             }
         }
         return url;
