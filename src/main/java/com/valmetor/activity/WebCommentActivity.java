@@ -41,6 +41,7 @@ import com.android.volley.Response;
 import com.valmetor.R;
 import com.valmetor.adapter.StagesCatalogItemRecyclerAdapter;
 import com.valmetor.base.BaseActivity;
+import com.valmetor.base.RemoteAPI;
 import com.valmetor.dec.ui.login.LoginActivity;
 import com.valmetor.dialog.DialogFactory;
 import com.valmetor.entity.NoteMenuEntity;
@@ -469,7 +470,7 @@ public class WebCommentActivity extends BaseActivity {
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin,
                                                            GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, true);
+                callback.invoke(origin, Uri.parse(RemoteAPI.HOST).getHost().equalsIgnoreCase(Uri.parse(origin).getHost()), false);
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
             @Override
