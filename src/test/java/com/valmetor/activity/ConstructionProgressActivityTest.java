@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** J38 and its tabs (J39-J44), J36: the owner's construction progress, started as its callers do. */
@@ -96,6 +97,17 @@ public class ConstructionProgressActivityTest {
     }
 
     @Test
+    public void j43_theTeamShowsAgainAfterAnOrderWithoutATeam() {
+        Owner.tab(hub, "项目团队");
+        ListView team = hub.findViewById(R.id.fragment_project_team_lv);
+        Host.waitFor(() -> Host.text(team).contains("张工"));
+        hub.onActivityResult(0, 0, new Intent().putExtra("orderNo", Owner.NEW_ORDER));
+        Host.waitFor(() -> Host.text(hub).contains("阳光花园5号楼1203") && !Host.text(team).contains("张工"));
+        hub.onActivityResult(0, 0, new Intent().putExtra("orderNo", Owner.ORDER));
+        Host.waitFor(() -> Host.text(team).contains("张工"));
+    }
+
+    @Test
     public void j44_afterSaleTabListsComplaintsAndFilesOneForThisOrder() {
         Owner.tab(hub, "我要投诉");
         Host.waitFor(() -> Host.text(hub.findViewById(R.id.fragment_after_sale_complaint_lv)).contains("楼道垃圾清运不及时"));
@@ -103,5 +115,14 @@ public class ConstructionProgressActivityTest {
         Intent complain = shadowOf(hub).getNextStartedActivity();
         assertEquals(2, complain.getIntExtra("judge", 0));
         assertEquals(Owner.ORDER, complain.getStringExtra("orderNo"));
+    }
+
+    @Test
+    public void j38_aRecreatedScreenLoadsItsTabsAgain() {
+        ActivityController<ConstructionProgressActivity> screen =
+                Robolectric.buildActivity(ConstructionProgressActivity.class, hub.getIntent()).setup();
+        Host.waitFor(() -> Host.text(screen.get()).contains("泥瓦自检"));
+        screen.recreate();
+        Host.waitFor(() -> Host.text(screen.get()).contains("幸福里小区3栋2单元501") && Host.text(screen.get()).contains("泥瓦自检"));
     }
 }
