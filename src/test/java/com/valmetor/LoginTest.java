@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.server.Backend;
 import stubs.server.Handler;
 
-/** J13 and root Login: register with an SMS code, come back logged in and signed in to chat. */
+/** Root Login: register with an SMS code, come back logged in and signed in to chat. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private final Backend backend = Host.backend();

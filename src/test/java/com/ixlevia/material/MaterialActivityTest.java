@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J23: the catalogue lists the stand-in's categories, a category shows its materials, a material opens its pictures. */
+/** The catalogue lists the stand-in's categories, a category shows its materials, a material opens its pictures. */
 @RunWith(RobolectricTestRunner.class)
 public class MaterialActivityTest {
     static {

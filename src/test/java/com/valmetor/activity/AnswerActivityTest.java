@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** J69: answering a question, with a photo from the picker, as the Q&A page starts it. */
+/** Answering a question, with a photo from the picker, as the Q&A page starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class AnswerActivityTest {
 

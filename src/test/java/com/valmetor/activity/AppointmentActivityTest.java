@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J27: the appointment page (a tab root): the footer menu's page with the user's token; back twice leaves. */
+/** The appointment page (a tab root): the footer menu's page with the user's token; back twice leaves. */
 @RunWith(RobolectricTestRunner.class)
 public class AppointmentActivityTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J45: the bill of materials of the owner's order, a web page of the order's material_url. */
+/** The bill of materials of the owner's order, a web page of the order's material_url. */
 @RunWith(RobolectricTestRunner.class)
 public class BillMaterialsActivityTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J39: rating a daily broadcast, as the broadcast list opens it. */
+/** Rating a daily broadcast, as the broadcast list opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class BroadcastScoreActivityTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J21: a case's detail, its like (for users who logged in) and its comments. */
+/** A case's detail, its like (for users who logged in) and its comments. */
 @RunWith(RobolectricTestRunner.class)
 public class CaseDetailActivityTest {
 

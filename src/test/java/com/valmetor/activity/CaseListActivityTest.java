@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J20: the owners' case list, its three filters, and a case opening its detail. */
+/** The owners' case list, its three filters, and a case opening its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class CaseListActivityTest {
     private CaseListActivity screen;

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J59 group chat, with the phrase (J61) and location (J62) helpers it returns from. */
+/** Group chat, with the phrase and location helpers it returns from. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
     static {

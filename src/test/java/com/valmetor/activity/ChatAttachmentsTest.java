@@ -33,7 +33,7 @@ import java.util.ArrayList;
 
 import me.iwf.photopicker.PhotoPicker;
 
-/** J62: a picture and a file sent in the chat open in the picture viewer and in a file viewer. */
+/** A picture and a file sent in the chat open in the picture viewer and in a file viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatAttachmentsTest {
 

@@ -31,7 +31,7 @@ import java.util.List;
 import me.iwf.photopicker.PhotoPicker;
 import stubs.server.Backend;
 
-/** J60: the group's chat records, newest first, include what was just sent in the chat. */
+/** The group's chat records, newest first, include what was just sent in the chat. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatHistoryActivityTest {
     static {

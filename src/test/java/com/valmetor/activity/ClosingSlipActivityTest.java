@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J42: the delay slips, as the schedule-change list opens them ("delayNo"). */
+/** The delay slips, as the schedule-change list opens them ("delayNo"). */
 @RunWith(RobolectricTestRunner.class)
 public class ClosingSlipActivityTest {
 

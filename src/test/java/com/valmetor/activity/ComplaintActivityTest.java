@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J44: filing a complaint and the complaint list with its after-sale order list. */
+/** Filing a complaint and the complaint list with its after-sale order list. */
 @RunWith(RobolectricTestRunner.class)
 public class ComplaintActivityTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J51, J52 (judge 4): the completion form is agreed to, or refused with a reason. */
+/** The completion form is agreed to, or refused with a reason. */
 @RunWith(RobolectricTestRunner.class)
 public class CompletionTest {
     static {

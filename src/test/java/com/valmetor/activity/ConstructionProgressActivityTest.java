@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J38 and its tabs (J39-J44), J36: the owner's construction progress, started as its callers do. */
+/** The owner's construction progress, started as its callers do. */
 @RunWith(RobolectricTestRunner.class)
 public class ConstructionProgressActivityTest {
     private ConstructionProgressActivity hub;
@@ -36,7 +36,7 @@ public class ConstructionProgressActivityTest {
     }
 
     @Test
-    public void j38_chatNeedsAChatLogin_j36_switchingOrdersLoadsTheOther() {
+    public void chatNeedsAChatLogin_switchingOrdersLoadsTheOther() {
         EMChatManager.getInstance().logout();
         hub.findViewById(R.id.cp_enter_exclusive_group).performClick();
         assertEquals("抱歉，您的账号没有聊天功能，请重新登录", ShadowToast.getTextOfLatestToast());
@@ -54,7 +54,7 @@ public class ConstructionProgressActivityTest {
     }
 
     @Test
-    public void j39_anUnratedBroadcastOffersTheRating() {
+    public void anUnratedBroadcastOffersTheRating() {
         Owner.click(hub.findViewById(R.id.fragment_daily_broadcast_lv), "匿名评价");
         Intent rate = shadowOf(hub).getNextStartedActivity();
         assertEquals(BroadcastScoreActivity.class.getName(), rate.getComponent().getClassName());
@@ -63,13 +63,13 @@ public class ConstructionProgressActivityTest {
     }
 
     @Test
-    public void j38_scheduleTabShowsTheStages() {
+    public void scheduleTabShowsTheStages() {
         Owner.tab(hub, "施工进度");
         Host.waitFor(() -> Host.text(hub.findViewById(R.id.cs_lv)).contains("02\n水电改造\n完成\n2024-03-20 完成\n实际：\n2024-03-22 完成"));
     }
 
     @Test
-    public void j40_qualityReportsOpenTheirPage() {
+    public void qualityReportsOpenTheirPage() {
         Owner.tab(hub, "质检报告");
         Host.waitFor(() -> Host.text(hub.findViewById(R.id.qr_lv)).contains("防水闭水报告"));
         ((ListView) hub.findViewById(R.id.qr_lv)).performItemClick(null, 0, 0);
@@ -77,7 +77,7 @@ public class ConstructionProgressActivityTest {
     }
 
     @Test
-    public void j41_scheduleChangesOpenTheirSlip() {
+    public void scheduleChangesOpenTheirSlip() {
         Owner.tab(hub, "工期变更");
         Host.waitFor(() -> Host.text(hub.findViewById(R.id.fragment_duration_change_lv)).contains("YQ202403070001"));
         ((PullToRefreshListView) hub.findViewById(R.id.fragment_duration_change_lv)).getRefreshableView().performItemClick(null, 1, 1);
@@ -87,7 +87,7 @@ public class ConstructionProgressActivityTest {
     }
 
     @Test
-    public void j43_teamTabOpensAMember() {
+    public void teamTabOpensAMember() {
         Owner.tab(hub, "项目团队");
         Host.waitFor(() -> Host.text(hub.findViewById(R.id.fragment_project_team_lv)).contains("张工"));
         ((ListView) hub.findViewById(R.id.fragment_project_team_lv)).performItemClick(null, 1, 1);
@@ -97,7 +97,7 @@ public class ConstructionProgressActivityTest {
     }
 
     @Test
-    public void j43_theTeamShowsAgainAfterAnOrderWithoutATeam() {
+    public void theTeamShowsAgainAfterAnOrderWithoutATeam() {
         Owner.tab(hub, "项目团队");
         ListView team = hub.findViewById(R.id.fragment_project_team_lv);
         Host.waitFor(() -> Host.text(team).contains("张工"));
@@ -108,7 +108,7 @@ public class ConstructionProgressActivityTest {
     }
 
     @Test
-    public void j44_afterSaleTabListsComplaintsAndFilesOneForThisOrder() {
+    public void afterSaleTabListsComplaintsAndFilesOneForThisOrder() {
         Owner.tab(hub, "我要投诉");
         Host.waitFor(() -> Host.text(hub.findViewById(R.id.fragment_after_sale_complaint_lv)).contains("楼道垃圾清运不及时"));
         hub.findViewById(R.id.fragment_after_sale_complain_layout).performClick();
@@ -118,7 +118,7 @@ public class ConstructionProgressActivityTest {
     }
 
     @Test
-    public void j38_aRecreatedScreenLoadsItsTabsAgain() {
+    public void aRecreatedScreenLoadsItsTabsAgain() {
         ActivityController<ConstructionProgressActivity> screen =
                 Robolectric.buildActivity(ConstructionProgressActivity.class, hub.getIntent()).setup();
         Host.waitFor(() -> Host.text(screen.get()).contains("泥瓦自检"));

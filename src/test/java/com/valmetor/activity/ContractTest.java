@@ -39,7 +39,7 @@ import java.util.Arrays;
 
 import me.iwf.photopicker.PhotoPickerActivity;
 
-/** J48-J50, J52: contracts, their documents and drawings, the documents upload (cut), signing, mailing the contract, vouchers. */
+/** Contracts, their documents and drawings, the documents upload (cut), signing, mailing the contract, vouchers. */
 @RunWith(RobolectricTestRunner.class)
 public class ContractTest {
     static {

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J53: the cost is area x price x tax of the city's new or old house prices; an empty area is refused. */
+/** The cost is area x price x tax of the city's new or old house prices; an empty area is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class CostAccountActivityTest {
     static {

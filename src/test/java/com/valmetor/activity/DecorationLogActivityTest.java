@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J46: the decoration log shows the house, team, progress and the paged site broadcasts; progress details. */
+/** The decoration log shows the house, team, progress and the paged site broadcasts; progress details. */
 @RunWith(RobolectricTestRunner.class)
 public class DecorationLogActivityTest {
     static {

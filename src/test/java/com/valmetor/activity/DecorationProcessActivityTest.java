@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J26: the decoration-process page: its web page, sharing it, and the consult link of the footer menu. */
+/** The decoration-process page: its web page, sharing it, and the consult link of the footer menu. */
 @RunWith(RobolectricTestRunner.class)
 public class DecorationProcessActivityTest {
 

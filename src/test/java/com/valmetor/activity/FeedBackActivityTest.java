@@ -40,7 +40,7 @@ import javax.imageio.ImageIO;
 
 import me.iwf.photopicker.PhotoPickerActivity;
 
-/** J35: feedback text with a photo reaches the stand-in; empty feedback is refused. */
+/** Feedback text with a photo reaches the stand-in; empty feedback is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackActivityTest {
     private FeedBackActivity feedback;

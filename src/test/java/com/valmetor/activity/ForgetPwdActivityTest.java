@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.Backend;
 
-/** J14: from root Login's "forgot password", an unknown number is refused, a known one sets a new password. */
+/** From root Login's "forgot password", an unknown number is refused, a known one sets a new password. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPwdActivityTest {
     private final Backend backend = Host.backend();

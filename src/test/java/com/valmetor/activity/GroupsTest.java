@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J54, J55: the user's groups open the chat; a group's members, invitation, log and nickname. */
+/** The user's groups open the chat; a group's members, invitation, log and nickname. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupsTest {
     static {

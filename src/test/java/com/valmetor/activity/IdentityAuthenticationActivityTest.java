@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J57: real-name verification from the profile's identity row, mainland ID card or non-mainland. */
+/** Real-name verification from the profile's identity row, mainland ID card or non-mainland. */
 @RunWith(RobolectricTestRunner.class)
 public class IdentityAuthenticationActivityTest {
     private Application app;

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J28: the Java in-app web page (/web/webViewPage): token and city on the app's pages, its schemes and bridges. */
+/** The Java in-app web page (/web/webViewPage): token and city on the app's pages, its schemes and bridges. */
 @RunWith(RobolectricTestRunner.class)
 public class InternalBrowserActivityTest {
 

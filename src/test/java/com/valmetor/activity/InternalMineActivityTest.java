@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-/** J72: the old "mine" web page pays an order; Alipay answers cancelled and WeChat is not installed. */
+/** The old "mine" web page pays an order; Alipay answers cancelled and WeChat is not installed. */
 @RunWith(RobolectricTestRunner.class)
 public class InternalMineActivityTest {
 

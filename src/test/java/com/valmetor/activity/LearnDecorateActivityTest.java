@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J65: the learn-decoration tabs load their threads when shown, page on pull-up and open a thread. */
+/** The learn-decoration tabs load their threads when shown, page on pull-up and open a thread. */
 @RunWith(RobolectricTestRunner.class)
 public class LearnDecorateActivityTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J71: the live hall lists the sites newest first, filters by city and opens a site's live log (J46). */
+/** The live hall lists the sites newest first, filters by city and opens a site's live log. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomActivityTest {
 

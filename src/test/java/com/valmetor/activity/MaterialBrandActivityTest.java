@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J25: material brands A-Z, grouped by their first letter, with the letter index and the type switch. */
+/** Material brands A-Z, grouped by their first letter, with the letter index and the type switch. */
 @RunWith(RobolectricTestRunner.class)
 public class MaterialBrandActivityTest {
 

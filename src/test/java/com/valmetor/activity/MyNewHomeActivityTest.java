@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J37: the new home on its own (no old tab host), and switching its order (SwitchOrderActivity). */
+/** The new home on its own (no old tab host), and switching its order (SwitchOrderActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class MyNewHomeActivityTest {
 

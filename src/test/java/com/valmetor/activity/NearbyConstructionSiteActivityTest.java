@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J64: the map counts and marks the server's sites of the city the phone is in; a tapped site shows its card. */
+/** The map counts and marks the server's sites of the city the phone is in; a tapped site shows its card. */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyConstructionSiteActivityTest {
     static {

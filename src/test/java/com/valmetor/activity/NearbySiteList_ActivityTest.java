@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J64: the nearby sites of the city (zoneCode extra) as a list, its filters, and a site opening its page. */
+/** The nearby sites of the city (zoneCode extra) as a list, its filters, and a site opening its page. */
 @RunWith(RobolectricTestRunner.class)
 public class NearbySiteList_ActivityTest {
     private NearbySiteList_Activity screen;

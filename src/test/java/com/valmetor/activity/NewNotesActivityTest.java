@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** J47: a note with a title, at most five tags and stage text and pictures is published; a saved one reopens. */
+/** A note with a title, at most five tags and stage text and pictures is published; a saved one reopens. */
 @RunWith(RobolectricTestRunner.class)
 public class NewNotesActivityTest {
     static {

@@ -33,7 +33,7 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 
-/** J56: the profile behind the Me tab's avatar (/user/profile): name, gender, birthday and avatar edits are stored. */
+/** The profile behind the Me tab's avatar (/user/profile): name, gender, birthday and avatar edits are stored. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalDataTest {
     private Application app;

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J33: the privacy page lists each permission as on or off and explains the device information. */
+/** The privacy page lists each permission as on or off and explains the device information. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyActivityTest {
 

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J43: the project team of the owner's order and a member's page (call, rate). */
+/** The project team of the owner's order and a member's page (call, rate). */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectTeamTest {
 

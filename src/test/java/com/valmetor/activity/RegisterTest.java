@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.Backend;
 
-/** J13 on the newer base: a number registers with its SMS code and the agreement ticked, and is handed back. */
+/** On the newer base, a number registers with its SMS code and the agreement ticked, and is handed back. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
     private final Backend backend = Host.backend();

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J66: the learn-decoration page loads its url and opens every link in the article page (J67). */
+/** The learn-decoration page loads its url and opens every link in the article page. */
 @RunWith(RobolectricTestRunner.class)
 public class SchoolDecorationActivityTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** J70: the company search asks the stand-in from two characters on; a tap hands the company on. */
+/** The company search asks the stand-in from two characters on; a tap hands the company on. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
     private String picked;

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J29: the viewer pages through a note's pictures; a delete reaches the note editor and the result. */
+/** The viewer pages through a note's pictures; a delete reaches the note editor and the result. */
 @RunWith(RobolectricTestRunner.class)
 public class SeeBigPictureActivityTest {
     static {

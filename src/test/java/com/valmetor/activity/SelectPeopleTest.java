@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J61: the @-mention lists the group's members and puts the one picked in the chat's text box. */
+/** The @-mention lists the group's members and puts the one picked in the chat's text box. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectPeopleTest {
     static {

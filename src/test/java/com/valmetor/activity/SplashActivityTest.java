@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J2: the splash asks for the privacy choice on a fresh install before anything else. */
+/** The splash asks for the privacy choice on a fresh install before anything else. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.valmetor.host.Host;
 
-/** J58: the static "no reservation code" page and its way to the home screen. */
+/** The static "no reservation code" page and its way to the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class UnReservationCodeActivityTest {
 

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J63: a chat member's profile; an unknown member's profile does not load. */
+/** A chat member's profile; an unknown member's profile does not load. */
 @RunWith(RobolectricTestRunner.class)
 public class UserProfileActivityTest {
     static {

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J67 (and J68 from its ask bar): the article/Q&A page's like, comment and ask, against the stand-in's board. */
+/** The article/Q&A page's like, comment and ask, against the stand-in's board. */
 @RunWith(RobolectricTestRunner.class)
 public class WebCommentActivityTest {
 

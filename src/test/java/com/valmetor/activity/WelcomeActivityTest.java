@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** J73: the old start screen starts push and reports the device's push token; the push dialog opens its target. */
+/** The old start screen starts push and reports the device's push token; the push dialog opens its target. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStreamReader;
 import java.net.URL;
 
-/** J31: the price dialog of a stage page checks city, area and phone, then the stand-in stores the order. */
+/** The price dialog of a stage page checks city, area and phone, then the stand-in stores the order. */
 @RunWith(RobolectricTestRunner.class)
 public class IOrderFragmentTest {
     static {

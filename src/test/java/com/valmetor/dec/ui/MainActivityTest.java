@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.Backend;
 
-/** J3: the main screen the splash opens, its tabs, the update check and the download dialog. */
+/** The main screen the splash opens, its tabs, the update check and the download dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private final Backend backend = Host.backend();

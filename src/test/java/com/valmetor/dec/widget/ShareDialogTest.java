@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J30: an article page's share: WeChat is not installed, so the share fails; copy puts the link on the clipboard. */
+/** An article page's share: WeChat is not installed, so the share fails; copy puts the link on the clipboard. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareDialogTest {
     static {

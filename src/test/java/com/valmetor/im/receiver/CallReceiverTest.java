@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J74: the chat's incoming-call broadcast reaches the manifest receiver, which logs it only with a chat login. */
+/** The chat's incoming-call broadcast reaches the manifest receiver, which logs it only with a chat login. */
 @RunWith(RobolectricTestRunner.class)
 public class CallReceiverTest {
 

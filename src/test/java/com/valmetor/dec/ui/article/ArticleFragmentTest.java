@@ -32,7 +32,7 @@ import java.time.Duration;
 
 import stubs.server.Backend;
 
-/** J5: the home feed per style: pages on pull-up, a style's banner and its cases, item taps. */
+/** The home feed per style: pages on pull-up, a style's banner and its cases, item taps. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleFragmentTest {
     private final Backend backend = Host.backend();

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.Backend;
 
-/** J9: the city picker from the home tab: located city, the list, the pick stored and shown. */
+/** The city picker from the home tab: located city, the list, the pick stored and shown. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectCityActivityTest {
     private static final String[] LOCATION = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.Backend;
 
-/** J7: the decoration tab: the chosen city, star designers and a contact that is counted. */
+/** The decoration tab: the chosen city, star designers and a contact that is counted. */
 @RunWith(RobolectricTestRunner.class)
 public class DecorationFragmentTest {
     private final Backend backend = Host.backend();

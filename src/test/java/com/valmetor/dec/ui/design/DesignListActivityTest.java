@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** J22: the designer list pages through the stand-in's designers, the picked city narrows it, a row opens the designer's page. */
+/** The designer list pages through the stand-in's designers, the picked city narrows it, a row opens the designer's page. */
 @RunWith(RobolectricTestRunner.class)
 public class DesignListActivityTest {
     static {

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J18: the gallery pages through the pictures, its filters narrow the list, a picture opens the viewer. */
+/** The gallery pages through the pictures, its filters narrow the list, a picture opens the viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class EffectPictureActivityTest {
     static {

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.Backend;
 
-/** J4: the home tab's city, banner, icon grid, tiles, style tabs, stored addresses and labels. */
+/** The home tab's city, banner, icon grid, tiles, style tabs, stored addresses and labels. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
     private static final String[] LOCATION = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};

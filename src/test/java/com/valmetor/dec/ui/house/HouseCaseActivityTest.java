@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J20: owner cases page through the stand-in's cases; the style filter narrows them; a row opens its page. */
+/** Owner cases page through the stand-in's cases; the style filter narrows them; a row opens its page. */
 @RunWith(RobolectricTestRunner.class)
 public class HouseCaseActivityTest {
     static {

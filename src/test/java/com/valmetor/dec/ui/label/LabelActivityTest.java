@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.Backend;
 
-/** J15 from the label dialog's "modify": the saved labels come back, and saving closes both steps. */
+/** From the label dialog's "modify": the saved labels come back, and saving closes both steps. */
 @RunWith(RobolectricTestRunner.class)
 public class LabelActivityTest {
     private final Backend backend = Host.backend();

@@ -40,7 +40,7 @@ import java.util.Calendar;
 
 import stubs.server.Backend;
 
-/** J10-J12 and J15: from a fresh start, through the SMS-code (or password) login and the labels. */
+/** From a fresh start, through the SMS-code (or password) login and the labels. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     private final Backend backend = Host.backend();
@@ -60,7 +60,7 @@ public class LoginActivityTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Robolectric.buildActivity(SplashActivity.class).setup();
 
-        // J10: one-key login is not available on this device, so the SMS-code login opens
+        // One-key login is not available on this device, so the SMS-code login opens
         Intent intent = Routes.next(app, "/login/login");
         assertEquals(0, intent.getIntExtra("login_from_type", 1));
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J24: the package page shows the new-house package page first and the brand materials on their tab. */
+/** The package page shows the new-house package page first and the brand materials on their tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MaterialDecorationActivityTest {
     static {

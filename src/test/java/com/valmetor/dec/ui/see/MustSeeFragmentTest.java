@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** J6: the must-see tab: subjects everybody watches, the classes and their article lists. */
+/** The must-see tab: subjects everybody watches, the classes and their article lists. */
 @RunWith(RobolectricTestRunner.class)
 public class MustSeeFragmentTest {
     private Application app;

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J8: the personal centre of a logged-in user: the name from the server, cache and calculator. */
+/** The personal centre of a logged-in user: the name from the server, cache and calculator. */
 @RunWith(RobolectricTestRunner.class)
 public class SelfFragmentTest {
 

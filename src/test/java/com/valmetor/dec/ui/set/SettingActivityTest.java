@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** J32 settings rows and J34 the manual update check with its download. */
+/** Settings rows and the manual update check with its download. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
     private final List<DownloadProgressEvent> progress = new CopyOnWriteArrayList<>();

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J16: a decoration stage and a subject show the stand-in's content; a row opens its web page. */
+/** A decoration stage and a subject show the stand-in's content; a row opens its web page. */
 @RunWith(RobolectricTestRunner.class)
 public class StageActivityTest {
     static {

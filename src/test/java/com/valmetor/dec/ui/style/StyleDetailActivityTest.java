@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J17: a style shows its description and its pictures; a picture opens the viewer on that style. */
+/** A style shows its description and its pictures; a picture opens the viewer on that style. */
 @RunWith(RobolectricTestRunner.class)
 public class StyleDetailActivityTest {
     static {

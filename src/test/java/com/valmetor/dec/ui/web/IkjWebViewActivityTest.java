@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J28: a case page with its designer opens through WebRouter; links get the user's token (app host
+ * A case page with its designer opens through WebRouter; links get the user's token (app host
  * only) and the city code once; tel: dials; the booking bar refuses a booking without a city.
  */
 @RunWith(RobolectricTestRunner.class)

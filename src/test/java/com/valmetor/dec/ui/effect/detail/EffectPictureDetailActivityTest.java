@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J19: the viewer shows a picture's source and designer and loads the next page at the last picture. */
+/** The viewer shows a picture's source and designer and loads the next page at the last picture. */
 @RunWith(RobolectricTestRunner.class)
 public class EffectPictureDetailActivityTest {
     static {
