@@ -43,7 +43,7 @@ public final class Backend {
     private Backend() {
     }
 
-    /** Every area's endpoints; a later area adds its class here. */
+    /** Every area's endpoints. */
     private static Endpoints[] areas() {
         return new Endpoints[]{
                 new AccountEndpoints(),
