@@ -7,7 +7,7 @@ import com.valmetor.dec.ui.login.jglogin.JGLoginViewModel
 import com.valmetor.util.AppUtils
 
 /**
- * getRepository2 exposes the city list that loadCityList fills, not a repository.
+ * getCityList exposes the city list that loadCityList fills.
  */
 open class OrderViewModel(application: Application) : JGLoginViewModel(application) {
     private val orderRepository by lazy { OrderRepository.getInstance(OrderNetwork.getInstance()) }
@@ -17,7 +17,7 @@ open class OrderViewModel(application: Application) : JGLoginViewModel(applicati
      */
     private val submitting = MutableLiveData<Boolean>().apply { value = false }
 
-    fun getRepository2() = cityList
+    fun getCityList() = cityList
     fun getSubmitting() = submitting
 
     fun decOrder(

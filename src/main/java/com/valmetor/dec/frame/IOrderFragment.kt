@@ -41,7 +41,7 @@ abstract class IOrderFragment<VM : IViewModel> : IFragment<VM>() {
 
     override fun onSetupCallbacks() {
         super.onSetupCallbacks()
-        (viewModel as OrderViewModel).getRepository2().observe(this, Observer<CityListBean> {
+        (viewModel as OrderViewModel).getCityList().observe(this, Observer<CityListBean> {
             // 城市列表
             updateCities(it.areaList)
         })

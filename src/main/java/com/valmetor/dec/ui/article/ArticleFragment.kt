@@ -61,7 +61,7 @@ class ArticleFragment : IRefreshFragment<ArticleViewModel>() {
 
     override fun onSetupCallbacks() {
         super.onSetupCallbacks()
-        viewModel.getRepository3().observe(this, Observer<List<HouseCaseBean>> {
+        viewModel.getHouseCases().observe(this, Observer<List<HouseCaseBean>> {
                 // A null list is handled the same as an empty one.
                 if (it.isNullOrEmpty()){
                     handleEmptyData()

@@ -13,9 +13,10 @@ class ArticleViewModel(application: Application) :
 
     private val repository: ArticleRepository by lazy { ArticleRepository.obtain(NetWork.getInstance()) }
     /**
-     * requestHouseCases passes each result to b on this same holder, which the fragment observes.
+     * requestHouseCases passes each result to houseCaseList, the holder returned here, which the
+     * fragment observes.
      */
-    public fun getRepository3() : MutableLiveData<List<HouseCaseBean>> {
+    public fun getHouseCases() : MutableLiveData<List<HouseCaseBean>> {
         return houseCaseList
     }
 
@@ -36,7 +37,7 @@ class ArticleViewModel(application: Application) :
             // showLoading is false, so this fetch runs without the loading indicator.
             repository.fetchHouseCases(param.toRequestBody())
         },{
-            getRepository3().value = it
+            getHouseCases().value = it
         },onFinally = {
             getRefreshLiveData().value = false
         }, showLoading = false)

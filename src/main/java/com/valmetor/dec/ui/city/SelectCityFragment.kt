@@ -97,7 +97,7 @@ class SelectCityFragment : IFragment<SelectCityViewModel>(), AMapLocationListene
 
     override fun onSetupCallbacks() {
         super.onSetupCallbacks()
-        viewModel.getRepository2().observe(this, object : Observer<CityListBean> {
+        viewModel.getCityList().observe(this, object : Observer<CityListBean> {
             override fun onChanged(t: CityListBean) {
                 if (t.statusCode == "success") {
                     // The extra entry is inserted after addAll. In self-only mode, adapter

@@ -4,6 +4,6 @@ import android.app.Application
 import com.valmetor.dec.business.OrderViewModel
 
 /**
- * Declares no members; repository2 and loadCityList are inherited through OrderViewModel.
+ * Declares no members; getCityList and loadCityList are inherited through OrderViewModel.
  */
 open class SelectCityViewModel(application: Application) : OrderViewModel(application)

@@ -182,7 +182,7 @@ class HomeFragment : IOrderFragment<HomeViewModel>(), AMapLocationListener {
             }
         })
 
-        viewModel.getRepository3().observe(this, Observer { dat ->
+        viewModel.getCaseStyles().observe(this, Observer { dat ->
             tabTitles.clear()
             articleFragments.clear()
             dat.forEachIndexed { index, caseStyleBean ->

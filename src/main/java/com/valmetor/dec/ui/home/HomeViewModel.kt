@@ -19,7 +19,7 @@ class HomeViewModel(application: Application) : LabelViewModel(application) {
     /**
      * 案例风格id集合
      */
-    private var repository3: MutableLiveData<List<CaseStyleBean>> = MutableLiveData()
+    private var caseStyles: MutableLiveData<List<CaseStyleBean>> = MutableLiveData()
 
 
     /**
@@ -41,8 +41,8 @@ class HomeViewModel(application: Application) : LabelViewModel(application) {
         HomeRepository.obtain(HomeNetWork.getInstance())
     }
 
-    fun getRepository3(): MutableLiveData<List<CaseStyleBean>> {
-        return repository3
+    fun getCaseStyles(): MutableLiveData<List<CaseStyleBean>> {
+        return caseStyles
     }
 
     fun getBanners(): MutableLiveData<List<BannerBean>> {
@@ -70,7 +70,7 @@ class HomeViewModel(application: Application) : LabelViewModel(application) {
                 // Server styles follow the fixed first entry in the order received.
                 if (!it.isNullOrEmpty())
                     beans.addAll(it)
-                repository3.value = beans
+                caseStyles.value = beans
             },
             showLoading = false
         )

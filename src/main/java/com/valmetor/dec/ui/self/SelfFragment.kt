@@ -100,7 +100,7 @@ class SelfFragment : IFragment<SelfViewModel>() {
 
     override fun onSetupCallbacks() {
         super.onSetupCallbacks()
-        viewModel.repository2.observe(this, Observer { userCenterResponse ->
+        viewModel.userCenter.observe(this, Observer { userCenterResponse ->
             userCenterResponse.userInfo?.name?.takeIf { it.isNotEmpty() && it != "null" }?.let {
                 PreferenceUtils.putString2(context, PreferenceUtils.PreferenceKey.USER_NICK_NAME, it)
                 tv_nick.text = it

@@ -17,7 +17,7 @@ class SelfViewModel(application: Application) : JGLoginViewModel(application) {
         SelfRepository.getInstance(UserCenterNetWork.getInstance())
     }
 
-    val repository2 = MutableLiveData<UserCenterResponse>()
+    val userCenter = MutableLiveData<UserCenterResponse>()
 
     fun requestUserCenter() {
         // The token is read with no default. areaCode falls back to "101" when no city is stored.
@@ -27,10 +27,10 @@ class SelfViewModel(application: Application) : JGLoginViewModel(application) {
                 "areaCode" to PreferenceUtils.getString2(AppContext.getContext(), PreferenceUtils.PreferenceKey.SELECTED_CITY_CODE, "101")
 
         )
-        // The result is set on repository2, which SelfFragment observes to fill the header.
+        // The result is set on userCenter, which SelfFragment observes to fill the header.
         // showLoading is false for this call.
         request({ repository.fetchUserCenter(para) }
-            , { repository2.value = it }
+            , { userCenter.value = it }
             , showLoading = false)
     }
 }
