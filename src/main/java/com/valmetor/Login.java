@@ -224,8 +224,8 @@ public class Login extends BaseActivity {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int arg1, Intent data) {
-        super.onActivityResult(requestCode, arg1, data);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 0) {
             if (data != null) {
                 String phonenumber = data.getStringExtra("phonenumber");

@@ -55,21 +55,21 @@ object LeakFixer {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && Build.MANUFACTURER == "samsung") {
                 // 清除 SemClipboardManager 持有的 Context
-                val mgr1 = AppContext.getStoredContext()!!.getSystemService(
+                val clipboardManager = AppContext.getStoredContext()!!.getSystemService(
                     Class.forName("com.samsung.android.content.clipboard.SemClipboardManager")
                 )
-                val field1 = mgr1!!.javaClass.getDeclaredField("mContext")
-                field1.isAccessible = true
+                val clipboardContext = clipboardManager!!.javaClass.getDeclaredField("mContext")
+                clipboardContext.isAccessible = true
                 // If the first class is missing, the exception leaves the try and the second
                 // manager is not touched.
-                field1.set(mgr1, null)
+                clipboardContext.set(clipboardManager, null)
                 // 清除 SemPersonaManager 持有的 Context
-                val mgr2 = AppContext.getStoredContext()!!.getSystemService(
+                val personaManager = AppContext.getStoredContext()!!.getSystemService(
                     Class.forName("com.samsung.android.knox.SemPersonaManager")
                 )
-                val field2 = mgr2!!.javaClass.getDeclaredField("mContext")
-                field2.isAccessible = true
-                field2.set(mgr2, null)
+                val personaContext = personaManager!!.javaClass.getDeclaredField("mContext")
+                personaContext.isAccessible = true
+                personaContext.set(personaManager, null)
             }
         } catch (e: ClassNotFoundException) {
             Logger.logDebug("exception", "e is ClassNotFoundException-->" + e.message)

@@ -38,9 +38,9 @@ class MaterialAdapter2(
     }
 
 
-    fun inflateViewHolder(p0: ViewGroup, viewType: Int): MaterialViewHolder {
+    fun inflateViewHolder(parent: ViewGroup, viewType: Int): MaterialViewHolder {
         val inflate =
-            LayoutInflater.from(context).inflate(R.layout.material_item_right, p0, false)
+            LayoutInflater.from(context).inflate(R.layout.material_item_right, parent, false)
         return MaterialViewHolder(inflate)
     }
 

@@ -438,11 +438,11 @@ public class InternalBrowserHomeActivity extends BaseActivity {
 				 */
 			}else if (url.contains("phone://zhifubao_pay")) {
 				//----解析URL的参数-----------------
-				String[] va =  url.split("orderNo=");
-				String[] vb = va[1].split("&token=");
+				String[] urlParts =  url.split("orderNo=");
+				String[] orderNoAndToken = urlParts[1].split("&token=");
 
-				bookNo = vb[0];
-				token=vb.length > 1 ? vb[1] : null;
+				bookNo = orderNoAndToken[0];
+				token=orderNoAndToken.length > 1 ? orderNoAndToken[1] : null;
 				String token = SharedPreferenceUtil.getStringSPAttrs(
 						appcontext,
 						SharedPreferenceUtil.AttrInfo.USER_TOKEN, null);
@@ -454,11 +454,11 @@ public class InternalBrowserHomeActivity extends BaseActivity {
 			}else if (url.contains("phone://weixin_pay")) {
 				if(isWXAppInstalledAndSupported(InternalBrowserHomeActivity.this)){
 
-					String[] va =  url.split("orderNo=");
-					String[] vb = va[1].split("&token=");
+					String[] urlParts =  url.split("orderNo=");
+					String[] orderNoAndToken = urlParts[1].split("&token=");
 
-					bookNo = vb[0];
-					token=vb.length > 1 ? vb[1] : null;
+					bookNo = orderNoAndToken[0];
+					token=orderNoAndToken.length > 1 ? orderNoAndToken[1] : null;
 					String token = SharedPreferenceUtil.getStringSPAttrs(
 							appcontext,
 							SharedPreferenceUtil.AttrInfo.USER_TOKEN, null);

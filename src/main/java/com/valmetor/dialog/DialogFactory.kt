@@ -48,18 +48,18 @@ object DialogFactory {
         }
         // 使用ImageView显示动画
         loadingImage.startAnimation(animation)
-        val loadingDialog1 = Dialog(activity, R.style.loading_dialog)// 创建自定义样式dialog
+        val dialog = Dialog(activity, R.style.loading_dialog)// 创建自定义样式dialog
         // Back can still cancel, but a touch outside cannot, so a stray tap does not hide the
         // loading state.
-        loadingDialog1.setCanceledOnTouchOutside(false)// 点击外部不可取消
-        loadingDialog1.setCancelable(true)
-        loadingDialog1.setContentView(
+        dialog.setCanceledOnTouchOutside(false)// 点击外部不可取消
+        dialog.setCancelable(true)
+        dialog.setContentView(
             layout, LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT
             )
         ) // 设置布局
-        return loadingDialog1
+        return dialog
     }
 
     fun showShareDialog(activity: Activity, weChat:() -> Unit, friend:() -> Unit, copy:() -> Unit, close:() -> Unit): ShareDialog {
@@ -115,14 +115,14 @@ object DialogFactory {
      * cancel may be null and is passed through as is to the dialog.
      */
     fun showPhotoPickDialog(activity: Activity, cancel:(() -> Unit)?, camera:() -> Unit, album:() -> Unit): PhotoPickDialog {
-        val photoPickDialog1 =
+        val dialog =
             PhotoPickDialog(activity, R.style.car_belong_city_dialog_style)
-        photoPickDialog1.setCancelable(true)
-        photoPickDialog1.show()
-        photoPickDialog1.setAlbumClickListener(album)
+        dialog.setCancelable(true)
+        dialog.show()
+        dialog.setAlbumClickListener(album)
             .setCameraClickListener(camera)
             .setCancelClickListener(cancel)
-        return photoPickDialog1
+        return dialog
     }
 
     fun showPrivacyDialog(activity: Activity, privacy:() -> Unit, reject:() -> Unit, agree:() -> Unit): PrivacyDialog {

@@ -117,7 +117,7 @@ public class ChatBigPictureView extends LinearLayout {
         }
        
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
@@ -253,9 +253,9 @@ public class ChatBigPictureView extends LinearLayout {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// instantiateItem returns the view itself as the page key.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		@Override

@@ -44,7 +44,7 @@ class ArticleAdapter(
          */
         private const val TYPE_ARTICLE = 0
         private const val TYPE_CASE = 1
-        private const val TYPE_INTR0DUCE = 2
+        private const val TYPE_INTRODUCE = 2
         private const val TYPE_BANNER = 3
         private const val TYPE_UNITE = 4
     }
@@ -59,7 +59,7 @@ class ArticleAdapter(
                 val view = inflater.inflate(R.layout.item_home_article, parent, false)
                 ArticleViewHolder(view)
             }
-            TYPE_INTR0DUCE -> {
+            TYPE_INTRODUCE -> {
                 val view = inflater.inflate(R.layout.item_home_introduce, parent, false)
                 IntroduceViewHolder(view)
             }
@@ -82,7 +82,7 @@ class ArticleAdapter(
         // Maps the item's source to a view type: 0 introduce, 1 case, 2 article, 3 banner, and any
         // other value is a unit item.
         return when (houseCases[position].source) {
-            0 -> TYPE_INTR0DUCE
+            0 -> TYPE_INTRODUCE
             1 -> TYPE_CASE
             2 -> TYPE_ARTICLE
             3 -> TYPE_BANNER

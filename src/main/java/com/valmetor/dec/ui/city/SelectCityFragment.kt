@@ -66,19 +66,19 @@ class SelectCityFragment : IFragment<SelectCityViewModel>(), AMapLocationListene
         })
 
         tv_location_city.setOnClickListener {
-            val c = tv_location_city.text.toString()
+            val cityName = tv_location_city.text.toString()
             // Skips the status texts the label can show in place of a city name. The failure text
             // must match the one written in onLocationChanged.
-            if (!c.isEmpty() && c != "无法获取当前所在城市,请选择" && c != "获取中...") {
+            if (!cityName.isEmpty() && cityName != "无法获取当前所在城市,请选择" && cityName != "获取中...") {
                 if (!mSelfOnly) {
-                    PreferenceUtils.putString2(context, PreferenceUtils.PreferenceKey.SELECTED_CITY, c)
+                    PreferenceUtils.putString2(context, PreferenceUtils.PreferenceKey.SELECTED_CITY, cityName)
                 }
 
                 // There is no break, so with duplicate names the last match's code wins. With no
                 // match, the default code "101" is sent.
                 selectedCityCode = "101"
                 for (item in cities) {
-                    if (item.name == c) {
+                    if (item.name == cityName) {
                         selectedCityCode = item.code
                     }
                 }
@@ -87,7 +87,7 @@ class SelectCityFragment : IFragment<SelectCityViewModel>(), AMapLocationListene
                 }
 
                 val intent = Intent()
-                intent.putExtra("city_name", c)
+                intent.putExtra("city_name", cityName)
                 intent.putExtra("city_code", selectedCityCode)
                 activity!!.setResult(Activity.RESULT_OK, intent)
                 activity!!.finish()

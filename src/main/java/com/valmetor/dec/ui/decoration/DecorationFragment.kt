@@ -369,7 +369,7 @@ class DecorationFragment : IOrderFragment<DecorationViewModel>() {
     // all view changes happen in this callback. what = 0 updates the price ticker and what = 1
     // advances the brand carousel.
     @SuppressLint("SetTextI18n")
-    private val handler2 = Handler(Handler.Callback {
+    private val uiHandler = Handler(Handler.Callback {
         // Drops a message only when both flags are false, which is the state onStop leaves. The
         // last message each worker sends after its sleep therefore changes no view.
         if (!resumed && !brandCycling) {
@@ -435,7 +435,7 @@ class DecorationFragment : IOrderFragment<DecorationViewModel>() {
                 message.what = 0
                 message.arg1 = priceIndex
                 Thread.sleep(500)
-                handler2.sendMessage(message)
+                uiHandler.sendMessage(message)
             }
         }.start()
 
@@ -444,7 +444,7 @@ class DecorationFragment : IOrderFragment<DecorationViewModel>() {
         // views. A tap or onStop clears brandCycling, and the loop ends after its current sleep.
         Thread {
             while (brandCycling && generation == workerGeneration) {
-                val message = handler2.obtainMessage()
+                val message = uiHandler.obtainMessage()
                 brandIndex = brandIndex + 1
                 if (brandIndex == 6) {
                     brandIndex = 0
@@ -452,7 +452,7 @@ class DecorationFragment : IOrderFragment<DecorationViewModel>() {
                 message.arg1 = brandIndex
                 message.what = 1
                 Thread.sleep(3000)
-                handler2.sendMessage(message)
+                uiHandler.sendMessage(message)
             }
         }.start()
     }

@@ -291,7 +291,7 @@ class LoginPassFragment : IFragment<LoginViewModel>() {
         }
     }
 
-    private var viewCache25: HashMap<Int, View?>? = null
+    private var viewCache: HashMap<Int, View?>? = null
 
     override fun getPageName(): String {
         return "密码登录"
@@ -302,20 +302,20 @@ class LoginPassFragment : IFragment<LoginViewModel>() {
      * resolves to null is looked up again on the next call.
      */
     fun findView(viewId: Int): View? {
-        if (viewCache25 == null) {
-            viewCache25=HashMap()
+        if (viewCache == null) {
+            viewCache=HashMap()
         }
-        var cacheView = viewCache25!![viewId]
+        var cacheView = viewCache!![viewId]
         if (cacheView == null) {
             val rootView = view ?: return null
             cacheView = rootView.findViewById(viewId)
-            viewCache25!![viewId] = cacheView
+            viewCache!![viewId] = cacheView
         }
         return cacheView
     }
 
     fun clearViewCache() {
-        if (viewCache25 != null) viewCache25!!.clear()
+        if (viewCache != null) viewCache!!.clear()
     }
 
     /**
