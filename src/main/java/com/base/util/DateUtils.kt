@@ -40,15 +40,11 @@ object DateUtils {
     }
 
     fun getCurrentYear(): Int {
-        val calendar = Calendar.getInstance()
-        val year = calendar[Calendar.YEAR]
-        return year
+        return Calendar.getInstance()[Calendar.YEAR]
     }
 
     fun getCurrentMonth(): Int {
-        val calendar = Calendar.getInstance()
         // Calendar.MONTH is zero-based, so January returns 1.
-        val month = calendar[Calendar.MONTH] + 1
-        return month
+        return Calendar.getInstance()[Calendar.MONTH] + 1
     }
 }

@@ -42,9 +42,7 @@ class PrivacyDialog2(private val activity: Activity, themeResId: Int) : Dialog(a
         window.setWindowAnimations(R.style.Pop_Anim_Translate)
         val lp = window.attributes
         val metrics = DisplayMetrics()
-        val windowManager = activity.windowManager
-        val display = windowManager.defaultDisplay
-        display.getMetrics(metrics)
+        activity.windowManager.defaultDisplay.getMetrics(metrics)
         lp.width = metrics.widthPixels
         lp.height = WindowManager.LayoutParams.MATCH_PARENT
         window.attributes = lp

@@ -11,7 +11,6 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelStoreOwner
 import com.base.frame.lifecycle.IViewModel
 import com.base.util.Logger
 import com.base.util.ToastUtils2
@@ -148,7 +147,7 @@ abstract class IFragment<VM : IViewModel> : Fragment() {
             val viewModelClass =
                 it.actualTypeArguments[0] as? Class<*> ?: IViewModel::class.java
             val viewModel =
-                ViewModelProvider(this as ViewModelStoreOwner).get(viewModelClass as Class<ViewModel>)
+                ViewModelProvider(this).get(viewModelClass as Class<ViewModel>)
             this.viewModel = viewModel as VM
         }
     }

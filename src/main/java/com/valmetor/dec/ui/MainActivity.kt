@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
@@ -124,7 +123,7 @@ class MainActivity : AppCompatActivity() {
             override fun onGlobalLayout() {
                 val llWidth = ll.measuredWidth
                 val llHeight = ll.measuredHeight
-                (ll as ViewGroup).let {
+                ll.let {
                     for (i in 0 until it.childCount) {
                         val hv:HomeTabView = it.getChildAt(i) as HomeTabView
                         hv.setSize(llWidth / tabViews.size,llHeight)

@@ -55,9 +55,7 @@ class GetDesignDialog (private val activity: Activity, theme: Int) : Dialog(acti
         window!!.setWindowAnimations(R.style.Pop_Anim_Translate)
         val windowParams = window!!.attributes
         val dm = DisplayMetrics()
-        val windowManager = activity.windowManager
-        val display = windowManager.defaultDisplay
-        display.getMetrics(dm)
+        activity.windowManager.defaultDisplay.getMetrics(dm)
         windowParams.width = dm.widthPixels
         windowParams.height = LinearLayout.LayoutParams.MATCH_PARENT
         window!!.attributes = windowParams

@@ -65,7 +65,7 @@ class LabelFragment : IFragment<LabelViewModel>() {
         requireView().findViewById<RecyclerView>(R.id.rv_label).addItemDecoration(itemDecoration)
 
         adapter =
-            LabelAdapter(context!!, labels as MutableList<LabelBean>).apply {
+            LabelAdapter(context!!, labels).apply {
                 setClickListener(object : LabelAdapter.OnLabelClickListener {
                     override fun onLabelClick(position: Int, isSelect: Boolean) {
                         // isSelect is the state before the tap: true deselects, false selects.

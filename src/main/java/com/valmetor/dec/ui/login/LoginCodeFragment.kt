@@ -357,9 +357,7 @@ class LoginCodeFragment : IFragment<LoginViewModel>() {
                 // The existing housecount is replaced with the count from the current login
                 // response. That response must be non-null whenever the key is present.
                 it.remove("housecount")
-                val loginResponse = viewModel.loginResponse.value!!
-                val houseCount = loginResponse.houseCount
-                intentParameter!!.putInt("housecount", houseCount)
+                intentParameter!!.putInt("housecount", viewModel.loginResponse.value!!.houseCount)
             }
 
 

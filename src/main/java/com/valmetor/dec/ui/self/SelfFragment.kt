@@ -113,7 +113,7 @@ class SelfFragment : IFragment<SelfViewModel>() {
             }
             menuData = userCenterResponse.menuData
             ordersNo = userCenterResponse.showSelectMaterialUrl
-            orderCount = userCenterResponse.orderCount.toInt()
+            orderCount = userCenterResponse.orderCount
             ordersNo = if (userCenterResponse.odersNo.isEmpty()) "" else userCenterResponse.odersNo
         })
     }

@@ -258,14 +258,10 @@ class IkjWebViewFragment : IOrderFragment<WebViewModel>() {
                     }
                 }
                 MobclickAgent.onPageStart(title)
-                var finalTitle = title
                 if (mChangeTitle) {
-                    if (finalTitle.length > 6) {
-                        finalTitle = finalTitle.substring(0, 5) + "..."
-                    }
-                    val b = finalTitle
+                    val shortTitle = if (title.length > 6) title.substring(0, 5) + "..." else title
                     view.post {
-                        (activity as IActivity).setTitle(b)
+                        (activity as IActivity).setTitle(shortTitle)
                     }
                 }
             }
