@@ -1,13 +1,11 @@
 package com.valmetor.dec.ui
 
-import android.annotation.SuppressLint
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 
-@SuppressLint("WrongConstant")
-class MainPagerAdapter(fm:FragmentManager,private val fragments:List<Fragment>):FragmentPagerAdapter(fm,1) {
+class MainPagerAdapter(fm:FragmentManager,private val fragments:List<Fragment>):FragmentPagerAdapter(fm,FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
     override fun getCount(): Int {
        return fragments.size
     }

@@ -1,17 +1,15 @@
 package com.valmetor.dec.ui.home
 
-import android.annotation.SuppressLint
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import com.base.frame.ui.IFragment
 
-@SuppressLint("WrongConstant")
-class HomePagerAdapter constructor(fm: FragmentManager, private val fragments: List<IFragment<*>>, private val titles: MutableList<String>) : FragmentPagerAdapter(fm,1) {
+class HomePagerAdapter constructor(fm: FragmentManager, private val fragments: List<IFragment<*>>, private val titles: MutableList<String>) : FragmentPagerAdapter(fm,FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
     override fun getItem(position: Int): Fragment {
-        // Throws ClassCastException if an IFragment is not a Fragment.
-        return getFragment(position) as Fragment
+        // IFragment extends Fragment, so the page is returned as it is.
+        return getFragment(position)
     }
 
     override fun getCount(): Int {

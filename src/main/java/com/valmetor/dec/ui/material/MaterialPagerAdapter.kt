@@ -13,7 +13,7 @@ class MaterialPagerAdapter(
         fm: FragmentManager,
         private val fragments: List<Fragment>
     ) :
-    FragmentPagerAdapter(fm, 1) {
+    FragmentPagerAdapter(fm, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
     override fun getItem(position: Int): Fragment {
         return fragments[position]
