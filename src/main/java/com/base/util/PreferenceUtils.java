@@ -9,37 +9,37 @@ import android.content.SharedPreferences;
 public class PreferenceUtils {
 	
 	public static String getString2(Context context, PreferenceKey key, String defValue) {
-		SharedPreferences settings = context.getSharedPreferences(key.spName, 0);
+		SharedPreferences settings = context.getSharedPreferences(key.spName, Context.MODE_PRIVATE);
 		return settings.getString(key.attrName, defValue);
 	}
 
 	public static void putString2(Context context, PreferenceKey key, String value) {
-		SharedPreferences settings = context.getSharedPreferences(key.spName, 0);
+		SharedPreferences settings = context.getSharedPreferences(key.spName, Context.MODE_PRIVATE);
 		settings.edit().putString(key.attrName, value).commit();
 	}
 
 	public static boolean getBoolean2(Context context, PreferenceKey key, boolean defValue) {
-		SharedPreferences settings = context.getSharedPreferences(key.spName, 0);
+		SharedPreferences settings = context.getSharedPreferences(key.spName, Context.MODE_PRIVATE);
 		return settings.getBoolean(key.attrName, defValue);
 	}
 
 	public static void putBoolean2(Context context, PreferenceKey key, boolean value) {
-		SharedPreferences settings = context.getSharedPreferences(key.spName, 0);
+		SharedPreferences settings = context.getSharedPreferences(key.spName, Context.MODE_PRIVATE);
 		settings.edit().putBoolean(key.attrName, value).commit();
 	}
 
 	public static int getInt2(Context context, PreferenceKey key, int defValue) {
-		SharedPreferences settings = context.getSharedPreferences(key.spName, 0);
+		SharedPreferences settings = context.getSharedPreferences(key.spName, Context.MODE_PRIVATE);
 		return settings.getInt(key.attrName, defValue);
 	}
 
 	public static void putInt2(Context context, PreferenceKey key, int value) {
-		SharedPreferences settings = context.getSharedPreferences(key.spName, 0);
+		SharedPreferences settings = context.getSharedPreferences(key.spName, Context.MODE_PRIVATE);
 		settings.edit().putInt(key.attrName, value).commit();
 	}
 	
 	public static void clearPreferences(Context context, String spName) {
-		SharedPreferences settings = context.getSharedPreferences(spName, 0);
+		SharedPreferences settings = context.getSharedPreferences(spName, Context.MODE_PRIVATE);
 		settings.edit().clear().commit();
 	}
 	

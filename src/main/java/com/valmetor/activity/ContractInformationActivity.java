@@ -16,6 +16,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.valmetor.R;
 import com.valmetor.base.BaseActivity;
+import com.valmetor.base.Constance;
 import com.valmetor.entity.ResponseEntity;
 import com.valmetor.event.Event;
 import com.valmetor.service.RequestService;
@@ -284,7 +285,7 @@ public class ContractInformationActivity extends BaseActivity {
         // 1–5 plus 110), and each reads its own extra key from the returned intent.
         if (resultCode == RESULT_OK && data != null){
             switch (requestCode) {
-                case 111:
+                case Constance.ContractInformation.POSITIVE:
                     // The hint text and camera icon are hidden as soon as a result arrives. The
                     // preview, watermark and ready flag only update when the returned file exists
                     // on disk.
@@ -297,7 +298,7 @@ public class ContractInformationActivity extends BaseActivity {
                         positive = true;
                     }
                     break;
-                case 112:
+                case Constance.ContractInformation.NEGATIVE:
                     id_negative_tv.setVisibility(View.GONE);
                     id_negative_photograph_iv.setVisibility(View.GONE);
                     negativeFile = new File(data.getStringExtra("negativePath"));;
@@ -307,7 +308,7 @@ public class ContractInformationActivity extends BaseActivity {
                         negative = true;
                     }
                     break;
-                case 113:
+                case Constance.ContractInformation.PROPERTY:
                     ci_property_photograph_tv.setVisibility(View.GONE);
                     ci_property_photograph_iv.setVisibility(View.GONE);
                     propertyFile= new File(data.getStringExtra("propertyPath"));;
@@ -317,7 +318,7 @@ public class ContractInformationActivity extends BaseActivity {
                         property = true;
                     }
                     break;
-                case 114:
+                case Constance.ContractInformation.PROPERTY_AREA:
                     ci_property_area_photograph_tv.setVisibility(View.GONE);
                     ci_property_area_photograph_iv.setVisibility(View.GONE);
                     propertyAreaFile= new File(data.getStringExtra("areaPath"));;
@@ -327,7 +328,7 @@ public class ContractInformationActivity extends BaseActivity {
                         property_area = true;
                     }
                     break;
-                case 115:
+                case Constance.ContractInformation.PROPERTY_PERSON:
                     ci_property_person_photograph_tv.setVisibility(View.GONE);
                     ci_property_person_photograph_iv.setVisibility(View.GONE);
                     propertyPersonFile= new File(data.getStringExtra("personPath"));;
@@ -393,19 +394,19 @@ public class ContractInformationActivity extends BaseActivity {
             // there.
             switch (judge) {
                 case 1:
-                    requestCode=111;
+                    requestCode=Constance.ContractInformation.POSITIVE;
                     break;
                 case 2:
-                    requestCode=112;
+                    requestCode=Constance.ContractInformation.NEGATIVE;
                     break;
                 case 3:
-                    requestCode=113;
+                    requestCode=Constance.ContractInformation.PROPERTY;
                     break;
                 case 4:
-                    requestCode=114;
+                    requestCode=Constance.ContractInformation.PROPERTY_AREA;
                     break;
                 case 5:
-                    requestCode=115;
+                    requestCode=Constance.ContractInformation.PROPERTY_PERSON;
                     break;
             }
         }

@@ -121,7 +121,7 @@ public class GaodeMapActivity extends BaseActivity implements LocationSource,
 		intent.putExtra("latitude", amap_location.getLatitude());
 		intent.putExtra("longitude", amap_location.getLongitude());
 		intent.putExtra("address", amap_location.getAddress());
-		setResult(-1, intent);
+		setResult(RESULT_OK, intent);
 		finish();
 		overridePendingTransition(R.anim.slide_in_from_left,R.anim.slide_out_to_right);
 	}

@@ -233,7 +233,7 @@ public class InternalBrowserActivity extends Activity {
                 }
             });
         }
-        prefs = getSharedPreferences(prefsName, 0);
+        prefs = getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         saveLastPullTime();//保存时间
         IntentFilter myIntentFilter = new IntentFilter("com.valmetor.broadcast");
         myIntentFilter.addAction("com.valmetor.login");

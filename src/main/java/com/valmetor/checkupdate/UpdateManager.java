@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.android.volley.Response.Listener;
 import com.valmetor.R;
+import com.valmetor.base.Constance;
 import com.valmetor.base.RemoteAPI;
 import com.valmetor.entity.ResponseEntity;
 import com.valmetor.entity.UpdateInfoBean;
@@ -98,7 +99,7 @@ public class UpdateManager {
 								
 								// Any forceUpdate value other than 1 is treated as a normal
 								// update.
-								if(updateinfo.getForceUpdate()!=1){
+								if(updateinfo.getForceUpdate()!=Constance.FORCEUPDATE){
 									//按提示日期和次数限制普通升级的提示
 									if(CustomCommonUtil.check(mContext, 
 											SharedPreferenceUtil.getStringSPAttrs(mContext, AttrInfo.DATE, null), 
@@ -116,7 +117,7 @@ public class UpdateManager {
 										response.modelData.get("appVersionInfo")
 												.toString(), UpdateInfoBean.class);
 								
-								if(updateinfo.getForceUpdate()!=1){
+								if(updateinfo.getForceUpdate()!=Constance.FORCEUPDATE){
 									updateDialog(act, R.layout.updatetips_dialog);
 								}else{
 									foreUpdateDialog(act,R.layout.force_updatetips_dialog);

@@ -21,6 +21,7 @@ import com.base.util.ToastUtils;
 import com.domain.api.UpdateApi;
 import com.domain.model.UpdateResponse;
 import com.valmetor.R;
+import com.valmetor.base.Constance;
 import com.valmetor.entity.UpdateInfoBean;
 import com.valmetor.service.UpdateService;
 import com.valmetor.util.AppUtils;
@@ -102,7 +103,7 @@ public class UpdateManager {
                                 // Replaces the shared update info. The dialogs read the URL from
                                 // it when a button is clicked, not when they are shown.
                                 updateInfo = response.getModelData().getAppVersionInfo();
-                                if (updateInfo.getForceUpdate() != 1) {
+                                if (updateInfo.getForceUpdate() != Constance.FORCEUPDATE) {
                                     String date = PreferenceUtils.getString2(context, PreferenceUtils.PreferenceKey.DATE, null);
                                     // An unset prompt count reads as 0 here.
                                     int updatePromptNumber = PreferenceUtils.getInt2(context, PreferenceUtils.PreferenceKey.UPDATEPROMPTNUMBER, 0);
@@ -116,7 +117,7 @@ public class UpdateManager {
                         } else {
                             if (response.getModelData().getAppVersionInfo() != null) {
                                 updateInfo = response.getModelData().getAppVersionInfo();
-                                if (updateInfo.getForceUpdate() != 1) {
+                                if (updateInfo.getForceUpdate() != Constance.FORCEUPDATE) {
                                     showUpdateTipsDialog(activity);
                                 } else {
                                     showForceUpdateDialog(activity);
