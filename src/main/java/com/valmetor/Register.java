@@ -68,6 +68,7 @@ public class Register extends BaseActivity
 	 * every button change.
 	 */
 	public Handler handler = new Handler();
+	private waitResendThread mWaitResendThread;
 	
 	@Override
 	public void loadViewLayout()
@@ -315,8 +316,8 @@ public class Register extends BaseActivity
 								DialogUtil.ToastMessage(appcontext, appcontext.getResources().getString(
 										R.string.getcode_success));
 								// 设置不可点击
-								waitResendThread t = new waitResendThread();
-								t.start();
+								mWaitResendThread = new waitResendThread();
+								mWaitResendThread.start();
 							}
 
 						}
@@ -498,11 +499,10 @@ public class Register extends BaseActivity
 					}
 					catch (InterruptedException e)
 					{
-						// An interrupt does not end the countdown. The count is not decreased and
-						// the button is briefly re-enabled, then the next pass disables it again
-						// at the same number.
+						// An interrupt (the screen closing) ends the countdown.
 						e.printStackTrace();
 						setSendSmsBtnState(true, waitResendTime);
+						return;
 					}
 				}
 				// After the loop the count is 0, so the button is enabled and its text reset to
@@ -512,5 +512,15 @@ public class Register extends BaseActivity
 
 		}
 	}
-	
+
+	@Override
+	protected void onDestroy()
+	{
+		if (mWaitResendThread != null)
+		{
+			mWaitResendThread.interrupt();
+		}
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 }
