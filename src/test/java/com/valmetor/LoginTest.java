@@ -20,6 +20,7 @@ import com.valmetor.util.SharedPreferenceUtil.AttrInfo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -43,7 +44,8 @@ public class LoginTest {
         ShadowActivity.IntentForResult started = shadowOf(login).getNextStartedActivityForResult();
         assertEquals(Register.class.getName(), started.intent.getComponent().getClassName());
 
-        Register register = Robolectric.buildActivity(Register.class, started.intent).setup().get();
+        ActivityController<Register> registerScreen = Robolectric.buildActivity(Register.class, started.intent).setup();
+        Register register = registerScreen.get();
         String mobile = "13912340020";
         ((EditText) register.findViewById(R.id.activity_register_phonenumber)).setText(mobile);
         register.findViewById(R.id.activity_register_getverificationcode_btn).performClick();
@@ -56,6 +58,8 @@ public class LoginTest {
         register.findViewById(R.id.activity_register_checkbox).performClick();
         register.findViewById(R.id.activity_register_immediateregistration_btn).performClick();
         Host.waitFor(register::isFinishing);
+        // As on a device, the finished screen is destroyed, which stops its resend countdown.
+        registerScreen.destroy();
         assertEquals(app.getString(R.string.register_success), ShadowToast.getTextOfLatestToast());
 
         Intent result = shadowOf(register).getResultIntent();

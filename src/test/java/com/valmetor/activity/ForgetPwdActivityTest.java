@@ -16,6 +16,7 @@ import com.valmetor.host.Host;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -49,7 +50,8 @@ public class ForgetPwdActivityTest {
         Host.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertEquals(mobile, next[0].getStringExtra("login_name"));
 
-        ForgetPwdModiyActivity modify = Robolectric.buildActivity(ForgetPwdModiyActivity.class, next[0]).setup().get();
+        ActivityController<ForgetPwdModiyActivity> modifyScreen = Robolectric.buildActivity(ForgetPwdModiyActivity.class, next[0]).setup();
+        ForgetPwdModiyActivity modify = modifyScreen.get();
         assertEquals(mobile, ((TextView) modify.findViewById(R.id.activity_register_phonenumber)).getText().toString());
         modify.findViewById(R.id.activity_register_getverificationcode_btn).performClick();
         Host.waitFor(() -> backend.sms().lastCode(mobile) != null);
@@ -59,6 +61,8 @@ public class ForgetPwdActivityTest {
         modify.findViewById(R.id.activity_register_immediateregistration_btn).performClick();
 
         Host.waitFor(modify::isFinishing);
+        // As on a device, the finished screen is destroyed, which stops its resend countdown.
+        modifyScreen.destroy();
         assertEquals(app.getString(R.string.modiy_new_password_success), ShadowToast.getTextOfLatestToast());
         assertEquals("newpass1", backend.users().byMobile(mobile).get("password").getAsString());
     }

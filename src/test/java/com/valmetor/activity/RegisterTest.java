@@ -11,6 +11,7 @@ import com.valmetor.host.Host;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.Backend;
@@ -22,7 +23,8 @@ public class RegisterTest {
 
     @Test
     public void aNumberRegistersWithItsCodeAndIsHandedBack() {
-        Register register = Robolectric.buildActivity(Register.class).setup().get();
+        ActivityController<Register> registerScreen = Robolectric.buildActivity(Register.class).setup();
+        Register register = registerScreen.get();
         String mobile = "13912340041";
         ((EditText) register.findViewById(R.id.activity_register_phonenumber)).setText(mobile);
         register.findViewById(R.id.activity_register_getverificationcode_btn).performClick();
@@ -34,6 +36,8 @@ public class RegisterTest {
         register.findViewById(R.id.activity_register_immediateregistration_btn).performClick();
 
         Host.waitFor(register::isFinishing);
+        // As on a device, the finished screen is destroyed, which stops its resend countdown.
+        registerScreen.destroy();
         assertEquals(mobile, backend.users().byMobile(mobile).get("mobile").getAsString());
         assertEquals(mobile, shadowOf(register).getResultIntent().getStringExtra("phonenumber"));
     }
