@@ -714,14 +714,8 @@ public class NewNotesActivity extends BaseActivity implements NoteStagesView.OnI
 
                         @Override
                         public void onError(Throwable e) {
-                            dismissProgressDialog();
                             // Compression failed: the picked files are used as they are.
-                            images.addAll(mUrlImages);
-                            for (File f : mLocalFiles) {
-                                images.add(f.getAbsolutePath());
-                            }
-                            currentNoteStagesView.setImages(images);
-                            currentNoteStagesView.setCompressImages(mLocalFiles);
+                            onSuccess(mLocalFiles);
                         }
                     });
         }
