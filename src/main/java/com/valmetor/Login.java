@@ -308,11 +308,7 @@ public class Login extends BaseActivity {
                             // 将登陆信息保存到本地
                             SharedPreferenceUtil.setStringSPAttrs(appcontext,
                                     SharedPreferenceUtil.AttrInfo.USER_IM_LOGINNAME, imUserName);
-                            SharedPreferenceUtil.setStringSPAttrs(appcontext,
-                                    SharedPreferenceUtil.AttrInfo.USER_IM_PASSWORD, imPassword);
                             SharedPreferenceUtil.setStringSPAttrs(appcontext, SharedPreferenceUtil.AttrInfo.USER_LOGINNAME, phonenumber);
-                            SharedPreferenceUtil.setStringSPAttrs(appcontext,
-                                    SharedPreferenceUtil.AttrInfo.USER_LOGINPASSWORD, password);
                             SharedPreferenceUtil.setStringSPAttrs(appcontext, SharedPreferenceUtil.AttrInfo.USER_TOKEN, response.modelData.get("token").toString());
                             CommonUtil.setCookie(appcontext, RemoteAPI.HOST);
                             JSONObject resultjson = JSON.parseObject(response.modelData.get("result").toString());

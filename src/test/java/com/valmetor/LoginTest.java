@@ -68,6 +68,9 @@ public class LoginTest {
         JsonObject user = backend.users().byMobile(mobile);
         assertEquals(user.get("id").getAsString(), SharedPreferenceUtil.getStringSPAttrs(app, AttrInfo.USER_ID, ""));
         assertTrue(SharedPreferenceUtil.getBooleanSPAttrs(app, AttrInfo.USER_HAS_LOGIN, false));
+        // Neither password is kept on the device.
+        assertEquals("", SharedPreferenceUtil.getStringSPAttrs(app, AttrInfo.USER_LOGINPASSWORD, ""));
+        assertEquals("", SharedPreferenceUtil.getStringSPAttrs(app, AttrInfo.USER_IM_PASSWORD, ""));
         assertEquals(user.get("imUserName").getAsString(), EMChatManager.getInstance().getCurrentUser());
     }
 

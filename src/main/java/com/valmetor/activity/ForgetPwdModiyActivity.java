@@ -221,10 +221,6 @@ public class ForgetPwdModiyActivity extends BaseActivity {
                                             appcontext,
                                             SharedPreferenceUtil.AttrInfo.USER_LOGINNAME,
                                             phonenumber);
-                                    SharedPreferenceUtil.setStringSPAttrs(
-                                            appcontext,
-                                            SharedPreferenceUtil.AttrInfo.USER_LOGINPASSWORD,
-                                            password);
                                     onBackPressed();
                                 }
                             }

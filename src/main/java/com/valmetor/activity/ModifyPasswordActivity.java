@@ -101,7 +101,6 @@ public class ModifyPasswordActivity extends BaseActivity {
                             ToastUtil.getShortToastByString(appcontext, response.modelData.get("msg").toString());
                         } else {
                             ToastUtil.getShortToast(appcontext, R.string.modiy_new_password_success);
-                            SharedPreferenceUtil.setStringSPAttrs(appcontext, SharedPreferenceUtil.AttrInfo.USER_LOGINPASSWORD, password);
                             finish();
                         }
                     }

@@ -12,6 +12,7 @@ import com.valmetor.Login;
 import com.valmetor.R;
 import com.valmetor.dec.ui.login.Routes;
 import com.valmetor.host.Host;
+import com.valmetor.util.SharedPreferenceUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,5 +66,7 @@ public class ForgetPwdActivityTest {
         modifyScreen.destroy();
         assertEquals(app.getString(R.string.modiy_new_password_success), ShadowToast.getTextOfLatestToast());
         assertEquals("newpass1", backend.users().byMobile(mobile).get("password").getAsString());
+        // The new password is not kept on the device.
+        assertEquals("", SharedPreferenceUtil.getStringSPAttrs(app, SharedPreferenceUtil.AttrInfo.USER_LOGINPASSWORD, ""));
     }
 }

@@ -1,6 +1,7 @@
 package com.valmetor.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -56,6 +57,7 @@ public class SetActivityTest {
         Host.waitFor(modify::isFinishing);
         assertEquals(app.getString(R.string.modiy_new_password_success), ShadowToast.getTextOfLatestToast());
         assertEquals("newpass1", backend.users().byMobile(mobile).get("password").getAsString());
+        assertFalse(app.getSharedPreferences("user_info", 0).getAll().containsValue("newpass1"));
     }
 
     @Test
