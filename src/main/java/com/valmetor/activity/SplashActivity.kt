@@ -201,9 +201,6 @@ class SplashActivity : KActivity() {
         if (privacyDialog?.isShowing == true) {
             privacyDialog?.dismiss()
         }
-        // The flag is cleared on every destroy, not only on agreement, so later launches skip the
-        // privacy dialog once this screen has been destroyed.
-        PreferenceUtils.putBoolean2(this, PreferenceKey.PRIVACY_DIALOG, false);
         super.onDestroy()
     }
 

@@ -50,6 +50,13 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void aSplashClosedWithoutAnAnswerAsksAgainOnTheNextStart() {
+        Robolectric.buildActivity(SplashActivity.class).setup().destroy();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void refusingThePrivacyPolicyExitsTheApp() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         System.setSecurityManager(new Host.ExitTrap());
