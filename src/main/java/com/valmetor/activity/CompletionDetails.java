@@ -493,6 +493,7 @@ public class CompletionDetails extends BaseActivity {
                                             response.modelData.get("pdfList").toString(), PdfBean.class);
                                     Intent intent = new Intent(CompletionDetails.this, SubmitSuccessfullyActivity.class);
                                     intent.putExtra("judge", 4);
+                                    intent.putExtra("orderNo", orderNo);
                                     // The list goes into the Intent as Serializable, which relies
                                     // on the parsed list being a serializable List.
                                     intent.putExtra("pdfList", (Serializable) pdfList);

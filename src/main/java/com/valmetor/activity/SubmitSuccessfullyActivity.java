@@ -39,6 +39,7 @@ public class SubmitSuccessfullyActivity extends KActivity implements View.OnClic
         //设置黑字体
         StatusBarUtil.INSTANCE.setLightStatusBar(this, true);
         judge = getIntent().getIntExtra("judge", 0);
+        orderNo = getIntent().getStringExtra("orderNo");
         findViews();
         setTexts();
     }

@@ -98,7 +98,9 @@ public class CompletionTest {
         context.set(null, app);
         SubmitSuccessfullyActivity page = Robolectric.buildActivity(SubmitSuccessfullyActivity.class, submitted).setup().get();
         page.findViewById(R.id.tv_operate).performClick();
-        assertEquals(CompletionListActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        Intent list = shadowOf(app).getNextStartedActivity();
+        assertEquals(CompletionListActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals(Homeowner.ORDER, list.getStringExtra("order_no"));
 
         Intent documents = openFromTheList(PdfCompletionActivity.class);
         Homeowner.bindDownloadService();
