@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.valmetor.core.BaseActivity;
 import com.valmetor.entity.ResponseEntity;
 import com.valmetor.service.RequestService;
@@ -403,6 +404,14 @@ public class Register extends BaseActivity
 										DialogUtil.ToastMessage(appcontext, entity.modelData.get("msg").toString());
 
 									}
+								}
+							}, new Response.ErrorListener()
+							{
+
+								@Override
+								public void onErrorResponse(VolleyError error)
+								{
+									progressDlg.dismiss();
 								}
 							});
 				}

@@ -249,6 +249,12 @@ public class Register extends BaseActivity {
 							finish();
 						}
 					}
+				}, new Response.ErrorListener() {
+
+					@Override
+					public void onErrorResponse(VolleyError error) {
+						progressDlg.dismiss();
+					}
 				});
 			}
 			break;

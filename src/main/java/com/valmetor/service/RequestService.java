@@ -219,12 +219,12 @@ public class RequestService {
 	 * @param fetchCode
 	 */
 	public static void requestRegister(Activity activity, String userName, String userPass, String fetchCode,
-			Listener<ResponseEntity> listener) {
+			Listener<ResponseEntity> listener, ErrorListener errorListener) {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("userName", userName);
 		params.put("userPass", userPass);
 		params.put("fetchCode", fetchCode);
-		ResponseEntityRequest request = new ResponseEntityRequest(RemoteAPI.REQUEST_REGISTER, params, listener, activity);
+		ResponseEntityRequest request = new ResponseEntityRequest(RemoteAPI.REQUEST_REGISTER, params, listener, errorListener, activity);
 		((IKJApp)activity.getApplication()).addRequest(request);
 	}
 	

@@ -1,8 +1,11 @@
 package com.valmetor.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.widget.EditText;
 
 import com.valmetor.R;
@@ -13,8 +16,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.Backend;
+import stubs.server.Handler;
 
 /** On the newer base, a number registers with its SMS code and the agreement ticked, and is handed back. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,5 +45,27 @@ public class RegisterTest {
         registerScreen.destroy();
         assertEquals(mobile, backend.users().byMobile(mobile).get("mobile").getAsString());
         assertEquals(mobile, shadowOf(register).getResultIntent().getStringExtra("phonenumber"));
+    }
+
+    @Test
+    public void aRegistrationTheServerFailsTakesTheProgressDialogDown() {
+        Register register = Robolectric.buildActivity(Register.class).setup().get();
+        ((EditText) register.findViewById(R.id.activity_register_phonenumber)).setText("13912340042");
+        ((EditText) register.findViewById(R.id.activity_register_password)).setText("pass2024");
+        ((EditText) register.findViewById(R.id.activity_register_confirmpassword)).setText("pass2024");
+        ((EditText) register.findViewById(R.id.activity_register_verification_code)).setText("1234");
+        register.findViewById(R.id.activity_register_checkbox).performClick();
+        Handler served = backend.route("app/user/register", r -> {
+            throw new IllegalStateException("server down");
+        });
+        try {
+            register.findViewById(R.id.activity_register_immediateregistration_btn).performClick();
+            Dialog progress = ShadowDialog.getLatestDialog();
+            assertTrue(progress.isShowing());
+            Host.waitFor(() -> !progress.isShowing());
+            assertFalse(register.isFinishing());
+        } finally {
+            backend.route("app/user/register", served);
+        }
     }
 }
