@@ -14,19 +14,9 @@ public class NewAlertDialogActivity extends BaseActivity
     private static  NewAlertDialogActivity instance =null; //静态
     /**
      * Returns the activity last created by the system, because onCreate stores itself here. Before
-     * that, or after it is destroyed, a plain instance is constructed.
+     * that, or after it is destroyed, it is null.
      */
-    public static  NewAlertDialogActivity getInstance(){ //使用单例模式
-        if (instance==null)
-        {
-            synchronized (NewAlertDialogActivity.class)
-            {
-                if (instance==null)
-                {
-                    instance=new NewAlertDialogActivity();
-                }
-            }
-        }
+    public static  NewAlertDialogActivity getInstance(){
         return instance;
     }
 
