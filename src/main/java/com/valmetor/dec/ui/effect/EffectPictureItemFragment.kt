@@ -40,7 +40,7 @@ class EffectPictureItemFragment : IRefreshFragment<EffectPictureViewModel>() {
         adapter.setOnItemClickListener(ItemClickListener())
     }
 
-    class ItemClickListener : EffectPictureAdapter.OnItemClickListener {
+    inner class ItemClickListener : EffectPictureAdapter.OnItemClickListener {
         override fun onItemClick(position: Int) {
             var page = 1
             // Assumes ten items per page. For example, position 23 opens page 3 at index 3, and
@@ -52,6 +52,9 @@ class EffectPictureItemFragment : IRefreshFragment<EffectPictureViewModel>() {
             ARouter.getInstance().build("/effect/picture/detail")
                 .withInt("effect_page", page)
                 .withInt("effect_position", pos)
+                .withInt("style_id", style)
+                .withInt("house_type", houseType)
+                .withInt("area_type", areaType)
                 .navigation()
 
             Logger.logError("page", "cur page is $page real pos is $pos")

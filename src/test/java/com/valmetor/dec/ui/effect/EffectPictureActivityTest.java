@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.valmetor.R;
 import com.valmetor.dec.ui.Routes;
+import com.valmetor.dec.ui.effect.detail.EffectPictureDetailActivity;
 import com.valmetor.host.Host;
 
 import org.junit.Test;
@@ -45,5 +47,12 @@ public class EffectPictureActivityTest {
         Intent viewer = Routes.next();
         assertEquals(1, viewer.getIntExtra("effect_page", 0));
         assertEquals(0, viewer.getIntExtra("effect_position", -1));
+
+        // The second filtered picture is not the second of the unfiltered list (新中式效果图2).
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        EffectPictureDetailActivity detail = Routes.start(Routes.next());
+        TextView title = detail.findViewById(R.id.tv_title);
+        Host.waitFor(() -> title.getText().length() > 0);
+        assertEquals("北欧效果图7", title.getText().toString());
     }
 }

@@ -9,8 +9,8 @@ import com.valmetor.R
 class EffectPictureDetailActivity : IActivityNoTitle() {
 
     /**
-     * Extras are handed on unchanged to the fragment under the same keys. A missing "style_id"
-     * arrives as -1, and a missing page as 1.
+     * Extras are handed on unchanged to the fragment under the same keys. A missing "style_id",
+     * "house_type" or "area_type" arrives as -1, and a missing page as 1.
      */
     private val mPageNum: Int by lazy {
         intent.getIntExtra("effect_page", 1)
@@ -24,12 +24,20 @@ class EffectPictureDetailActivity : IActivityNoTitle() {
         intent.getIntExtra("style_id", -1)
     }
 
+    private val mHouseType: Int by lazy {
+        intent.getIntExtra("house_type", -1)
+    }
+
+    private val mAreaType: Int by lazy {
+        intent.getIntExtra("area_type", -1)
+    }
+
     override fun getContainerFragment(): IFragment<*> {
         return newFragment()
     }
 
     fun newFragment(): EffectPictureDetailFragment {
-        return EffectPictureDetailFragment.newInstance(mPageNum, mPos, mStyleId)
+        return EffectPictureDetailFragment.newInstance(mPageNum, mPos, mStyleId, mHouseType, mAreaType)
     }
 
     override fun getLayoutId(): Int {

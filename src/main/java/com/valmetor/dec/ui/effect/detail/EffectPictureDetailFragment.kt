@@ -29,11 +29,13 @@ class EffectPictureDetailFragment : IFragment<EffectPictureViewModel>() {
     private val pictures:ArrayList<EffectPictureBean> = ArrayList()
 
     companion object {
-        fun newInstance(page: Int, position: Int, styleId: Int): EffectPictureDetailFragment {
+        fun newInstance(page: Int, position: Int, styleId: Int, houseType: Int, areaType: Int): EffectPictureDetailFragment {
             val args = Bundle()
             args.putInt("effect_page", page)
             args.putInt("effect_position", position)
             args.putInt("style_id", styleId)
+            args.putInt("house_type", houseType)
+            args.putInt("area_type", areaType)
             val fragment = EffectPictureDetailFragment()
             fragment.arguments = args
             return fragment
@@ -46,6 +48,14 @@ class EffectPictureDetailFragment : IFragment<EffectPictureViewModel>() {
 
     private val mStyleId: Int by lazy {
         arguments!!.getInt("style_id", -1)
+    }
+
+    private val mHouseType: Int by lazy {
+        arguments!!.getInt("house_type", -1)
+    }
+
+    private val mAreaType: Int by lazy {
+        arguments!!.getInt("area_type", -1)
     }
 
     override fun setupCallbacks() {
@@ -222,9 +232,8 @@ class EffectPictureDetailFragment : IFragment<EffectPictureViewModel>() {
     }
 
     override fun loadData() {
-        // Requests 10 items of currentPage for mStyleId. The two -1 arguments are passed as they
-        // are.
-        viewModel.loadPictures(mStyleId, -1, -1, currentPage, 10)
+        // Requests 10 items of currentPage with the list's filter, so page and position match it.
+        viewModel.loadPictures(mStyleId, mHouseType, mAreaType, currentPage, 10)
     }
 
 
