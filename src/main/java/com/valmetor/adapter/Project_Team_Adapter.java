@@ -135,8 +135,8 @@ public class Project_Team_Adapter extends BaseAdapter{
 			holder.project_team_praise_layout.setVisibility(View.VISIBLE);
 		}
 		// Attached on every bind, even when the layout is GONE. A tap always sends a "good"
-		// evaluation for this row's worker, type and team. On response it marks the holder
-		// captured at bind time as already praised and toasts the server description.
+		// evaluation for this row's worker, type and team. On response it marks the row's bean as
+		// praised, rebinds the list and toasts the server description.
 		holder.project_team_praise_layout.setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -145,8 +145,8 @@ public class Project_Team_Adapter extends BaseAdapter{
 						pt_b_list.get(position).getTeamId(), "", "", new Response.Listener<ResponseEntity>() {
 							@Override
 							public void onResponse(ResponseEntity responseEntity) {
-								holder.project_team_praise_img.setImageResource(R.drawable.project_team_already_praise);
-								holder.project_team_praise_txt.setText(mContext.getResources().getString(R.string.already_praise));
+								pt_b_list.get(position).setEvaluateState("good");
+								notifyDataSetChanged();
 								ToastUtil.getShortToastByString(mContext, responseEntity.description);
 							}
 						});

@@ -3,6 +3,10 @@ package com.valmetor.activity;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.valmetor.R;
 import com.valmetor.host.Host;
@@ -35,5 +39,23 @@ public class ProjectTeamTest {
         member.findViewById(R.id.project_team_details_bottom_praise_layout).performClick();
         Host.waitFor(() -> Host.text(member).contains("已点赞"));
         assertEquals("good", Host.backend().seed("renovation").getAsJsonObject("ratings").get("1001/T1001/W01").getAsString());
+    }
+
+    @Test
+    public void aPraiseInTheListOutlastsARebind() {
+        Owner.logIn("1001");
+        ProjectTeam team = Robolectric.buildActivity(ProjectTeam.class,
+                new Intent(RuntimeEnvironment.getApplication(), ProjectTeam.class).putExtra("orderNo", Owner.ORDER)).setup().get();
+        Host.waitFor(() -> Host.text(team).contains("项目经理\n张工"));
+        ListView list = team.findViewById(R.id.project_team_list);
+        list.getChildAt(1).findViewById(R.id.project_team_praise_layout).performClick();
+        Host.waitFor(() -> "评价成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        ((BaseAdapter) list.getAdapter()).notifyDataSetChanged();
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        TextView praise = list.getChildAt(1).findViewById(R.id.project_team_praise_txt);
+        assertEquals(team.getString(R.string.already_praise), praise.getText().toString());
     }
 }
