@@ -800,7 +800,7 @@ public class WebCommentActivity extends BaseActivity {
      */
     private String addToken(String url) {
         String token = SharedPreferenceUtil.getStringSPAttrs(getApplicationContext(), SharedPreferenceUtil.AttrInfo.USER_TOKEN, "");
-        if (!StringUtil.isEmpty(token)) {
+        if (!StringUtil.isEmpty(token) && url.startsWith(RemoteAPI.HOST)) {
             if (!url.contains("?")) {
                 url += "?";
             }

@@ -103,4 +103,13 @@ public class WebCommentActivityTest {
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("QaDTL?bbsId=" + stored.get("bbsId").getAsString() + "&pageType=5&token="));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
+
+    @Test
+    public void aLinkToAnotherHostOpensWithoutTheToken() {
+        Owner.logIn("1001");
+        Activity page = open(Host.backend().url() + "app/bbs/QaIndex");
+        WebView web = page.findViewById(R.id.activity_web_comment_wv);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://elsewhere.example/page?id=1");
+        assertEquals("https://elsewhere.example/page?id=1", shadowOf(web).getLastLoadedUrl());
+    }
 }
