@@ -815,6 +815,15 @@ public class WebCommentActivity extends BaseActivity {
         return url;
     }
 
+    /***
+     * 分享的URL去掉Token
+     * @param url
+     * @return
+     */
+    private String removeToken(String url) {
+        return url.replaceAll("&token=[^&]*|(?<=\\?)token=[^&]*&?", "");
+    }
+
     @Override
     public void onBackPressed() {
         if (mWebView != null && mWebView.canGoBack()) {
@@ -834,7 +843,7 @@ public class WebCommentActivity extends BaseActivity {
                 case 17: {
                     String toUrl = addToken(data.getStringExtra("toUrl"));
                     mWebView.loadUrl(toUrl);
-                    showShareDialog(data.getStringExtra("title"), data.getStringExtra("summary"), toUrl);
+                    showShareDialog(data.getStringExtra("title"), data.getStringExtra("summary"), removeToken(toUrl));
                     break;
                 }
                 //点赞回调
@@ -991,7 +1000,7 @@ public class WebCommentActivity extends BaseActivity {
         public void toShare(int type, String title, String summary, String IdType) {
             Platform[] platforms = ShareSDK.getPlatformList();
             StringBuilder url = new StringBuilder();
-            url.append(mCurrentUrl);
+            url.append(removeToken(mCurrentUrl));
             url.append("&utm_source=app&utm_medium=share&utm_keyword=");
             url.append(IdType);
             switch (type) {
@@ -1024,7 +1033,7 @@ public class WebCommentActivity extends BaseActivity {
 
         @JavascriptInterface
         public void nativeToShare(String title, String summary, String IdType){
-            String s = mCurrentUrl;
+            String s = removeToken(mCurrentUrl);
             showShareDialog(title, summary, s+"&utm_source=app&utm_medium=share&utm_keyword="+IdType);
         }
 

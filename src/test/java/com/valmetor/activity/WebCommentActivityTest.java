@@ -1,10 +1,13 @@
 package com.valmetor.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -17,6 +20,8 @@ import com.valmetor.R;
 import com.valmetor.dec.ui.login.LoginActivity;
 import com.valmetor.host.Host;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The article/Q&A page's like, comment and ask, against the stand-in's board. */
@@ -48,6 +54,10 @@ public class WebCommentActivityTest {
             }
         }
         return -1;
+    }
+
+    private static String copied(Activity page) {
+        return ((ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
     }
 
     private static boolean liked(ImageView like) {
@@ -102,6 +112,8 @@ public class WebCommentActivityTest {
         WebView web = page.findViewById(R.id.activity_web_comment_wv);
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("QaDTL?bbsId=" + stored.get("bbsId").getAsString() + "&pageType=5&token="));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_share_copy).performClick();
+        assertEquals(shadowOf(asking).getResultIntent().getStringExtra("toUrl"), copied(page));
     }
 
     @Test
@@ -111,5 +123,20 @@ public class WebCommentActivityTest {
         WebView web = page.findViewById(R.id.activity_web_comment_wv);
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://elsewhere.example/page?id=1");
         assertEquals("https://elsewhere.example/page?id=1", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aSharedOrCopiedNoteLinkCarriesNoToken() {
+        Owner.logIn("1001");
+        String url = Host.backend().url() + "app/bbs/answerDTL?bbsId=QA3011&pageType=6";
+        Activity page = open(url);
+        WebView web = page.findViewById(R.id.activity_web_comment_wv);
+        ((WebCommentActivity.NativeShare) shadowOf(web).getJavascriptInterface("ns")).nativeToShare("阳台", "朝北", "7");
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_share_copy).performClick();
+        assertEquals(url + "&utm_source=app&utm_medium=share&utm_keyword=7", copied(page));
+
+        ((WebCommentActivity.Share) shadowOf(web).getJavascriptInterface("sa")).toShare(1, "阳台", "朝北", "7");
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("CustomCommonUtil");
+        assertFalse(logs.get(logs.size() - 1).msg.contains("token="));
     }
 }
