@@ -1034,7 +1034,7 @@ public class WebCommentActivity extends BaseActivity {
         @JavascriptInterface
         public void nativeToShare(String title, String summary, String IdType){
             String s = removeToken(mCurrentUrl);
-            showShareDialog(title, summary, s+"&utm_source=app&utm_medium=share&utm_keyword="+IdType);
+            runOnUiThread(() -> showShareDialog(title, summary, s+"&utm_source=app&utm_medium=share&utm_keyword="+IdType));
         }
 
     }

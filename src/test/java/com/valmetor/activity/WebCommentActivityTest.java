@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -126,12 +127,15 @@ public class WebCommentActivityTest {
     }
 
     @Test
-    public void aSharedOrCopiedNoteLinkCarriesNoToken() {
+    public void aSharedOrCopiedNoteLinkCarriesNoToken_evenFromTheBridgeThread() throws InterruptedException {
         Owner.logIn("1001");
         String url = Host.backend().url() + "app/bbs/answerDTL?bbsId=QA3011&pageType=6";
         Activity page = open(url);
         WebView web = page.findViewById(R.id.activity_web_comment_wv);
-        ((WebCommentActivity.NativeShare) shadowOf(web).getJavascriptInterface("ns")).nativeToShare("阳台", "朝北", "7");
+        Thread bridge = new Thread(() -> ((WebCommentActivity.NativeShare) shadowOf(web).getJavascriptInterface("ns")).nativeToShare("阳台", "朝北", "7"));
+        bridge.start();
+        bridge.join();
+        shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_share_copy).performClick();
         assertEquals(url + "&utm_source=app&utm_medium=share&utm_keyword=7", copied(page));
 
