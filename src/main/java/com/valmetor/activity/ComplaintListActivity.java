@@ -142,8 +142,7 @@ public class ComplaintListActivity extends BaseActivity implements
 					public void onResponse(ResponseEntity response) {
 						String status = response.modelData.get("status")
 								.toString();
-						// A non-"200" status shows msg and leaves the list and the loading
-						// indicator unchanged.
+						// A non-"200" status shows msg and leaves the list unchanged.
 						if (!"200".equals(status)) {
 							ToastUtil.getShortToastByString(appcontext,response.modelData.get("msg").toString());
 						} else {
@@ -179,11 +178,11 @@ public class ComplaintListActivity extends BaseActivity implements
 										ToastUtil.getShortToastByString(appcontext,"没有更多数据了");
 									}
 								}
-								// 取消正在刷新状态
-								if (activity_complaint_lv.isRefreshing()) {
-									activity_complaint_lv.onRefreshComplete();
-								}
 							}
+						}
+						// 取消正在刷新状态
+						if (activity_complaint_lv.isRefreshing()) {
+							activity_complaint_lv.onRefreshComplete();
 						}
 					}
 				});

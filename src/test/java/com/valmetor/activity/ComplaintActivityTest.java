@@ -2,13 +2,16 @@ package com.valmetor.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.valmetor.R;
+import com.valmetor.dec.ui.Screens;
 import com.valmetor.host.Host;
 
 import org.junit.Test;
@@ -17,6 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.Handler;
+import stubs.server.Reply;
 
 /** Filing a complaint and the complaint list with its after-sale order list. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,5 +52,22 @@ public class ComplaintActivityTest {
         Host.waitFor(() -> orderList.getAdapter().getCount() == 2);
         orderList.performItemClick(null, 1, 1);
         assertEquals(Owner.NEW_ORDER, shadowOf(orders).getNextStartedActivity().getStringExtra("orderNo"));
+    }
+
+    @Test
+    public void aPullUpTheServerRefusesEndsTheLoading() {
+        Owner.logIn("1001");
+        ComplaintListActivity records = Robolectric.buildActivity(ComplaintListActivity.class).setup().get();
+        Host.waitFor(() -> Host.text(records).contains("楼道垃圾清运不及时"));
+        PullToRefreshListView list = records.findViewById(R.id.activity_complaint_lv);
+        Handler served = Host.backend().route("app/complain/userComplainInfo", r -> Reply.ok(Reply.status("500", "服务繁忙")));
+        try {
+            Screens.pullUp(list);
+            assertTrue(list.isRefreshing());
+            Host.waitFor(() -> "服务繁忙".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(list.isRefreshing());
+        } finally {
+            Host.backend().route("app/complain/userComplainInfo", served);
+        }
     }
 }
