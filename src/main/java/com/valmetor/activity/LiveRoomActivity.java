@@ -350,8 +350,12 @@ public class LiveRoomActivity extends BaseActivity implements
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						// On a failed request the list and pageNum stay unchanged; only the pull
-						// spinner is stopped.
+						// On a failed request the list stays unchanged; a later page's pageNum is
+						// stepped back so the next pull asks for it again, and the pull spinner is
+						// stopped.
+						if (pageNum > 1) {
+							pageNum--;
+						}
 						if (activity_live_room_grid.isRefreshing()) {
 							activity_live_room_grid.onRefreshComplete();
 						}

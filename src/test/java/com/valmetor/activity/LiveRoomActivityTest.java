@@ -12,13 +12,19 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.valmetor.R;
+import com.valmetor.dec.ui.Screens;
 import com.valmetor.host.Host;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.Handler;
 
 /** The live hall lists the sites newest first, filters by city and opens a site's live log. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,5 +53,31 @@ public class LiveRoomActivityTest {
         rows.performItemClick(null, 1, 1);
         Host.waitFor(() -> "该城市暂无直播项目".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void aPullUpTheServerFailsAsksForTheSamePageNextTime() {
+        Host.backend();
+        Activity hall = Robolectric.buildActivity(LiveRoomActivity.class).setup().get();
+        PullToRefreshGridView sites = hall.findViewById(R.id.activity_live_room_grid);
+        Host.waitFor(() -> sites.getRefreshableView().getAdapter().getCount() == 3);
+        Handler served = Host.backend().route("app/liveOffice/list", r -> {
+            throw new IllegalStateException("server down");
+        });
+        List<String> pages = new ArrayList<>();
+        try {
+            Screens.pullUp(sites);
+            assertTrue(sites.isRefreshing());
+            Host.waitFor(() -> !sites.isRefreshing());
+            Host.backend().route("app/liveOffice/list", r -> {
+                pages.add(r.param("pageNum"));
+                return served.handle(r);
+            });
+            Screens.pullUp(sites);
+            Host.waitFor(() -> !sites.isRefreshing());
+        } finally {
+            Host.backend().route("app/liveOffice/list", served);
+        }
+        assertEquals("[2]", pages.toString());
     }
 }
