@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import com.easemob.chat.EMChatManager;
 import com.google.gson.JsonObject;
+import com.valmetor.activity.RegisterTest;
 import com.valmetor.dec.ui.login.Routes;
 import com.valmetor.host.Host;
 import com.valmetor.util.SharedPreferenceUtil;
@@ -95,23 +96,6 @@ public class LoginTest {
 
     @Test
     public void aRegistrationTheServerFailsTakesTheProgressDialogDown() {
-        Register register = Robolectric.buildActivity(Register.class).setup().get();
-        ((EditText) register.findViewById(R.id.activity_register_phonenumber)).setText("13912340021");
-        ((EditText) register.findViewById(R.id.activity_register_password)).setText("pass2024");
-        ((EditText) register.findViewById(R.id.activity_register_confirmpassword)).setText("pass2024");
-        ((EditText) register.findViewById(R.id.activity_register_verification_code)).setText("1234");
-        register.findViewById(R.id.activity_register_checkbox).performClick();
-        Handler served = backend.route("app/user/register", r -> {
-            throw new IllegalStateException("server down");
-        });
-        try {
-            register.findViewById(R.id.activity_register_immediateregistration_btn).performClick();
-            Dialog progress = ShadowDialog.getLatestDialog();
-            assertTrue(progress.isShowing());
-            Host.waitFor(() -> !progress.isShowing());
-            assertFalse(register.isFinishing());
-        } finally {
-            backend.route("app/user/register", served);
-        }
+        RegisterTest.aFailedRegistrationTakesTheProgressDialogDown(Robolectric.buildActivity(Register.class).setup().get(), "13912340021");
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.widget.EditText;
 
@@ -49,8 +50,13 @@ public class RegisterTest {
 
     @Test
     public void aRegistrationTheServerFailsTakesTheProgressDialogDown() {
-        Register register = Robolectric.buildActivity(Register.class).setup().get();
-        ((EditText) register.findViewById(R.id.activity_register_phonenumber)).setText("13912340042");
+        aFailedRegistrationTakesTheProgressDialogDown(Robolectric.buildActivity(Register.class).setup().get(), "13912340042");
+    }
+
+    /** Fills either register screen's form and lets the server fail the request: the progress dialog goes, the screen stays. */
+    public static void aFailedRegistrationTakesTheProgressDialogDown(Activity register, String mobile) {
+        Backend backend = Host.backend();
+        ((EditText) register.findViewById(R.id.activity_register_phonenumber)).setText(mobile);
         ((EditText) register.findViewById(R.id.activity_register_password)).setText("pass2024");
         ((EditText) register.findViewById(R.id.activity_register_confirmpassword)).setText("pass2024");
         ((EditText) register.findViewById(R.id.activity_register_verification_code)).setText("1234");
